@@ -65,7 +65,7 @@ public class AppModel extends Application{
 		@SuppressWarnings("deprecation")
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)  
 				.threadPoolSize(3)
-				.denyCacheImageMultipleSizesInMemory().offOutOfMemoryHandling()
+				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
 				.discCache(new LimitedAgeDiscCache(cacheDir, 14*24*60*60*1000l))
 				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())

@@ -1,0 +1,6 @@
+package com.pelsanix.ui;
+
+import android.app.Activity;
+
+public class MyBalanceActivity extends Activity {
+}

@@ -1,0 +1,32 @@
+package com.pelsanix.utils;
+
+import android.net.Uri;
+
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 图片加载器用的网络下载器：用HttpURLConnection取图片流
+ */
+public class MyHttpClientImageDownloader implements ImageDownloader {
+
+	private static final int CONNECT_TIMEOUT = 5 * 1000;
+	private static final int READ_TIMEOUT = 20 * 1000;
+	private static final int BUFFER_SIZE = 8 * 1024;
+	private static final String ALLOWED_URI_CHARS = "@#&=*+-_.,:!?()/~'%";
+
+	@Override
+	public InputStream getStream(String imageUri, Object extra) throws IOException {
+		// 路径里的空格、中文等字符先转义
+		String url = Uri.encode(imageUri, ALLOWED_URI_CHARS);
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(CONNECT_TIMEOUT);
+		conn.setReadTimeout(READ_TIMEOUT);
+		return new BufferedInputStream(conn.getInputStream(), BUFFER_SIZE);
+	}
+}

@@ -1,0 +1,81 @@
+package com.pelsanix;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelsanix.model.AppModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import shop.backend.ShopBackend;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, which each test class starts and each
+ * test resets to its seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+	protected static ShopBackend backend;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		backend = ShopBackend.start();
+	}
+
+	@AfterClass
+	public static void stopBackend() throws Exception {
+		ShopBackend.stop();
+	}
+
+	@Before
+	public void resetBackend() throws Exception {
+		backend.reset();
+	}
+
+	/** Runs the main looper until the condition holds: replies arrive on the request pool's threads. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in time");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the activity that the manifest names as the launcher. */
+	protected static Activity launchApp() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(launcher, launch).setup().get();
+	}
+
+	/** Leaves the app logged in as a user of the stand-in, as a successful login does. */
+	protected static void loginAs(String loginId) {
+		AppModel app = (AppModel) RuntimeEnvironment.getApplication();
+		app.getSettingsModel().setCookie(backend.sessionFor(loginId));
+		app.getUserModel().loginId = loginId;
+		app.getUserModel().loginStatus = true;
+	}
+}
