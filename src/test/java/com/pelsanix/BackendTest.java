@@ -3,7 +3,9 @@ package com.pelsanix;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
+import android.widget.TabHost;
 
 import com.pelsanix.model.AppModel;
 
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -69,6 +73,17 @@ public abstract class BackendTest {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(launcher, launch).setup().get();
+	}
+
+	/**
+	 * Switches the main tabs to a tab and starts that tab's activity from the intent its tab spec
+	 * holds (under Robolectric a TabHost keeps its tabs' intents and starts no activity).
+	 */
+	protected static <T extends Activity> T openTab(TabActivity main, int index, Class<T> expected) {
+		main.getTabHost().setCurrentTab(index);
+		TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(main.getTabHost())).getCurrentTabSpec();
+		Intent content = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+		return Robolectric.buildActivity(expected, content).setup().get();
 	}
 
 	/** Leaves the app logged in as a user of the stand-in, as a successful login does. */

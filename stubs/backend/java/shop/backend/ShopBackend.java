@@ -52,6 +52,17 @@ public class ShopBackend {
 	ShopBackend() throws Exception {
 		load();
 		Guide.register(this);
+		Home.register(this);
+		Catalogue.register(this);
+		Products.register(this);
+		Promotions.register(this);
+		Checkout.register(this);
+		Addresses.register(this);
+		Accounts.register(this);
+		Security.register(this);
+		MyAccount.register(this);
+		Orders.register(this);
+		OfflinePay.register(this);
 	}
 
 	public static void main(String[] args) throws Exception {
