@@ -68,7 +68,7 @@ public class ActivityForgetPassword extends Activity {
         forget_input_code = (EditText) findViewById(R.id.forget_input_code);
         forget_password_txt = (ClearEditText) findViewById(R.id.forget_password_txt);
         forget_getcheck = (Button) findViewById(R.id.forget_getcheck);
-        forget_password = (Button) findViewById(R.id.forget_password);
+        forget_password = (Button) findViewById(R.id.show_password);
         // 60 s countdown ticking every second for the get-code button.
         time = new TimeCount(60000, 1000);
     }

@@ -142,10 +142,6 @@ public class LoginActivity extends Activity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else if (msgStr.equals("7") || msgStr.equals("8")) {
-                    Intent intent = new Intent();
-                    intent.putExtra("goto", gotoStr);
-                    setResult(RESULT_OK, intent);
-                    finish();
                     Intent aIntent = new Intent(LoginActivity.this, SecurityCenterActivity.class);
                     aIntent.putExtra("message", msgStr);
                     startActivityForResult(aIntent, 37);
@@ -216,6 +212,15 @@ public class LoginActivity extends Activity {
                         ActivityForgetPassword.class);
                 intent.putExtra("type", "2");
                 startActivityForResult(intent, 40);
+                break;
+            case R.id.QQ_login:
+                onQQLogin();
+                break;
+            case R.id.Sina_login:
+                onSinaLogin();
+                break;
+            case R.id.WX_login:
+                onWeixinLogin();
                 break;
             default:
                 break;
@@ -378,7 +383,7 @@ public class LoginActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("goto", gotoStr);
         setResult(RESULT_OK, intent);
-        finish();
+        sendDynamicVerificationCodeRequest();
     }
 
     private void sendDynamicVerificationCodeRequest() {

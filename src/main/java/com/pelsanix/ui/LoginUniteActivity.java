@@ -18,7 +18,7 @@ import com.pelsanix.view.ClearEditText;
 import com.pelsanix.weiwei.R;
 
 /**
- * Screen for checking or binding a mobile number. openid is read from the "Access_token" extra and
+ * Screen for checking or binding a mobile number. openid is read from the "userOppid" extra and
  * sent along with the bind request.
  */
 public class LoginUniteActivity extends Activity {
@@ -37,8 +37,8 @@ public class LoginUniteActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login_unite);
 		app = (AppModel) getApplication();
-		openid = getIntent().getStringExtra("Access_token");
-		nickname = getIntent().getStringExtra("nickname");
+		openid = getIntent().getStringExtra("userOppid");
+		nickname = getIntent().getStringExtra("userName");
 		initActivity();
 	}
 
@@ -55,10 +55,11 @@ public class LoginUniteActivity extends Activity {
 		switch (view.getId()) {
 		case R.id.register_btn:
 			mobile = user_number_txt.getText().toString().trim();
-			username_input_code.getText().toString()
+			String code = username_input_code.getText().toString()
 					.trim();
-			user_password_txt.getText().toString().trim();
+			String password = user_password_txt.getText().toString().trim();
 			appfindPhone(mobile);
+			sendpinlessRequest(mobile, code, password);
 			break;
 		case R.id.useregister_getcheck:
 			mobile = user_number_txt.getText().toString().trim();
@@ -146,6 +147,15 @@ public class LoginUniteActivity extends Activity {
 					if (tempStr[0].equals("F")) {
 						return;
 					}
+					app.getUserModel().loginId = tempStr[5];
+					app.getUserModel().loginStatus = true;
+					app.getUserModel().integral = Integer.parseInt(tempStr[3]);
+					app.getUserModel().memberLevel = tempStr[6];
+					app.getUserModel().photo = tempStr[8];
+					app.getUserModel().lastLoginTime = tempStr[4];
+					app.getUserService().saveUser();
+					setResult(RESULT_OK);
+					finish();
 			} else if (msg.what == 2) {
 				Toast.makeText(LoginUniteActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_SHORT)
