@@ -1680,11 +1680,9 @@ public class ParseResponce {
                        ArrayList<AppOrderGoodsModel> list=new ArrayList<AppOrderGoodsModel>();
                        if(proArray!=null&&proArray.length()>0){
                     	   
-                    	   // One model instance is filled and added on every pass of the loop
-                    	   // below.
-                    	   AppOrderGoodsModel pro=new AppOrderGoodsModel();
                     	   for(int j=0;j<proArray.length();j++){
                     		   JSONObject proObj=proArray.getJSONObject(j);  
+                    		   AppOrderGoodsModel pro=new AppOrderGoodsModel();
                     		   pro.setOfferProduct(proObj.getBoolean("offerProduct"));
                     		   pro.setOrderPrice(proObj.getDouble("orderPrice"));
                     		   pro.setPicPath(proObj.getString("picPath"));

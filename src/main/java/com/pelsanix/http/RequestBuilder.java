@@ -405,4 +405,9 @@ public class RequestBuilder {
 		post(handler, url, "service", service, "partner", partner, "signType", signType, "orderNo", orderNo,
 				"amount", amount, "account", account, "payPassword", payPassword, "deliverMobile", deliverMobile);
 	}
+
+	/** 我的微微订单列表 /appSearchWebSiteOrder.jhtml */
+	public void sendSearchWebSiteOrderRequest(int tag, Handler handler, String url) {
+		post(handler, url);
+	}
 }

@@ -255,6 +255,9 @@ public class CheckOrderInforTwo extends Activity {
 				openFlag = false;
 			}
 			break;
+		case R.id.remove_order:
+			sendCancelOrdersRequest(orderModel.getOrderNo());
+			break;
 		case R.id.title_left_bt:
 			setResult(RESULT_CANCELED);
 			finish();

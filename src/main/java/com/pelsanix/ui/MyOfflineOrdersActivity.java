@@ -84,6 +84,7 @@ public class MyOfflineOrdersActivity extends Activity {
 		offlineOrdersModel = new ArrayList<MyOfflineOrdersModel>();
 		
 		offlineAdapter = new MyOfflineOrdersAdapter(MyOfflineOrdersActivity.this,R.id.text_indent_number1, offlineOrdersModel);
+		my_offline_Orders_list.getRefreshableView().setAdapter(offlineAdapter);
 		
 		msg_myOrders=(TextView) findViewById(R.id.msg_myOrders);		
 		
@@ -135,11 +136,10 @@ public class MyOfflineOrdersActivity extends Activity {
 					}
 					offlineOrdersModel.addAll(offlineOrder);
 				}else{
-					// With refreshFlag set, an empty or unparsed page empties the list and
-					// restarts paging at 0.
+					// With refreshFlag set, an empty or unparsed page ends the paging and keeps
+					// the rows already loaded.
 					if(refreshFlag){					
-						offlineOrdersModel.clear();
-						firstResult=0;
+						downloadMoreFlag = false;
 					}		
 				}
 			} else if (msg.what == 2) {

@@ -125,10 +125,9 @@ public class MyWeiweiOfflineOrdersActivity extends Activity {
 					}
 					offlineOrdersModel.addAll(tempOfflineModel);
 				} else {
-					// An empty load-more response clears the list and restarts paging from row 0.
+					// An empty load-more response ends the paging and keeps the rows already loaded.
 					if (refreshFlag) {
-						offlineOrdersModel.clear();
-						firstResult = 0;
+						downloadMoreFlag = false;
 					}
 				}
 			} else if (msg.what == 2) {
