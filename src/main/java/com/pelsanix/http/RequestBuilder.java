@@ -405,4 +405,21 @@ public class RequestBuilder {
 		post(handler, url, "service", service, "partner", partner, "signType", signType, "orderNo", orderNo,
 				"amount", amount, "account", account, "payPassword", payPassword, "deliverMobile", deliverMobile);
 	}
+
+	// ---------------- 我的钱包、优惠券 ----------------
+
+	/** 余额明细 /appUserWealthHistory.jhtml，type 1 充值、2 消费、3 奖励、4 返利 */
+	public void sendUserWealthHistoryRequest(int tag, Handler handler, String url, int type) {
+		post(handler, url, "type", type);
+	}
+
+	/** 余额充值 /appUserTopUp.jhtml */
+	public void sendTopUpRequest(int tag, Handler handler, String url, String amount) {
+		post(handler, url, "amount", amount);
+	}
+
+	/** 我的优惠券 /appUserVouchers.jhtml，status 0 未使用、1 已使用、2 已过期 */
+	public void sendUserVouchersRequest(int tag, Handler handler, String url, String status) {
+		post(handler, url, "status", status);
+	}
 }

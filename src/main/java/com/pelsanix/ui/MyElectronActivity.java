@@ -59,7 +59,7 @@ public class MyElectronActivity extends Activity {
 
 	public void btnClick(View view) {
 		switch (view.getId()) {
-		case R.id.title_left_btn:
+		case R.id.title_left_bt:
 			finish();
 			break;
 		}
