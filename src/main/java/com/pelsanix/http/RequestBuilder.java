@@ -406,6 +406,11 @@ public class RequestBuilder {
 				"amount", amount, "account", account, "payPassword", payPassword, "deliverMobile", deliverMobile);
 	}
 
+	/** 我的微微订单列表 /appSearchWebSiteOrder.jhtml */
+	public void sendSearchWebSiteOrderRequest(int tag, Handler handler, String url) {
+		post(handler, url);
+	}
+
 	// ---------------- 我的钱包、优惠券 ----------------
 
 	/** 余额明细 /appUserWealthHistory.jhtml，type 1 充值、2 消费、3 奖励、4 返利 */
