@@ -45,4 +45,10 @@ public class SimpleAreaAddressAdapter extends ArrayAdapter<AreasModel>{
 		return view;
 	}
 
+	// 行 id 取地区 id：重新填充后首项换成别的地区时，Spinner 才会通知选中变化，下一级随之刷新
+	@Override
+	public long getItemId(int position) {
+		return getItem(position).getId().hashCode();
+	}
+
 }
