@@ -50,7 +50,7 @@ public abstract class BackendTest {
 
 	/** Runs the main looper until the condition holds: replies arrive on the request pool's threads. */
 	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {

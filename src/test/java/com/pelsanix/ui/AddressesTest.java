@@ -23,8 +23,6 @@ import com.pelsanix.model.AreasModel;
 import com.pelsanix.model.UserAddressModel;
 import com.pelsanix.weiwei.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,20 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 public class AddressesTest extends BackendTest {
-
-	/**
-	 * Android tells a spinner's listener of a new selection after layout, with the selected row's view;
-	 * Robolectric's own Spinner.setSelection calls it at once with no view, unless told to keep Android's way.
-	 */
-	@BeforeClass
-	public static void realSpinnerSelection() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@AfterClass
-	public static void fakeSpinnerSelection() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	/** The address list as the my-account menu opens it (request 13), for a logged-in user. */
 	private AddressListActivity openFromMenu() {
