@@ -427,4 +427,40 @@ public class RequestBuilder {
 	public void sendUserVouchersRequest(int tag, Handler handler, String url, String status) {
 		post(handler, url, "status", status);
 	}
+
+	// ---------------- 购物车修改、结算下单 ----------------
+
+	/** 修改购物车商品数量，数量为 0 时删除该商品 /appChangeCargoNum.jhtml */
+	public void sendChangeCargoNumRequest(int tag, Handler handler, String url, String productId, String quantity) {
+		post(handler, url, "productId", productId, "quantity", quantity);
+	}
+
+	/** 去结算：校验购物车库存并按配送网点分组 /appCheckCargoProducts.jhtml */
+	public void sendCheckCargoProductsRequest(int tag, Handler handler, String url) {
+		post(handler, url);
+	}
+
+	/** 核算订单信息 /appOrderInfo.jhtml */
+	public void sendOrderInfoRequest(int tag, Handler handler, String url) {
+		post(handler, url);
+	}
+
+	/** 重算运费 /appRecountFreight.jhtml */
+	public void senappRecountFreightRequest(int tag, Handler handler, String url, String consigneeId) {
+		post(handler, url, "consigneeId", consigneeId);
+	}
+
+	/** 提交订单 /appSubmitOrder.jhtml，balance 为使用的余额，不开发票时发票字段为空 */
+	public void sendSubmitOrderRequest(int tag, Handler handler, String url, String consigneeId,
+			String distributeType, String paymentType, String balance, String invoiceType, String invoiceTitle,
+			String invoiceContent) {
+		post(handler, url, "consigneeId", consigneeId, "distributeType", distributeType, "paymentType", paymentType,
+				"balance", balance, "invoiceType", invoiceType, "invoiceTitle", invoiceTitle,
+				"invoiceContent", invoiceContent);
+	}
+
+	/** 支付订单 /appSumbitPayOrders.jhtml */
+	public void sendSumbitPayOrdersRequest(int tag, Handler handler, String url, String orderNo) {
+		post(handler, url, "orderNo", orderNo);
+	}
 }

@@ -91,7 +91,7 @@ public class OrdersPaymentTureActivity extends Activity {
 			actualprice = bd.setScale(2, BigDecimal.ROUND_HALF_UP).abs() + "";
 			order_amountpayable
 					.setText(orderpaymodel.getAmount() + "");
-			txtx_payment_mode.setText(payment);
+			txtx_payment_mode.setText(payment_mode);
 		}
 
 		txtx_payment_mode = (TextView) findViewById(R.id.txtx_payment_mode);
