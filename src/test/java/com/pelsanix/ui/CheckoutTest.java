@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,9 +55,9 @@ public class CheckoutTest extends BackendTest {
 		return cart;
 	}
 
-	/** From the cart (one delivery group) to the order to confirm, once it is loaded. */
-	CheckOrderActivity confirm() {
-		ShoppingCartActivity cart = cart(1);
+	/** From the cart (its lines of one delivery group) to the order to confirm, once it is loaded. */
+	CheckOrderActivity confirm(int lines) {
+		ShoppingCartActivity cart = cart(lines);
 		cart.findViewById(R.id.jiesuan).performClick();
 		waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
 		CheckOrderActivity check = next(cart, CheckOrderActivity.class);
@@ -121,8 +122,10 @@ public class CheckoutTest extends BackendTest {
 				: shadowOf(dialog).getMessage().toString();
 	}
 
+	/** Presses the alert's OK, whose listener runs from the main looper. */
 	static void ok() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static JsonObject lastOrder() {
@@ -214,7 +217,7 @@ public class CheckoutTest extends BackendTest {
 		loginAs(ZHANG);
 		put(101, 2);
 		put(103, 1);
-		CheckOrderActivity check = confirm();
+		CheckOrderActivity check = confirm(2);
 		assertEquals("张三", text(check, R.id.tv_name));
 		assertEquals("¥49.70", text(check, R.id.txt_product_money));
 		assertEquals("¥10.00", text(check, R.id.txt_freight));
@@ -267,7 +270,7 @@ public class CheckoutTest extends BackendTest {
 	public void submitRefusesCashOnDeliveryWhereThereIsNoneAndAnUnpaidBillLeavesTheOrderWaiting() {
 		loginAs(ZHANG);
 		put(101, 2);
-		CheckOrderActivity check = confirm();
+		CheckOrderActivity check = confirm(1);
 		IntentForResult[] started = new IntentForResult[1];
 		AddressListActivity addresses = open(check, R.id.RelativeLayout1, AddressListActivity.class, started);
 		waitUntil(() -> rows(addresses, R.id.address_list) == 2);
@@ -295,7 +298,7 @@ public class CheckoutTest extends BackendTest {
 	public void aVoucherPointsAndTheBalanceLowerWhatIsDueAfterOneWrongPayPassword() {
 		loginAs(ZHANG);
 		put(104, 2);
-		CheckOrderActivity check = confirm();
+		CheckOrderActivity check = confirm(1);
 		assertEquals("¥138.00", text(check, R.id.txtx_repay_need_pay));
 
 		IntentForResult[] started = new IntentForResult[1];
@@ -350,7 +353,7 @@ public class CheckoutTest extends BackendTest {
 	public void paymentResultShowsTheOrderNumberAmountAndModeThenGoesHome() {
 		loginAs(ZHANG);
 		put(101, 2);
-		CheckOrderActivity check = confirm();
+		CheckOrderActivity check = confirm(1);
 		shipAndPay(check, R.id.btn_commodity_reach_ready_payment);
 		check.findViewById(R.id.submit_order).performClick();
 		waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
