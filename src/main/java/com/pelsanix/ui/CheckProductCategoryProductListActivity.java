@@ -414,8 +414,7 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 
 	public void btnClick(View view) {
 		switch (view.getId()) {
-		// Restores the default sort "8" and reloads from offset 0. On the category path this
-		// happens only while downloadMoreFlag is true.
+		// Restores the default sort "8" and reloads from offset 0.
 		case R.id.btn_left_sort_type_txt:
 			sortType = "8";
 			if (keyWord != null) {
@@ -431,7 +430,7 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 				sendGetCommodityGoodsRequest(sortType, brandid,
 						new StringBuilder(String.valueOf(offset)).toString(), new StringBuilder(
 								String.valueOf(maxLength)).toString());
-			} else if (downloadMoreFlag) {
+			} else {
 				refreshFlag = true;
 				productList.clear();
 				offset = 0;
@@ -568,6 +567,16 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 			intent2.putExtra("categoryTypeFlag", categoryTypeFlag);
 			startActivityForResult(intent2, 8);
 			break;
+		case R.id.click_sort_left: // 选择品牌
+			Intent brandIntent = new Intent(this, BrandChooseActivity.class);
+			brandIntent.putExtra("commodityBrand", (Serializable) commodityBrandList);
+			startActivityForResult(brandIntent, 8);
+			break;
+		case R.id.click_sort_right: // 选择价格区间
+			Intent priceIntent = new Intent(this, ProductPriceSortActivity.class);
+			priceIntent.putExtra("categoryTypeFlag", categoryTypeFlag);
+			startActivityForResult(priceIntent, 8);
+			break;
 		default:
 			break;
 		}
@@ -610,11 +619,11 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 
 				if (priceRange != null && !priceRange.equals("") && bid != null && !bid.equals("")) {
 
-					if (priceRange.contains("-")) {
+					if (priceRange.matches("\\d+(-\\d+)?")) {
 						String[] prices = priceRange.split("-");
 
 						String str1 = prices[0];
-						String str2 = prices[1];
+						String str2 = prices.length > 1 ? prices[1] : "";
 						// The upper bound is padded to at least three digits: "8" becomes "008"
 						// and "80" becomes "080".
 						if (str2.length() == 1) {
@@ -626,9 +635,10 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 						if (str1.length() == 1) {
 							str1 = "00" + str1;
 
-							brandid = "10" + clickObjId + "&&20" + bid;
+							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2 + "&&20" + bid;
 						} else if (str1.length() == 2) {
 							str1 = "0" + str1;
+							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2 + "&&20" + bid;
 						} else {
 							// brandid holds the whole condition string, not only a brand id. Each
 							// condition is a two-digit tag plus its value, joined by "&&": 10
@@ -673,11 +683,11 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 							new StringBuilder(String.valueOf(maxLength)).toString());
 				} else if (priceRange != null && !priceRange.equals("")) {
 
-					if (priceRange.contains("-")) {
+					if (priceRange.matches("\\d+(-\\d+)?")) {
 						String[] prices = priceRange.split("-");
 
 						String str1 = prices[0];
-						String str2 = prices[1];
+						String str2 = prices.length > 1 ? prices[1] : "";
 						if (str2.length() == 1) {
 							str2 = "00" + str2;
 						} else if (str2.length() == 2) {
@@ -687,9 +697,10 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 						if (str1.length() == 1) {
 							str1 = "00" + str1;
 
-							brandid = "10" + clickObjId;
+							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2;
 						} else if (str1.length() == 2) {
 							str1 = "0" + str1;
+							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2;
 						} else {
 							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2;
 						}

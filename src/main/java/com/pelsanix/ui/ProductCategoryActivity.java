@@ -244,7 +244,7 @@ public class ProductCategoryActivity extends Activity {
 				ProductCategoryModel obj = (ProductCategoryModel) view.getTag();
 				title.setText(obj.getName());
 				layout.setVisibility(View.VISIBLE);
-				LevelListByParent.clear();
+				((CommodityGoodsAdapter) productListView.getAdapter()).clear();
 				if (index == 2) {
 					showTwoLevelCategoryList(obj);
 				} else if (index == 3) {

@@ -1,0 +1,125 @@
+package com.pelsanix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelsanix.BackendTest;
+import com.pelsanix.model.ProductModel;
+import com.pelsanix.weiwei.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class CheckProductCategoryProductListActivityTest extends BackendTest {
+
+	@Before
+	public void forgetLoadingDialog() throws Exception {
+		new ProductCategoryActivityTest().forgetLoadingDialog();
+	}
+
+	/** The product list of 食品 > 休闲零食 > 饼干糕点 (12 products), opened from the categories tab. */
+	static CheckProductCategoryProductListActivity biscuits() {
+		Intent intent = ProductCategoryActivityTest.openProductList("食品", "休闲零食", "饼干糕点");
+		CheckProductCategoryProductListActivity list = Robolectric
+				.buildActivity(CheckProductCategoryProductListActivity.class, intent).setup().get();
+		waitUntil(() -> names(list).length() > 0);
+		return list;
+	}
+
+	/** The ids of the products the list holds, in order. */
+	static String names(CheckProductCategoryProductListActivity list) {
+		StringBuilder ids = new StringBuilder();
+		ListView view = list.getListView();
+		for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+			ids.append(i == 0 ? "" : ",").append(((ProductModel) view.getAdapter().getItem(i)).getId());
+		}
+		return ids.toString();
+	}
+
+	/** Clicks a view and waits until the list's reply has come and it holds these ids. */
+	static void clickAndWait(CheckProductCategoryProductListActivity list, int id, String ids) {
+		list.findViewById(id).performClick();
+		waitUntil(() -> names(list).equals(ids));
+	}
+
+	/** Hands the result a picker screen gives back to the list, as Android does when it finishes. */
+	static void returnTo(CheckProductCategoryProductListActivity list, Activity picker) {
+		assertTrue(picker.isFinishing());
+		Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+		shadowOf(list).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void listsPagesRefreshesSortsAndOpensDetailAndStore() {
+		CheckProductCategoryProductListActivity list = biscuits();
+		assertEquals("101,102,103,111,113,114,115,116,117,118", names(list));
+
+		// pulled down from the top it loads the first page again
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.product_listview);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertEquals("", names(list));
+		waitUntil(() -> names(list).equals("101,102,103,111,113,114,115,116,117,118"));
+
+		clickAndWait(list, R.id.btn_click_price, "103,117,118,120,102,113,119,101,114,115");
+		clickAndWait(list, R.id.btn_click_price, "116,111,115,114,101,119,113,102,120,118");
+		clickAndWait(list, R.id.btn_click_sort_sales_volume, "111,103,113,120,118,101,114,115,102,119");
+
+		// scrolled to its end the list loads the next page
+		ListView rows = list.getListView();
+		rows.setSelection(9);
+		waitUntil(() -> rows.getLastVisiblePosition() == 9);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> names(list).equals("111,103,113,120,118,101,114,115,102,119,116,117"));
+
+		// the last page was short, and default order still loads again
+		clickAndWait(list, R.id.btn_left_sort_type_txt, "101,102,103,111,113,114,115,116,117,118");
+
+		rows.setSelection(0);
+		waitUntil(() -> rows.getChildCount() > 2 && rows.getFirstVisiblePosition() == 0);
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		Intent detail = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(CheckProductInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("103", detail.getStringExtra("productId"));
+		rows.getChildAt(2).findViewById(R.id.btnn_enter_the_stores).performClick();
+		Intent store = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(AssociatesProductActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals("1", store.getStringExtra("subjectId"));
+	}
+
+	@Test
+	public void searchesTheHomePagesKeywordThenOneTypedIn() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckProductCategoryProductListActivity.class);
+		intent.putExtra("from", "IndexPageActivity");
+		intent.putExtra("keyWord", "饼干");
+		CheckProductCategoryProductListActivity list = Robolectric
+				.buildActivity(CheckProductCategoryProductListActivity.class, intent).setup().get();
+		waitUntil(() -> names(list).equals("101,111,115,117,118,119"));
+
+		EditText search = (EditText) list.findViewById(R.id.search_txt);
+		assertEquals("饼干", search.getText().toString());
+		search.setText("手机");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil(() -> names(list).equals("107,108,109,112"));
+	}
+}
