@@ -22,18 +22,12 @@ import com.pelsanix.model.CommodityBrandModel;
 import com.pelsanix.model.ProductModel;
 import com.pelsanix.weiwei.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CheckProductCategoryProductListActivityTest extends BackendTest {
-
-	@Before
-	public void forgetLoadingDialog() throws Exception {
-		new ProductCategoryActivityTest().forgetLoadingDialog();
-	}
 
 	/** The product list of 食品 > 休闲零食 > 饼干糕点 (12 products), opened from the categories tab. */
 	static CheckProductCategoryProductListActivity biscuits() {

@@ -14,28 +14,17 @@ import android.widget.TextView;
 
 import com.pelsanix.BackendTest;
 import com.pelsanix.model.ProductCategoryModel;
-import com.pelsanix.view.LoadingView;
 import com.pelsanix.weiwei.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import shop.backend.ShopBackend;
 
 public class ProductCategoryActivityTest extends BackendTest {
-
-	/** LoadingView keeps its dialog in a static: one made in an earlier test must not be shown again. */
-	@Before
-	public void forgetLoadingDialog() throws Exception {
-		Field dialog = LoadingView.class.getDeclaredField("mLoadingView");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
-	}
 
 	/** The names of the rows the category list shows, once they are laid out. */
 	static String rows(ListView list) {
