@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
 import com.pelsanix.view.ClearEditText;
@@ -129,7 +130,7 @@ public class ActivityChangeWeiPassword extends Activity {
         activity_changweipassword_phone_txt = (TextView) findViewById(R.id.activity_changweipassword_phone_txt);
         btn_changweipassword = (RadioButton) findViewById(R.id.btn_changweipassword);
 
-        btn_changpassword = (RadioButton) findViewById(R.id.btn_changweipassword);
+        btn_changpassword = (RadioButton) findViewById(R.id.btn_changpassword);
         btn_changpassword.setChecked(false);
         btn_changpassword.setClickable(false);
 
@@ -324,8 +325,8 @@ public class ActivityChangeWeiPassword extends Activity {
     }
 
     /**
-     * Handles the code request. The second '#' field is a status: 0 enables submit, 1, 2 and 3
-     * show messages, and any other value shows nothing.
+     * Handles the code request. The status is 0 for "T", else the reply's code: 0 enables submit,
+     * 1, 2 and 3 show messages, and any other value shows nothing.
      */
     private Handler verificationCodeHandler = new Handler() {
         @Override
@@ -335,7 +336,7 @@ public class ActivityChangeWeiPassword extends Activity {
             if (msg.what == 1) {
                 verificationCode = app.getParseResponce().parseDynamicResponce(msg
                         .getData().getByteArray("resp"));
-                String i = verificationCode.split("#")[1];
+                String i = verificationCode.equals("T") ? "0" : HttpMsg.result_code;
                 if ("0".equals(i)) {
                     // Submit is made clickable here only on status 0.
                     activity_changweipassword_sumbit.setClickable(true);

@@ -316,7 +316,7 @@ public class SecurityCenterActivity extends Activity {
 				// reply goes to the PhoneNumber handler rather than PhoneNumberCodeHandler.
 				sendCode("");//密保问题提交成功后提交绑定
 			}else if (securityQuestionResult.split("#")[0].equals("error")) {
-				String errorMessage = securityQuestionResult.split("#")[1];	
+				String errorMessage = app.getParseResponce().parseOrderanswers(msg.getData().getByteArray("resp"));
 				productStringMsgs(errorMessage);
 				// The raw error code has already been shown. Codes "1" and "2" open a second,
 				// readable dialog on top of it.
