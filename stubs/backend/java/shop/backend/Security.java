@@ -62,11 +62,14 @@ class Security {
 			return results("success", null);
 		});
 
-		// a dynamic code for binding a phone (SecurityCenterActivity), "sent" by SMS
+		// a dynamic code for binding a phone that no user has (SecurityCenterActivity), "sent" by SMS
 		b.route("/dynamicVerificationCode.jhtml", r -> {
 			String mobile = r.param("userMobile");
 			if (mobile == null || !mobile.matches("1\\d{10}")) {
 				return ShopBackend.obj("result", "F", "code", "88", "message", "手机号码格式不正确");
+			}
+			if (b.find("user", "mobile", mobile) != null) {
+				return ShopBackend.obj("result", "F", "code", "88", "message", "该手机号已被绑定");
 			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			b.outbox.add(new String[] {mobile, code});

@@ -33,7 +33,7 @@ public class AccountSecurityTest extends BackendTest {
 
 	@Before
 	public void freshProcess() {
-		// the app's statics start empty in a new process; Robolectric keeps them between tests
+		// a new process starts with these statics empty; Robolectric keeps them from earlier tests
 		HttpMsg.result_code = null;
 		HttpMsg.result_msg = null;
 	}
@@ -42,11 +42,31 @@ public class AccountSecurityTest extends BackendTest {
 		return backend.find("user", "loginId", loginId);
 	}
 
-	/** The my-account tab, logged in. */
-	private static MyWeiweiActivity myAccount(String loginId) {
-		loginAs(loginId);
+	/** The my-account tab. */
+	private static MyWeiweiActivity myAccount() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		return openTab(main, 3, MyWeiweiActivity.class);
+	}
+
+	/** Logs in through the my-account tab's login button. */
+	private static LoginActivity logIn(MyWeiweiActivity my, String name, String password) {
+		click(my, R.id.my_weiwei_regist_login);
+		LoginActivity login = started(my, LoginActivity.class, 1);
+		enter(login, name, password);
+		return login;
+	}
+
+	private static void enter(LoginActivity login, String name, String password) {
+		type(login, R.id.username_txt, name);
+		type(login, R.id.password_txt, password);
+		click(login, R.id.login_btn);
+	}
+
+	private static <T extends Activity> T started(Activity caller, Class<T> expected, int requestCode) {
+		IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+		assertEquals(expected.getName(), next.intent.getComponent().getClassName());
+		assertEquals(requestCode, next.requestCode);
+		return Robolectric.buildActivity(expected, next.intent).setup().get();
 	}
 
 	private static void click(Activity a, int id) {
@@ -57,7 +77,7 @@ public class AccountSecurityTest extends BackendTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Types into a password field and moves on, as the screens read it when it loses focus. */
+	/** Types into a password field and moves on: the screens read it when it loses focus. */
 	private static void typeAndLeave(Activity a, int id, String text, int next) {
 		a.findViewById(id).requestFocus();
 		type(a, id, text);
@@ -69,9 +89,12 @@ public class AccountSecurityTest extends BackendTest {
 		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
+	private static void waitForDialog(String message) {
+		waitUntil(() -> message.equals(dialogMessage()));
+	}
+
 	private static void waitForDialog(Activity a, int message) {
-		String text = a.getString(message);
-		waitUntil(() -> text.equals(dialogMessage()));
+		waitForDialog(a.getString(message));
 	}
 
 	private static void confirm() {
@@ -79,58 +102,59 @@ public class AccountSecurityTest extends BackendTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Waits for the masked bound phone, asks for the SMS code and confirms it (the first step). */
+	private static void verifyPhone(Activity a, int phone, String masked, String mobile, int get, int code, int next) {
+		waitUntil(() -> masked.equals(((TextView) a.findViewById(phone)).getText().toString()));
+		click(a, get);
+		waitUntil(() -> backend.lastCode(mobile) != null && a.findViewById(next).isClickable());
+		type(a, code, backend.lastCode(mobile));
+		click(a, next);
+		waitForDialog(a, R.string.promet_you_succeed);
+		confirm();
+	}
+
 	@Test
-	public void job28_changeLoginPasswordFromMyAccount() {
-		MyWeiweiActivity my = myAccount("13800000001");
+	public void job28_changeLoginPasswordThenOnlyTheNewOneLogsIn() {
+		loginAs("wangwu");
+		MyWeiweiActivity my = myAccount();
 		// the login screen hands back the goto "MY_Activity_Change" under request 1
 		shadowOf(my).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("goto", "MY_Activity_Change"));
-		IntentForResult started = shadowOf(my).getNextStartedActivityForResult();
-		assertEquals(ActivityChangePassword.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(40, started.requestCode);
-		Activity change = Robolectric.buildActivity(ActivityChangePassword.class, started.intent).setup().get();
-
-		TextView phone = (TextView) change.findViewById(R.id.activity_changpassword_phone_txt);
-		waitUntil(() -> "138****0001".equals(phone.getText().toString()));
-		click(change, R.id.activity_changepassword_btn_reg);
-		waitUntil(() -> change.findViewById(R.id.activity_changpassword_sumbit1).isClickable());
-		type(change, R.id.activity_changepassword_phone_txt2, backend.lastCode("13800000001"));
-		click(change, R.id.activity_changpassword_sumbit1);
-		waitForDialog(change, R.string.promet_you_succeed);
-		confirm();
+		Activity change = started(my, ActivityChangePassword.class, 40);
+		verifyPhone(change, R.id.activity_changpassword_phone_txt, "138****0003", "13800000003",
+				R.id.activity_changepassword_btn_reg, R.id.activity_changepassword_phone_txt2,
+				R.id.activity_changpassword_sumbit1);
 		assertEquals(View.VISIBLE, change.findViewById(R.id.ll_changpassword).getVisibility());
 
 		type(change, R.id.activity_old_password, "wrong1");
 		typeAndLeave(change, R.id.activity_new_password, "new456", R.id.activity_again_new_password);
 		typeAndLeave(change, R.id.activity_again_new_password, "new456", R.id.activity_old_password);
 		click(change, R.id.activity_changpassword_sumbit2);
-		waitUntil(() -> "原密码错误".equals(dialogMessage()));
+		waitForDialog("原密码错误");
 		confirm();
-		assertEquals("abc123", user("13800000001").get("password").getAsString());
-
-		type(change, R.id.activity_old_password, "abc123");
+		type(change, R.id.activity_old_password, "wangwu123");
 		click(change, R.id.activity_changpassword_sumbit2);
 		waitForDialog(change, R.string.changepassword_succeed);
 		confirm();
 		assertTrue(change.isFinishing());
-		assertEquals("new456", user("13800000001").get("password").getAsString());
+
+		LoginActivity login = logIn(my, "wangwu", "wangwu123");
+		waitForDialog(login, R.string.msg_login_error_username_or_password);
+		confirm();
+		enter(login, "wangwu", "new456");
+		waitUntil(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}
 
 	@Test
 	public void job29_changePayPassword() {
-		MyWeiweiActivity my = myAccount("13800000001");
+		loginAs("13800000001");
+		MyWeiweiActivity my = myAccount();
 		// nothing in the code starts this screen: started with a plain intent
 		Activity change = Robolectric.buildActivity(ActivityChangeWeiPassword.class,
 				new Intent(my, ActivityChangeWeiPassword.class)).setup().get();
-
-		TextView phone = (TextView) change.findViewById(R.id.activity_changweipassword_phone_txt);
-		waitUntil(() -> "138****0001".equals(phone.getText().toString()));
-		click(change, R.id.activity_changeweipassword_btn_reg);
-		waitUntil(() -> backend.lastCode("13800000001") != null
-				&& change.findViewById(R.id.activity_changweipassword_sumbit).isClickable());
-		type(change, R.id.activity_changeweipassword_phone_txt2, backend.lastCode("13800000001"));
-		click(change, R.id.activity_changweipassword_sumbit);
-		waitForDialog(change, R.string.promet_you_succeed);
-		confirm();
+		verifyPhone(change, R.id.activity_changweipassword_phone_txt, "138****0001", "13800000001",
+				R.id.activity_changeweipassword_btn_reg, R.id.activity_changeweipassword_phone_txt2,
+				R.id.activity_changweipassword_sumbit);
 		assertTrue(((RadioButton) change.findViewById(R.id.btn_changpassword)).isChecked());
 		assertFalse(((RadioButton) change.findViewById(R.id.btn_changweipassword)).isChecked());
 		assertEquals(View.VISIBLE, change.findViewById(R.id.ll_changweipassword).getVisibility());
@@ -141,7 +165,6 @@ public class AccountSecurityTest extends BackendTest {
 		click(change, R.id.activity_changweipassword_sumbit2);
 		waitForDialog(change, R.string.txt_wei_pass_message1);
 		confirm();
-
 		type(change, R.id.activity_old_wei_password, "135790");
 		click(change, R.id.activity_changweipassword_sumbit2);
 		waitForDialog(change, R.string.you_new_password_true);
@@ -152,21 +175,14 @@ public class AccountSecurityTest extends BackendTest {
 
 	@Test
 	public void job30_setPayPassword() {
-		user("lisi").addProperty("mobile", "13900000002");
-		MyWeiweiActivity my = myAccount("lisi");
+		loginAs("wangwu");
+		MyWeiweiActivity my = myAccount();
 		// the intent of UseRemainingSumActivity (the checkout's balance step, request 41)
 		Activity set = Robolectric.buildActivity(SetPayPasswordActivity.class,
 				new Intent(my, SetPayPasswordActivity.class)).setup().get();
-
-		TextView phone = (TextView) set.findViewById(R.id.activity_changpassword_phone_txt);
-		waitUntil(() -> "139****0002".equals(phone.getText().toString()));
-		click(set, R.id.activity_set_pay_password_btn_reg);
-		waitUntil(() -> backend.lastCode("13900000002") != null
-				&& set.findViewById(R.id.set_pay_password_sumbmit1).isClickable());
-		type(set, R.id.activity_set_pay_password_phone_txt2, backend.lastCode("13900000002"));
-		click(set, R.id.set_pay_password_sumbmit1);
-		waitForDialog(set, R.string.promet_you_succeed);
-		confirm();
+		verifyPhone(set, R.id.activity_changpassword_phone_txt, "138****0003", "13800000003",
+				R.id.activity_set_pay_password_btn_reg, R.id.activity_set_pay_password_phone_txt2,
+				R.id.set_pay_password_sumbmit1);
 		assertEquals(View.VISIBLE, set.findViewById(R.id.set_pay_password).getVisibility());
 
 		typeAndLeave(set, R.id.set_pay_password_password, "864200", R.id.set_pay_password_again_password);
@@ -176,17 +192,21 @@ public class AccountSecurityTest extends BackendTest {
 		confirm();
 		assertTrue(set.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-		// /go/matchPayPassword.action (the balance step) checks this field
-		assertEquals("864200", user("lisi").get("payPassword").getAsString());
+		// the field that /go/matchPayPassword.action (the balance step) checks
+		assertEquals("864200", user("wangwu").get("payPassword").getAsString());
 	}
 
 	@Test
-	public void job31_bindPhoneAndSetQuestionInTheSecurityCentre() {
-		MyWeiweiActivity my = myAccount("lisi");
-		// the intent of the login's bound-phone check for a user without a phone (request 37)
-		Activity centre = Robolectric.buildActivity(SecurityCenterActivity.class,
-				new Intent(my, SecurityCenterActivity.class).putExtra("message", "7")).setup().get();
+	public void job31_aLoginWithoutABoundPhoneBindsOneAndSetsTheQuestion() {
+		MyWeiweiActivity my = myAccount();
+		LoginActivity login = logIn(my, "lisi", "lisi123");
+		waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		Activity centre = started(login, SecurityCenterActivity.class, 37);
 
+		type(centre, R.id.activity_security_center_phone_txt, "13800000001");
+		click(centre, R.id.activity_security_center_btn_reg);
+		waitForDialog("该手机号已被绑定");
+		confirm();
 		type(centre, R.id.activity_security_center_phone_txt, "13900000002");
 		click(centre, R.id.activity_security_center_btn_reg);
 		waitUntil(() -> backend.lastCode("13900000002") != null
@@ -199,19 +219,24 @@ public class AccountSecurityTest extends BackendTest {
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.RelativeLayout2).getVisibility());
 
 		((Spinner) centre.findViewById(R.id.Security_question_text1)).setSelection(2);
-		type(centre, R.id.question_text1, "北京");
+		type(centre, R.id.question_text1, "李大");
 		click(centre, R.id.security_center_btn);
 		waitUntil(() -> centre.findViewById(R.id.result_type).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, centre.findViewById(R.id.total_lay).getVisibility());
 		assertEquals("您父亲的姓名是？", user("lisi").get("question").getAsString());
-		assertEquals("北京", user("lisi").get("answer").getAsString());
+		assertEquals("李大", user("lisi").get("answer").getAsString());
+
 		click(centre, R.id.security_center_test);
 		assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
+		shadowOf(login).receiveResult(centre.getIntent(), Activity.RESULT_OK, null);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
 	public void job31_withAPhoneBoundOnlyTheQuestionIsAskedAndAServerRefusalIsShown() throws Exception {
-		MyWeiweiActivity my = myAccount("13800000001");
+		loginAs("13800000001");
+		MyWeiweiActivity my = myAccount();
+		// the intent of the login's bound-phone check for a phone without a question
 		Activity centre = Robolectric.buildActivity(SecurityCenterActivity.class,
 				new Intent(my, SecurityCenterActivity.class).putExtra("message", "8")).setup().get();
 		waitForDialog(centre, R.string.promet_you_end_phoen);
@@ -223,7 +248,7 @@ public class AccountSecurityTest extends BackendTest {
 		type(centre, R.id.question_text1, "王芳");
 		backend.reset(); // the server has forgotten the session
 		click(centre, R.id.security_center_btn);
-		waitUntil(() -> "请先登录".equals(dialogMessage()));
+		waitForDialog("请先登录");
 		confirm();
 		assertEquals("", user("13800000001").get("question").getAsString());
 
@@ -235,10 +260,11 @@ public class AccountSecurityTest extends BackendTest {
 
 	@Test
 	public void job32_accountSafetyShowsNameAndPhoneAndOpensThePasswordChange() {
-		MyWeiweiActivity my = myAccount("13800000001");
+		loginAs("13800000001");
+		MyWeiweiActivity my = myAccount();
 		click(my, R.id.title_right_bt);
-		IntentForResult settings = shadowOf(my).getNextStartedActivityForResult();
-		assertEquals(MyWeiWeiSet.class.getName(), settings.intent.getComponent().getClassName());
+		assertEquals(MyWeiWeiSet.class.getName(),
+				shadowOf(my).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		// the intent of the settings screen's row set_user_safe
 		Activity safe = Robolectric.buildActivity(ActivityAccountSafe.class,
 				new Intent(my, ActivityAccountSafe.class)).setup().get();
@@ -247,9 +273,9 @@ public class AccountSecurityTest extends BackendTest {
 		assertEquals("13800000001", ((TextView) safe.findViewById(R.id.mobile_text)).getText().toString());
 
 		click(safe, R.id.user_home);
-		IntentForResult started = shadowOf(safe).getNextStartedActivityForResult();
-		assertEquals(ActivityForgetPassword.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals("1", started.intent.getStringExtra("type"));
+		IntentForResult next = shadowOf(safe).getNextStartedActivityForResult();
+		assertEquals(ActivityForgetPassword.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals("1", next.intent.getStringExtra("type"));
 	}
 
 	@Test
