@@ -263,19 +263,19 @@ public class AccountSecurityTest extends BackendTest {
 		loginAs("13800000001");
 		MyWeiweiActivity my = myAccount();
 		click(my, R.id.title_right_bt);
-		assertEquals(MyWeiWeiSet.class.getName(),
-				shadowOf(my).getNextStartedActivityForResult().intent.getComponent().getClassName());
-		// the intent of the settings screen's row set_user_safe
-		Activity safe = Robolectric.buildActivity(ActivityAccountSafe.class,
-				new Intent(my, ActivityAccountSafe.class)).setup().get();
+		Activity settings = started(my, MyWeiWeiSet.class, 46);
+		click(settings, R.id.set_user_safe);
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(ActivityAccountSafe.class.getName(), next.getComponent().getClassName());
+		Activity safe = Robolectric.buildActivity(ActivityAccountSafe.class, next).setup().get();
 		TextView name = (TextView) safe.findViewById(R.id.loginName_text);
 		waitUntil(() -> "13800000001".equals(name.getText().toString()));
 		assertEquals("13800000001", ((TextView) safe.findViewById(R.id.mobile_text)).getText().toString());
 
 		click(safe, R.id.user_home);
-		IntentForResult next = shadowOf(safe).getNextStartedActivityForResult();
-		assertEquals(ActivityForgetPassword.class.getName(), next.intent.getComponent().getClassName());
-		assertEquals("1", next.intent.getStringExtra("type"));
+		IntentForResult change = shadowOf(safe).getNextStartedActivityForResult();
+		assertEquals(ActivityForgetPassword.class.getName(), change.intent.getComponent().getClassName());
+		assertEquals("1", change.intent.getStringExtra("type"));
 	}
 
 	@Test
