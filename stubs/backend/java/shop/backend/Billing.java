@@ -1,5 +1,6 @@
-// Stand-in for the payment provider's billing service that pays a balance top-up: every charge opens
-// a bill, which stays unpaid unless a test's own call (payNextBill) has had the user pay it.
+// Stand-in for the payment provider's billing service that pays a balance top-up or an order paid
+// online: every charge opens a bill, which stays unpaid unless a test's own call (payNextBill) has had
+// the user pay it.
 package shop.backend;
 
 import static shop.backend.ShopBackend.obj;
