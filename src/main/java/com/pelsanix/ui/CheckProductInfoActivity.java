@@ -432,7 +432,7 @@ public class CheckProductInfoActivity extends Activity implements
 			} else if (!"".equals(from) && "CaptureActivity".equals(from)) {
 				productId = bundle.getString("scanresult");
 				if (productId != null && !productId.equals("")) {
-					sendProductDetailRequest(productId, true);
+					sendScanVvshopProductRequest(productId);
 				}
 			} else if (!"".equals(from) && "AssociatesProductActivity".equals(from)) {
 				productId = bundle.getString("associatesProductId");

@@ -221,7 +221,7 @@ private Handler myHandler = new Handler(){
 					} else if (falseMsgs.equals("ORDER_NOT_EXIST")) {
 						productStringMsgs("订单不存在");
 					} else if (falseMsgs.equals("ORDER_NOT_PAID")) {
-						productStringMsgs("订单已支付");
+						productStringMsgs("订单未支付");
 					}  else if (falseMsgs.equals("ORDER_AMOUNT_INVALID")) {
 						productStringMsgs("支付金额无效");
 					} else if (falseMsgs.equals("ACCOUNT_NO_EMPTY")) {

@@ -188,7 +188,7 @@ public class UserPayOnlineActivity extends Activity {
 				UserOrderModel result = app.getParseResponce().parseOffLineOrderOResponce(msg.getData().getByteArray("resp"));
 				
 				// The codes below follow the existing notes; only "0" switches to the success
-				// panel, and "1" opens login with request code 6.
+				// panel, and "1" opens login with request code 1.
 				String strMsg = result.getMessage();
 				 
 				if ("0".equals(strMsg)) {
@@ -206,7 +206,7 @@ public class UserPayOnlineActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(UserPayOnlineActivity.this, LoginActivity.class);
 							intent.putExtra("goto", "");
-							UserPayOnlineActivity.this.startActivityForResult(intent, 6);
+							UserPayOnlineActivity.this.startActivityForResult(intent, 1);
 						}
 					}
 							).show();
@@ -480,6 +480,7 @@ public class UserPayOnlineActivity extends Activity {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 			break;
+		case R.id.title_right_bt:
 		case R.id.caocao: //扫描
 			Intent intentravel = new Intent(this, CaptureActivity.class);
 			// oppen is always "two" here; the scanner is opened fresh and this screen closes.
