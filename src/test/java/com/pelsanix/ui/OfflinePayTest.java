@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class OfflinePayTest extends BackendTest {
 
 	@After
-	public void takeTheCodeAway() {
+	public void takeTheCodeAwayAndStopTheCamera() {
 		ScanCamera.show(null);
+		ScanCamera.close();
 	}
 
 	/**
