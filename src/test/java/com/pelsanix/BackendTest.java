@@ -7,6 +7,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.TabHost;
 
+import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 
 import org.junit.AfterClass;
@@ -46,6 +47,9 @@ public abstract class BackendTest {
 	@Before
 	public void resetBackend() throws Exception {
 		backend.reset();
+		// a new process starts with these statics empty; Robolectric keeps them from earlier tests
+		HttpMsg.result_code = null;
+		HttpMsg.result_msg = null;
 	}
 
 	/** Runs the main looper until the condition holds: replies arrive on the request pool's threads. */

@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelsanix.BackendTest;
-import com.pelsanix.http.HttpMsg;
 import com.pelsanix.weiwei.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,13 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 28-32: login and pay passwords, the security centre and account safety. */
 public class AccountSecurityTest extends BackendTest {
-
-	@Before
-	public void freshProcess() {
-		// a new process starts with these statics empty; Robolectric keeps them from earlier tests
-		HttpMsg.result_code = null;
-		HttpMsg.result_msg = null;
-	}
 
 	private static JsonObject user(String loginId) {
 		return backend.find("user", "loginId", loginId);
@@ -219,6 +210,7 @@ public class AccountSecurityTest extends BackendTest {
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.RelativeLayout2).getVisibility());
 
 		((Spinner) centre.findViewById(R.id.Security_question_text1)).setSelection(2);
+		ShadowLooper.idleMainLooper();
 		type(centre, R.id.question_text1, "李大");
 		click(centre, R.id.security_center_btn);
 		waitUntil(() -> centre.findViewById(R.id.result_type).getVisibility() == View.VISIBLE);
@@ -245,6 +237,7 @@ public class AccountSecurityTest extends BackendTest {
 		assertFalse(centre.findViewById(R.id.btn_mobile_phone).isClickable());
 
 		((Spinner) centre.findViewById(R.id.Security_question_text1)).setSelection(1);
+		ShadowLooper.idleMainLooper();
 		type(centre, R.id.question_text1, "王芳");
 		backend.reset(); // the server has forgotten the session
 		click(centre, R.id.security_center_btn);

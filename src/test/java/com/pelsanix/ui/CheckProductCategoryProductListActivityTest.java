@@ -174,9 +174,9 @@ public class CheckProductCategoryProductListActivityTest extends BackendTest {
 		price = open(list, R.id.click_sort_right, ProductPriceSortActivity.class);
 		tapRow((ListView) price.findViewById(R.id.price_range_listview), "1000");
 		returnTo(list, price);
-		waitUntil(() -> productIds(list).isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(list.getString(R.string.msg_no_product),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitUntil(() -> productIds(list).isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& list.getString(R.string.msg_no_product).equals(
+						shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 
 		BrandChooseActivity brands = open(list, R.id.click_sort_left, BrandChooseActivity.class);
 		ListView rows = (ListView) brands.findViewById(R.id.brand_listview);
