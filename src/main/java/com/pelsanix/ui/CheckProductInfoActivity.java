@@ -427,7 +427,7 @@ public class CheckProductInfoActivity extends Activity implements
 			if (!"".equals(from) && "CheapActivity".equals(from)) {
 				cheapActivityId = bundle.getString("cheapActivityId");
 				if (cheapActivityId != null && !cheapActivityId.equals("")) {
-					sendProductDetailRequest(cheapActivityId, false);
+					sendProductDetailRequest(productId = cheapActivityId, true);
 				}
 			} else if (!"".equals(from) && "CaptureActivity".equals(from)) {
 				productId = bundle.getString("scanresult");

@@ -221,6 +221,7 @@ public class ShakePhoneActivity extends Activity {
 
         TextView product_name = (TextView)findViewById(R.id.product_name);
         product_name.setText(obj.getName() + "");
+        findViewById(R.id.add_to_cart_btn).setTag(obj);
     }
 
     public void btnClick(View view) {
