@@ -3,7 +3,8 @@
 // Kinds kept here (absent fields count as their defaults):
 //   rushBuy        a rush-buy of a product at a lower price for a time: rushBuyId, productId, rushPrice,
 //                  rushQty (units offered), userSalesQty, orderSalesQty (units sold), beginTime, endTime
-//                  ("yyyy-MM-dd HH:mm:ss"). It runs from beginTime until endTime while units are left.
+//                  ("yyyy-MM-dd HH:mm:ss"). It runs from beginTime until endTime; a shake finds it while
+//                  units are left.
 //   cheapActivity  a special offer of one product, known by that product's id (the app opens the
 //                  product's detail with it): productId, activityName, picPath, beginTime, endTime,
 //                  indexChannel, activityPrice, userSalesQty, orderSalesQty, isRecommend, buyNow.
