@@ -68,6 +68,12 @@ public class PromotionsTest extends BackendTest {
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
+	/** Presses the latest dialog's confirm button. */
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	// ---- job 13: special offers ----
 
 	@Test
@@ -195,7 +201,7 @@ public class PromotionsTest extends BackendTest {
 		Form_vvActivity form = signUpForm();
 		submit(form, "王小明", "13912345678");
 		waitUntil(() -> form.getString(R.string.msg_Integ_rate_go).equals(latestDialogMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 
 		assertTrue(form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -222,7 +228,7 @@ public class PromotionsTest extends BackendTest {
 		backend.all("integrateApply").add(earlier);
 		submit(form, "王小明", "13912345678");
 		waitUntil(() -> form.getString(R.string.msg_Integ_rate_goto).equals(latestDialogMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertTrue(form.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
 		assertEquals(1, backend.all("integrateApply").size());
