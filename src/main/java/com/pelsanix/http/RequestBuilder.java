@@ -405,4 +405,9 @@ public class RequestBuilder {
 		post(handler, url, "service", service, "partner", partner, "signType", signType, "orderNo", orderNo,
 				"amount", amount, "account", account, "payPassword", payPassword, "deliverMobile", deliverMobile);
 	}
+
+	/** 首页数据(无字段) /appIndexAdvertise.jhtml、/appFlashSale.jhtml、/appHuodongView.jhtml、/appGuanggaoView.jhtml、/appBrandFlagShip.jhtml */
+	public void IndexPageRequest(int tag, Handler handler, String url) {
+		post(handler, url);
+	}
 }

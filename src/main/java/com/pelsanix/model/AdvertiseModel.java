@@ -27,4 +27,16 @@ public class AdvertiseModel {
 		this.picurl = picurl;
 	}
 
+	public String getObjectClass() {
+		return objectClass;
+	}
+
+	public String getObjectId() {
+		return objectId;
+	}
+
+	public String getPicurl() {
+		return picurl;
+	}
+
 }

@@ -22,4 +22,12 @@ public class BrandFlagShipModel {
 		this.updateTime = updateTime;
 	}
 
+	public String getPicurl() {
+		return picurl;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
 }

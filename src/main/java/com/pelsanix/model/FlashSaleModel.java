@@ -51,4 +51,28 @@ public class FlashSaleModel {
 		this.rushPrice = rushPrice;
 	}
 
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public String getMarketPrice() {
+		return marketPrice;
+	}
+
+	public String getPicPath() {
+		return picPath;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public String getRushPrice() {
+		return rushPrice;
+	}
+
 }
