@@ -406,6 +406,11 @@ public class RequestBuilder {
 				"amount", amount, "account", account, "payPassword", payPassword, "deliverMobile", deliverMobile);
 	}
 
+	/** 我的微微订单列表 /appSearchWebSiteOrder.jhtml */
+	public void sendSearchWebSiteOrderRequest(int tag, Handler handler, String url) {
+		post(handler, url);
+	}
+
 	/** 首页数据(无字段) /appIndexAdvertise.jhtml、/appFlashSale.jhtml、/appHuodongView.jhtml、/appGuanggaoView.jhtml、/appBrandFlagShip.jhtml */
 	public void IndexPageRequest(int tag, Handler handler, String url) {
 		post(handler, url);
