@@ -116,15 +116,14 @@ public class LoadingView extends Dialog{
     }
     
    /**
-    * A showing dialog is only dismissed and kept for reuse. Only a hidden one is cleared.
+    * Dismisses and clears the dialog, so the next startLoading builds one on its own screen.
     */
    public static void stopLoading(){
 	   if(null != mLoadingView){
 		   if (mLoadingView.isShowing() ) {
 			   mLoadingView.dismiss();
-		   }else {
-			   mLoadingView = null;
 		   }
+		   mLoadingView = null;
 	   }
     }
 }
