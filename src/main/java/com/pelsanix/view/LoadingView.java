@@ -116,14 +116,15 @@ public class LoadingView extends Dialog{
     }
     
    /**
-    * Dismisses and clears the dialog, so the next startLoading builds one on its own screen.
+    * A showing dialog is only dismissed and kept for reuse. Only a hidden one is cleared.
     */
    public static void stopLoading(){
 	   if(null != mLoadingView){
 		   if (mLoadingView.isShowing() ) {
 			   mLoadingView.dismiss();
+		   }else {
+			   mLoadingView = null;
 		   }
-		   mLoadingView = null;
 	   }
     }
 }
