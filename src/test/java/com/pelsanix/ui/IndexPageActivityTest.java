@@ -129,13 +129,17 @@ public class IndexPageActivityTest extends BackendTest {
 	}
 
 	@Test
-	public void searchOpensTheKeywordListAndAnEmptyKeywordIsIgnored() {
+	public void searchListsTheStandInsMatchesAndAnEmptyKeywordIsIgnored() {
 		IndexPageActivity home = openHome();
 		EditText search = (EditText) home.findViewById(R.id.search_txt1);
 		View go = home.findViewById(R.id.btn_index_search);
 		assertNull(click(home, go));
 		search.setText("手机");
-		assertOpens(click(home, go), CheckProductCategoryProductListActivity.class,
-				"from", "IndexPageActivity", "keyWord", "手机");
+		Intent intent = click(home, go);
+		assertOpens(intent, CheckProductCategoryProductListActivity.class, "from", "IndexPageActivity", "keyWord", "手机");
+		CheckProductCategoryProductListActivity list = Robolectric
+				.buildActivity(CheckProductCategoryProductListActivity.class, intent).setup().get();
+		waitUntil(() -> CheckProductCategoryProductListActivityTest.productIds(list).length() > 0);
+		assertEquals("107,108,109,112", CheckProductCategoryProductListActivityTest.productIds(list));
 	}
 }
