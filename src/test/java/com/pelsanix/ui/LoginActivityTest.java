@@ -199,7 +199,9 @@ public class LoginActivityTest extends BackendTest {
 		WXAPIFactory.signIn("oWX-new", "{\"nickname\":\"新朋友\",\"headimgurl\":\"\"}");
 		click(login, R.id.WX_login);
 		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-		waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		// the sign-in's own start of WXEntryActivity is on the list too: wait for the next one
+		waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+				.equals(LoginUniteActivity.class.getName()));
 		LoginUniteActivity unite = follow(login, LoginUniteActivity.class, 37);
 
 		String code = requestCode(unite, R.id.user_number_txt, R.id.useregister_getcheck, "13900000009");
