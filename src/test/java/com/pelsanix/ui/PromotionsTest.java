@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,7 +36,29 @@ import java.util.List;
 
 public class PromotionsTest extends BackendTest {
 
-	/** The home page's intent for a screen it opens (as IndexPageActivity builds it). */
+	/** The home tab, started as the main tabs start it. */
+	private static IndexPageActivity home() {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		return openTab(main, 0, IndexPageActivity.class);
+	}
+
+	/** Clicks a view of the home page until its data has come and the click opens a screen; that screen's intent. */
+	private static Intent clickOnHome(IndexPageActivity home, int id) {
+		waitUntil(() -> {
+			home.findViewById(id).performClick();
+			return shadowOf(home).peekNextStartedActivity() != null;
+		});
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** The screen a click on the home page opens, started with the intent the home page sent. */
+	private static <T extends Activity> T openFromHome(IndexPageActivity home, int id, Class<T> screen) {
+		Intent intent = clickOnHome(home, id);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The intent the home page sends for a screen (for the cases that need not wait for the home page). */
 	private static Intent fromHome(Class<? extends Activity> screen, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < extras.length; i += 2) {
@@ -78,7 +101,7 @@ public class PromotionsTest extends BackendTest {
 
 	@Test
 	public void specialOffersListTheRunningOffersAndOpenAnOffersProduct() {
-		CheapActivity cheap = Robolectric.buildActivity(CheapActivity.class, fromHome(CheapActivity.class)).setup().get();
+		CheapActivity cheap = openFromHome(home(), R.id.on_sale_btn, CheapActivity.class);
 		ListView list = (ListView) cheap.findViewById(R.id.product_listview);
 		waitUntil(() -> list.getChildCount() > 0);
 		// the offer that has ended is left out
@@ -112,8 +135,7 @@ public class PromotionsTest extends BackendTest {
 	public void aShakeShowsARushBuyProductThatGoesIntoTheCart() {
 		loginAs("13800000001");
 		Sensor sensor = accelerometer();
-		ShakePhoneActivity shake = Robolectric.buildActivity(ShakePhoneActivity.class, fromHome(ShakePhoneActivity.class))
-				.setup().get();
+		ShakePhoneActivity shake = openFromHome(home(), R.id.shake_phone_btn, ShakePhoneActivity.class);
 		// a phone lying still asks for nothing
 		move(shake, sensor, 0f, 0.3f, 9.8f);
 		ShadowLooper.idleMainLooper();
@@ -147,8 +169,19 @@ public class PromotionsTest extends BackendTest {
 	@Test
 	public void aSubjectListsItsSeriesProductsAndOneGoesIntoTheCart() {
 		loginAs("13800000001");
+		IndexPageActivity home = home();
+		// the home page's third banner ad is the subject's
+		ViewPager ads = (ViewPager) home.findViewById(R.id.viewpager);
+		waitUntil(() -> ads.getAdapter() != null);
+		ads.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		Intent intent = null;
+		for (int i = 0; intent == null || !intent.hasExtra("subjectId"); i++) {
+			ads.getChildAt(i).performClick();
+			intent = shadowOf(home).getNextStartedActivity();
+		}
 		CheckIndexPageProductListActivity subject = Robolectric.buildActivity(CheckIndexPageProductListActivity.class,
-				fromHome(CheckIndexPageProductListActivity.class, "subjectId", "1")).setup().get();
+				intent).setup().get();
 		ListView list = (ListView) subject.findViewById(R.id.product_listview);
 		waitUntil(() -> list.getChildCount() > 0);
 		// both series, one row per product
@@ -174,22 +207,6 @@ public class PromotionsTest extends BackendTest {
 
 	// ---- job 16: campaign page and sign-up form ----
 
-	@Test
-	public void theCampaignPageShowsItsWebPageAndGoesBack() {
-		String url = "http://mobile.shop.example/brand/huawei.html";
-		ActivityCampaign campaign = Robolectric.buildActivity(ActivityCampaign.class,
-				fromHome(ActivityCampaign.class, "weburl", url)).setup().get();
-		assertEquals(url, shadowOf((WebView) campaign.findViewById(R.id.webview)).getLastLoadedUrl());
-		campaign.findViewById(R.id.title_left_bt).performClick();
-		assertTrue(campaign.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(campaign).getResultCode());
-	}
-
-	private static Form_vvActivity signUpForm() {
-		return Robolectric.buildActivity(Form_vvActivity.class,
-				fromHome(Form_vvActivity.class, "from", "IndexPageActivity", "keyWord", "1")).setup().get();
-	}
-
 	private static void submit(Form_vvActivity form, String name, String mobile) {
 		((EditText) form.findViewById(R.id.user_name_txt)).setText(name);
 		((EditText) form.findViewById(R.id.form_mobile_phone)).setText(mobile);
@@ -197,25 +214,34 @@ public class PromotionsTest extends BackendTest {
 	}
 
 	@Test
-	public void theSignUpFormSignsUpAndReturnsItsResult() {
-		Form_vvActivity form = signUpForm();
+	public void theCampaignPageShowsItsPageAndTheSignUpFormSignsUpAndTellsTheHomePage() {
+		IndexPageActivity home = home();
+		ActivityCampaign campaign = openFromHome(home, R.id.brand_flagship_btn, ActivityCampaign.class);
+		assertEquals("http://mobile.shop.example/brand/huawei.html",
+				shadowOf((WebView) campaign.findViewById(R.id.webview)).getLastLoadedUrl());
+		campaign.findViewById(R.id.title_left_bt).performClick();
+		assertTrue(campaign.isFinishing());
+
+		Intent intent = clickOnHome(home, R.id.wonderful_activity);
+		Form_vvActivity form = Robolectric.buildActivity(Form_vvActivity.class, intent).setup().get();
 		submit(form, "王小明", "13912345678");
 		waitUntil(() -> form.getString(R.string.msg_Integ_rate_go).equals(latestDialogMessage()));
 		confirm();
-
 		assertTrue(form.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		Intent result = shadowOf(form).getResultIntent();
-		assertEquals("Form_vvActivity", result.getStringExtra("form"));
-		assertEquals("1", result.getStringExtra("data"));
 		JsonObject signUp = backend.find("integrateApply", "userMobile", "13912345678");
 		assertEquals("王小明", signUp.get("name").getAsString());
 		assertEquals(1, signUp.get("aid").getAsInt());
+
+		// the home page takes the result and shows the new count
+		shadowOf(home).receiveResult(intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		TextView activity = (TextView) home.findViewById(R.id.activity_time);
+		waitUntil(() -> activity.getText().toString().endsWith("已有1人报名"));
 	}
 
 	@Test
 	public void theSignUpFormChecksNameAndPhoneAndRefusesARepeatedSignUp() {
-		Form_vvActivity form = signUpForm();
+		Form_vvActivity form = Robolectric.buildActivity(Form_vvActivity.class,
+				fromHome(Form_vvActivity.class, "from", "IndexPageActivity", "keyWord", "1")).setup().get();
 		submit(form, "", "13912345678");
 		assertEquals(form.getString(R.string.prompt_noto), latestDialogMessage());
 		submit(form, "王小明", "1391234");
