@@ -1,6 +1,7 @@
 package com.pelsanix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class PromotionsTest extends BackendTest {
 		// a phone lying still asks for nothing
 		move(shake, sensor, 0f, 0.3f, 9.8f);
 		ShadowLooper.idleMainLooper();
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertNull(ShadowDialog.getLatestDialog());
 
 		move(shake, sensor, 24f, 3f, 9.8f);
 		waitUntil(() -> shake.findViewById(R.id.shake_after_lnl).getVisibility() == View.VISIBLE);
