@@ -34,6 +34,11 @@ public class BfdAgent {
 		items.add(item);
 	}
 
+	/** Forgets the items handed in so far. */
+	public static synchronized void reset() {
+		items.clear();
+	}
+
 	public static void setDebugMode(boolean debug) {
 		debugMode = debug;
 	}

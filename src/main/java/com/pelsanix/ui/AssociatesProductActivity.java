@@ -301,8 +301,9 @@ public class AssociatesProductActivity extends Activity {
 			String str = search_txt.getText().toString();
 			if (str != null && !str.equals("")) {
 				// Search replies take the paging path: the header row is dropped and the results
-				// are appended to the current list.
+				// take the place of the current list.
 				refreshFlag = true;
+				assListAdapter.clear();
 				sendProductAddShopping(subjectNumber, str, 0);
 			}
 			break;

@@ -99,11 +99,9 @@ public class BrowseHistoryActivity extends Activity implements
 					}
 					products.addAll(list);
 				} else {
-					// An empty reply to a load-more clears the list and sets pageNo to 0.
-					// downloadMoreFlag keeps its value.
+					// An empty reply to a load-more keeps the list and stops loading more.
 					if (refreshFlag) { 
-						products.clear();
-						pageNo=0;
+						downloadMoreFlag = false;
 					}
 				}
 			} else if (msg.what == 2) {

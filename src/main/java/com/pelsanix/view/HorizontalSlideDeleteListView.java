@@ -15,8 +15,7 @@ import com.pelsanix.adapter.BrowseHistoryAdapter;
 public class HorizontalSlideDeleteListView extends ListView {
 
 	/**
-	 * Assigned only in setAdapter. dispatchTouchEvent reads it, so the adapter must be set before
-	 * any touch arrives.
+	 * Assigned only in setAdapter. Until then dispatchTouchEvent leaves every touch to the list.
 	 */
 	private BrowseHistoryAdapter mAdapter;
 
@@ -31,7 +30,7 @@ public class HorizontalSlideDeleteListView extends ListView {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// 如果lock为true, return true,那么本次touch就会结束
-		if (mAdapter.mLockOnTouch) {
+		if (mAdapter != null && mAdapter.mLockOnTouch) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN
 					|| ev.getAction() == MotionEvent.ACTION_MOVE) {
 				if (mAdapter.mScrollView != null) {

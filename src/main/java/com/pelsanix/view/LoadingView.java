@@ -105,8 +105,8 @@ public class LoadingView extends Dialog{
     }
     
     public static void startLoading(Context context){
-    	// An existing dialog is reused, so a context passed later is ignored.
-    	if (mLoadingView == null) {
+    	// An existing dialog is reused only for the context it was made for.
+    	if (mLoadingView == null || mContext != context) {
     		mLoadingView = createLoadingView(context);
     		mLoadingView.show();
 		}else{
