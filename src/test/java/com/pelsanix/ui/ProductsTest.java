@@ -41,11 +41,9 @@ public class ProductsTest extends BackendTest {
 	private MainTabActivity main;
 	private MyWeiweiActivity my;
 
-	/** Opens the my-account tab (logged in as loginId unless null) and taps a menu row. */
+	/** Opens the my-account tab logged in as loginId and taps a menu row. */
 	private <T extends Activity> T fromMyAccount(String loginId, int row, Class<T> screen) {
-		if (loginId != null) {
-			loginAs(loginId);
-		}
+		loginAs(loginId);
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		my = openTab(main, 3, MyWeiweiActivity.class);
 		return tap(my, my.findViewById(row), screen);
@@ -59,15 +57,15 @@ public class ProductsTest extends BackendTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The product detail of the history's first (newest) row, once its comments and description are in. */
-	private CheckProductInfoActivity detailFromHistory() {
-		BrowseHistoryActivity history = fromMyAccount("13800000001", R.id.browse_history, BrowseHistoryActivity.class);
-		ListView rows = (ListView) history.findViewById(R.id.my_browse_history);
-		waitUntil(() -> rows.getChildCount() > 0);
-		CheckProductInfoActivity detail = tap(history, rows.getChildAt(0).findViewById(R.id.itme_product),
-				CheckProductInfoActivity.class);
-		waitUntil(() -> shadowOf((WebView) detail.findViewById(R.id.check_product_descride1))
-				.getLastLoadDataWithBaseURL() != null);
+	/** The detail of a row of the product list 食品 > 休闲零食 > 饼干糕点, once its last reply (the description) is in. */
+	private static CheckProductInfoActivity detailFromList(int row) {
+		ListView rows = CheckProductCategoryProductListActivityTest.biscuits().getListView();
+		waitUntil(() -> rows.getChildCount() > row);
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		Intent intent = shadowOf((Activity) rows.getContext()).getNextStartedActivityForResult().intent;
+		CheckProductInfoActivity detail = Robolectric.buildActivity(CheckProductInfoActivity.class, intent).setup().get();
+		waitUntil(() -> detail.findViewById(R.id.msg_txt).getVisibility() == View.VISIBLE
+				|| detail.findViewById(R.id.check_product_descride1).getVisibility() == View.VISIBLE);
 		return detail;
 	}
 
@@ -99,7 +97,8 @@ public class ProductsTest extends BackendTest {
 	// job 8
 	@Test
 	public void detailShowsImagesRatingCommentsDescriptionAndCartCount() {
-		CheckProductInfoActivity detail = detailFromHistory();
+		loginAs("13800000001");
+		CheckProductInfoActivity detail = detailFromList(0);
 		assertEquals("奥利奥夹心饼干", text(detail, R.id.title_name_txt));
 		assertEquals("¥9.9", text(detail, R.id.product_price));
 		assertEquals("微微自营店", text(detail, R.id.txt_stores_name));
@@ -134,7 +133,9 @@ public class ProductsTest extends BackendTest {
 	// job 9
 	@Test
 	public void addToCartUpdatesTheBadgesAndBuyNowOpensTheCartTab() {
-		CheckProductInfoActivity detail = detailFromHistory();
+		loginAs("13800000001");
+		CheckProductInfoActivity detail = detailFromList(0);
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		((EditText) detail.findViewById(R.id.count_txt)).setText("2");
 		detail.findViewById(R.id.btn_add_to_cart).performClick();
 		waitUntil(() -> "4".equals(text(main, R.id.main_tab_sayhi_new_tv)));
@@ -153,21 +154,19 @@ public class ProductsTest extends BackendTest {
 	// job 9: logged out the code asks for a login first; more than the stock is refused
 	@Test
 	public void cartAddingNeedsALoginAndRefusesMoreThanTheStock() {
-		CheckProductInfoActivity loggedOut = Robolectric.buildActivity(CheckProductInfoActivity.class,
-				new Intent().putExtra("productId", "105").putExtra("from", "CheckIndexPageProductListActivity"))
-				.setup().get();
-		waitUntil(() -> "百草味碧根果".equals(text(loggedOut, R.id.product_name)));
+		CheckProductInfoActivity loggedOut = detailFromList(2);
 		loggedOut.findViewById(R.id.btn_add_to_cart).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(loggedOut).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
 		loginAs("13800000001");
-		((EditText) loggedOut.findViewById(R.id.count_txt)).setText("4");
+		// 80 in stock, 2 of them in the cart already
+		((EditText) loggedOut.findViewById(R.id.count_txt)).setText("79");
 		loggedOut.findViewById(R.id.btn_add_to_cart).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(loggedOut.getString(R.string.promrt_product_message1),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(0, inCart("13800000001", 105));
+		String shortOfStock = loggedOut.getString(R.string.promrt_product_message1);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shortOfStock.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(2, inCart("13800000001", 103));
 	}
 
 	// job 10
@@ -208,15 +207,18 @@ public class ProductsTest extends BackendTest {
 	// job 11
 	@Test
 	public void storePagesSearchesAndAddsToTheCart() {
-		CheckProductInfoActivity detail = detailFromHistory();
-		AssociatesProductActivity store = tap(detail, detail.findViewById(R.id.btn_enter_the_stores),
+		loginAs("13800000001");
+		CheckProductCategoryProductListActivity products = CheckProductCategoryProductListActivityTest.biscuits();
+		ListView rows = products.getListView();
+		waitUntil(() -> rows.getChildCount() > 0);
+		AssociatesProductActivity store = tap(products, rows.getChildAt(0).findViewById(R.id.btnn_enter_the_stores),
 				AssociatesProductActivity.class);
 		ListView list = ((PullToRefreshListView) store.findViewById(R.id.associates_list)).getRefreshableView();
 		waitUntil(() -> list.getAdapter() != null && list.getCount() == 5);
 		assertEquals("微微自营店", text(store, R.id.associates_name));
-		assertEquals("共8件商品", text(store, R.id.txt_goods_amount_s));
+		assertEquals("共16件商品", text(store, R.id.txt_goods_amount_s));
 		dragToEnd(list);
-		waitUntil(() -> list.getCount() == 8);
+		waitUntil(() -> list.getCount() == 10);
 
 		((EditText) store.findViewById(R.id.search_txt)).setText("碧根果");
 		store.findViewById(R.id.search_txt).performClick();
