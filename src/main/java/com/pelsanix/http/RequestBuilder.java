@@ -427,4 +427,9 @@ public class RequestBuilder {
 	public void sendUserVouchersRequest(int tag, Handler handler, String url, String status) {
 		post(handler, url, "status", status);
 	}
+
+	/** 首页数据(无字段) /appIndexAdvertise.jhtml、/appFlashSale.jhtml、/appHuodongView.jhtml、/appGuanggaoView.jhtml、/appBrandFlagShip.jhtml */
+	public void IndexPageRequest(int tag, Handler handler, String url) {
+		post(handler, url);
+	}
 }

@@ -22,18 +22,12 @@ import com.pelsanix.model.CommodityBrandModel;
 import com.pelsanix.model.ProductModel;
 import com.pelsanix.weiwei.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CheckProductCategoryProductListActivityTest extends BackendTest {
-
-	@Before
-	public void forgetLoadingDialog() throws Exception {
-		new ProductCategoryActivityTest().forgetLoadingDialog();
-	}
 
 	/** The product list of 食品 > 休闲零食 > 饼干糕点 (12 products), opened from the categories tab. */
 	static CheckProductCategoryProductListActivity biscuits() {
@@ -180,9 +174,9 @@ public class CheckProductCategoryProductListActivityTest extends BackendTest {
 		price = open(list, R.id.click_sort_right, ProductPriceSortActivity.class);
 		tapRow((ListView) price.findViewById(R.id.price_range_listview), "1000");
 		returnTo(list, price);
-		waitUntil(() -> productIds(list).isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(list.getString(R.string.msg_no_product),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitUntil(() -> productIds(list).isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& list.getString(R.string.msg_no_product).equals(
+						shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 
 		BrandChooseActivity brands = open(list, R.id.click_sort_left, BrandChooseActivity.class);
 		ListView rows = (ListView) brands.findViewById(R.id.brand_listview);
