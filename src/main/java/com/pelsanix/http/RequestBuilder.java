@@ -279,11 +279,6 @@ public class RequestBuilder {
 		post(handler, url, "productId", productId, "quantity", quantity, "organizationId", organizationId);
 	}
 
-	/** 加入购物车(摇一摇) /appAddCargos.jhtml */
-	public void AddProductRequest(int tag, Handler handler, String url, String productId, String quantity) {
-		post(handler, url, "productId", productId, "quantity", quantity);
-	}
-
 	/** 校验购买数量 /appCheckbuyNum.jhtml */
 	public void sendAppCheckbuyNum(int tag, Handler handler, String url, String productId, String quantity,
 			String organizationId) {

@@ -279,7 +279,7 @@ public class ShakePhoneActivity extends Activity {
         showWaitBar();
 
         String uri = app.getSettingsModel().service_Url + "/appAddCargos.jhtml";
-        app.getRequestBuilder().AddProductRequest(0, addProductHandler, uri, productId, quantity);
+        app.getRequestBuilder().AddProduct(0, addProductHandler, uri, productId, quantity, "");
     }
 
 }
