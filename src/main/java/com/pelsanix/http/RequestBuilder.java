@@ -279,11 +279,6 @@ public class RequestBuilder {
 		post(handler, url, "productId", productId, "quantity", quantity, "organizationId", organizationId);
 	}
 
-	/** 加入购物车(摇一摇) /appAddCargos.jhtml */
-	public void AddProductRequest(int tag, Handler handler, String url, String productId, String quantity) {
-		post(handler, url, "productId", productId, "quantity", quantity);
-	}
-
 	/** 校验购买数量 /appCheckbuyNum.jhtml */
 	public void sendAppCheckbuyNum(int tag, Handler handler, String url, String productId, String quantity,
 			String organizationId) {
@@ -426,5 +421,10 @@ public class RequestBuilder {
 	/** 我的优惠券 /appUserVouchers.jhtml，status 0 未使用、1 已使用、2 已过期 */
 	public void sendUserVouchersRequest(int tag, Handler handler, String url, String status) {
 		post(handler, url, "status", status);
+	}
+
+	/** 首页数据(无字段) /appIndexAdvertise.jhtml、/appFlashSale.jhtml、/appHuodongView.jhtml、/appGuanggaoView.jhtml、/appBrandFlagShip.jhtml */
+	public void IndexPageRequest(int tag, Handler handler, String url) {
+		post(handler, url);
 	}
 }
