@@ -221,6 +221,7 @@ public class ShakePhoneActivity extends Activity {
 
         TextView product_name = (TextView)findViewById(R.id.product_name);
         product_name.setText(obj.getName() + "");
+        findViewById(R.id.add_to_cart_btn).setTag(obj);
     }
 
     public void btnClick(View view) {
@@ -278,7 +279,7 @@ public class ShakePhoneActivity extends Activity {
         showWaitBar();
 
         String uri = app.getSettingsModel().service_Url + "/appAddCargos.jhtml";
-        app.getRequestBuilder().AddProductRequest(0, addProductHandler, uri, productId, quantity);
+        app.getRequestBuilder().AddProduct(0, addProductHandler, uri, productId, quantity, "");
     }
 
 }
