@@ -38,7 +38,7 @@ public class CheckoutTest extends BackendTest {
 
 	MainTabActivity main;
 
-	/** A line in the user's cart, as adding from a product page leaves it. */
+	/** A line in the user's cart, as adding from a product page leaves it (the seed has 103 × 2 there). */
 	static void put(int productId, int quantity) {
 		JsonObject line = new JsonObject();
 		line.addProperty("loginId", ZHANG);
@@ -137,11 +137,10 @@ public class CheckoutTest extends BackendTest {
 	@Test
 	public void cartShowsTheSessionsLinesChangesAQuantityDeletesALineAndGoesToCheckout() {
 		loginAs(ZHANG);
-		put(101, 2);
 		put(107, 1);
 		ShoppingCartActivity cart = cart(2);
-		assertEquals("奥利奥夹心饼干", text(row(cart, R.id.shopping_cart_product_list, 0), R.id.txt_shopping_car_product_name));
-		assertEquals("¥1318.8", text(cart, R.id.product_sum_price));
+		assertEquals("百草味蛋黄酥", text(row(cart, R.id.shopping_cart_product_list, 0), R.id.txt_shopping_car_product_name));
+		assertEquals("¥1358.8", text(cart, R.id.product_sum_price));
 		assertEquals("3", text(cart, R.id.number));
 		assertEquals("3", text(main, R.id.main_tab_sayhi_new_tv));
 
@@ -173,17 +172,16 @@ public class CheckoutTest extends BackendTest {
 
 		loginAs(ZHANG);
 		put(105, 3);
-		ShoppingCartActivity cart = cart(1);
-		row(cart, R.id.shopping_cart_product_list, 0).findViewById(R.id.btn_add_product_number).performClick();
+		ShoppingCartActivity cart = cart(2);
+		row(cart, R.id.shopping_cart_product_list, 1).findViewById(R.id.btn_add_product_number).performClick();
 		waitUntil(() -> alert().equals("商品库存不足"));
-		assertEquals(3, backend.where("cartItem", "loginId", ZHANG).get(0).get("quantity").getAsInt());
+		assertEquals(3, backend.where("cartItem", "loginId", ZHANG).get(1).get("quantity").getAsInt());
 	}
 
 	// job 18
 	@Test
 	public void separateClearingShowsTheDeliveryGroupsAndOpensTheOrderOfTheChosenOne() {
 		loginAs(ZHANG);
-		put(101, 2);
 		put(107, 1);
 		ShoppingCartActivity cart = cart(2);
 		cart.findViewById(R.id.jiesuan).performClick();
@@ -208,7 +206,7 @@ public class CheckoutTest extends BackendTest {
 
 		CheckOrderActivity order = Robolectric.buildActivity(CheckOrderActivity.class, check.intent).setup().get();
 		waitUntil(() -> rows(order, R.id.shopping_prduct_listview) == 1);
-		assertEquals("奥利奥夹心饼干", text(row(order, R.id.shopping_prduct_listview, 0), R.id.txt_product_name));
+		assertEquals("百草味蛋黄酥", text(row(order, R.id.shopping_prduct_listview, 0), R.id.txt_product_name));
 	}
 
 	// job 19
@@ -216,12 +214,11 @@ public class CheckoutTest extends BackendTest {
 	public void checkOrderTakesTheAddressShippingPaymentAndInvoiceThenSubmitsAndPays() {
 		loginAs(ZHANG);
 		put(101, 2);
-		put(103, 1);
 		CheckOrderActivity check = confirm(2);
 		assertEquals("张三", text(check, R.id.tv_name));
-		assertEquals("¥49.70", text(check, R.id.txt_product_money));
+		assertEquals("¥79.60", text(check, R.id.txt_product_money));
 		assertEquals("¥10.00", text(check, R.id.txt_freight));
-		assertEquals("¥59.70", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥89.60", text(check, R.id.txtx_repay_need_pay));
 
 		// another address: the freight to it is recounted
 		IntentForResult[] started = new IntentForResult[1];
@@ -232,7 +229,7 @@ public class CheckoutTest extends BackendTest {
 		back(check, addresses, started[0]);
 		waitUntil(() -> text(check, R.id.txt_freight).equals("¥15.00"));
 		assertEquals("张小明", text(check, R.id.tv_name));
-		assertEquals("¥64.70", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥94.60", text(check, R.id.txtx_repay_need_pay));
 
 		check.findViewById(R.id.submit_order).performClick();
 		assertEquals("请选择配送方式", alert());
@@ -257,7 +254,7 @@ public class CheckoutTest extends BackendTest {
 		JsonObject order = lastOrder();
 		assertEquals(order.get("orderNo").getAsString(), ((OrderPayModel) result.getSerializableExtra("orderpaymodel")).getOrderNo());
 		assertEquals("订单已确认,配货中", order.get("status").getAsString());
-		assertEquals(64.7, order.get("actualprice").getAsDouble(), 0.001);
+		assertEquals(94.6, order.get("actualprice").getAsDouble(), 0.001);
 		assertEquals("苏州市姑苏区人民路88号", order.get("address").getAsString());
 		assertEquals("唯唯配送", order.get("distributeType").getAsString());
 		assertEquals("普通发票 上海某公司", order.get("invoiceType").getAsString() + " " + order.get("invoiceTitle").getAsString());
@@ -269,7 +266,6 @@ public class CheckoutTest extends BackendTest {
 	@Test
 	public void submitRefusesCashOnDeliveryWhereThereIsNoneAndAnUnpaidBillLeavesTheOrderWaiting() {
 		loginAs(ZHANG);
-		put(101, 2);
 		CheckOrderActivity check = confirm(1);
 		IntentForResult[] started = new IntentForResult[1];
 		AddressListActivity addresses = open(check, R.id.RelativeLayout1, AddressListActivity.class, started);
@@ -298,8 +294,8 @@ public class CheckoutTest extends BackendTest {
 	public void aVoucherPointsAndTheBalanceLowerWhatIsDueAfterOneWrongPayPassword() {
 		loginAs(ZHANG);
 		put(104, 2);
-		CheckOrderActivity check = confirm(1);
-		assertEquals("¥138.00", text(check, R.id.txtx_repay_need_pay));
+		CheckOrderActivity check = confirm(2);
+		assertEquals("¥197.80", text(check, R.id.txtx_repay_need_pay));
 
 		IntentForResult[] started = new IntentForResult[1];
 		UserVouchersListActivity vouchers = open(check, R.id.user_ticket, UserVouchersListActivity.class, started);
@@ -310,7 +306,7 @@ public class CheckoutTest extends BackendTest {
 		vouchers.findViewById(R.id.title_left_bt).performClick();
 		back(check, vouchers, started[0]);
 		assertEquals("¥20.00", text(check, R.id.use_ticket));
-		assertEquals("¥118.00", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥177.80", text(check, R.id.txtx_repay_need_pay));
 
 		IntegralConvertActivity points = open(check, R.id.score, IntegralConvertActivity.class, started);
 		assertEquals("300", text(points, R.id.txt_time_employ_integral));
@@ -320,7 +316,7 @@ public class CheckoutTest extends BackendTest {
 		ok();
 		back(check, points, started[0]);
 		assertEquals("¥2.00", text(check, R.id.txtx_integral_use));
-		assertEquals("¥116.00", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥175.80", text(check, R.id.txtx_repay_need_pay));
 
 		UseRemainingSumActivity balance = open(check, R.id.RelativeLayout2, UseRemainingSumActivity.class, started);
 		waitUntil(() -> balance.findViewById(R.id.fplease_write_password).getVisibility() == View.GONE);
@@ -334,14 +330,14 @@ public class CheckoutTest extends BackendTest {
 		waitUntil(balance::isFinishing);
 		back(check, balance, started[0]);
 		assertEquals("¥50.00", text(check, R.id.txt_balance_of_account));
-		assertEquals("¥66.00", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥125.80", text(check, R.id.txtx_repay_need_pay));
 
 		shipAndPay(check, R.id.btn_alipay_client_side_pry);
 		Billing.payNextBill(backend, ZHANG);
 		check.findViewById(R.id.submit_order).performClick();
 		waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
-		assertEquals(116.0, lastOrder().get("actualprice").getAsDouble(), 0.001);
-		assertEquals(66.0, backend.all("bill").get(0).get("amount").getAsDouble(), 0.001);
+		assertEquals(175.8, lastOrder().get("actualprice").getAsDouble(), 0.001);
+		assertEquals(125.8, backend.all("bill").get(0).get("amount").getAsDouble(), 0.001);
 		JsonObject user = backend.find("user", "loginId", ZHANG);
 		assertEquals(450.0, user.get("balance").getAsDouble(), 0.001);
 		assertEquals(100, user.get("integral").getAsInt());
@@ -352,14 +348,13 @@ public class CheckoutTest extends BackendTest {
 	@Test
 	public void paymentResultShowsTheOrderNumberAmountAndModeThenGoesHome() {
 		loginAs(ZHANG);
-		put(101, 2);
 		CheckOrderActivity check = confirm(1);
 		shipAndPay(check, R.id.btn_commodity_reach_ready_payment);
 		check.findViewById(R.id.submit_order).performClick();
 		waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
 		OrdersPaymentTureActivity result = next(check, OrdersPaymentTureActivity.class);
 		assertEquals(lastOrder().get("orderNo").getAsString(), text(result, R.id.you_indent_mark));
-		assertEquals("29.8", text(result, R.id.order_amountpayable));
+		assertEquals("69.8", text(result, R.id.order_amountpayable));
 		assertEquals("货到付款", text(result, R.id.txtx_payment_mode));
 		assertEquals("交易成功，正在出货", text(result, R.id.pay_now_state));
 		assertEquals("订单已确认,配货中", lastOrder().get("status").getAsString());
