@@ -247,7 +247,7 @@ public class CheckoutTest extends BackendTest {
 
 		Billing.payNextBill(backend, ZHANG);
 		check.findViewById(R.id.submit_order).performClick();
-		waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+		waitUntil(check::isFinishing);
 		Intent result = shadowOf(check).getNextStartedActivity();
 		assertEquals(OrdersPaymentTureActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("支付宝客户端支付", result.getStringExtra("payment_mode"));
@@ -260,7 +260,6 @@ public class CheckoutTest extends BackendTest {
 		assertEquals("普通发票 上海某公司", order.get("invoiceType").getAsString() + " " + order.get("invoiceTitle").getAsString());
 		assertEquals("paid", backend.all("bill").get(0).get("status").getAsString());
 		assertEquals(0, backend.where("cartItem", "loginId", ZHANG).size());
-		assertTrue(check.isFinishing());
 	}
 
 	@Test
@@ -335,7 +334,7 @@ public class CheckoutTest extends BackendTest {
 		shipAndPay(check, R.id.btn_alipay_client_side_pry);
 		Billing.payNextBill(backend, ZHANG);
 		check.findViewById(R.id.submit_order).performClick();
-		waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+		waitUntil(check::isFinishing);
 		assertEquals(175.8, lastOrder().get("actualprice").getAsDouble(), 0.001);
 		assertEquals(125.8, backend.all("bill").get(0).get("amount").getAsDouble(), 0.001);
 		JsonObject user = backend.find("user", "loginId", ZHANG);
@@ -351,7 +350,7 @@ public class CheckoutTest extends BackendTest {
 		CheckOrderActivity check = confirm(1);
 		shipAndPay(check, R.id.btn_commodity_reach_ready_payment);
 		check.findViewById(R.id.submit_order).performClick();
-		waitUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+		waitUntil(check::isFinishing);
 		OrdersPaymentTureActivity result = next(check, OrdersPaymentTureActivity.class);
 		assertEquals(lastOrder().get("orderNo").getAsString(), text(result, R.id.you_indent_mark));
 		assertEquals("69.8", text(result, R.id.order_amountpayable));
