@@ -124,6 +124,8 @@ public class LoginActivityTest extends BackendTest {
 		shadowOf(my).receiveResult(loginStart.intent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
 		assertEquals(View.VISIBLE, my.findViewById(R.id.sw_myweiwei).getVisibility());
 		assertEquals("wangwu", ((TextView) my.findViewById(R.id.user_name_txt)).getText().toString());
+		// the tab then asks for the balance, then the points: let both answer before logging out
+		waitUntil(() -> ((TextView) my.findViewById(R.id.accumulate_points_txt)).getText().length() > 0);
 
 		LoginActivity again = reopenLogin();
 		assertEquals("wangwu", ((EditText) again.findViewById(R.id.username_txt)).getText().toString());
