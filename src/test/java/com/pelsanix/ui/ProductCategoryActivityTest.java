@@ -128,7 +128,7 @@ public class ProductCategoryActivityTest extends BackendTest {
 		try {
 			click(list, "手机通讯");
 			String failed = category.getString(R.string.msg_communication_failed);
-			waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			waitUntil(() -> ShadowToast.showedToast(failed));
 			waitUntil(() -> list.getChildCount() == 0);
 		} finally {
 			backend = ShopBackend.start();
