@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.MyOrdersAdapter;
 import com.pelsanix.model.AppModel;
+import com.pelsanix.model.OrderPayModel;
 import com.pelsanix.model.SearchWebSiteOrderMosel;
 import com.pelsanix.weiwei.R;
 
@@ -101,6 +102,30 @@ public class MyOrdersActivity extends Activity {
 		}
 	};
 
+	private Handler payHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (waitbar != null) {
+				waitbar.dismiss();
+			}
+			if (msg.what == 1) {
+				OrderPayModel orderPay = app.getParseResponce().parseSumbitPayOrdersResponce(
+						msg.getData().getByteArray("resp"));
+				if (orderPay != null) {
+					Intent intent = new Intent(MyOrdersActivity.this, OrdersPaymentTureActivity.class);
+					intent.putExtra("orderpaymodel", orderPay);
+					startActivity(intent);
+					sendSearchOrdersRequest();
+				} else {
+					Toast.makeText(MyOrdersActivity.this, R.string.mysumbitorders_message5, Toast.LENGTH_LONG).show();
+				}
+			} else if (msg.what == 2) {
+				Toast.makeText(MyOrdersActivity.this,
+						R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
+			}
+		}
+	};
+
 	public void btnClick(View view) {
 		switch (view.getId()) {
 		case R.id.look_more:
@@ -122,6 +147,13 @@ public class MyOrdersActivity extends Activity {
 			Intent infoIntent = new Intent(this, CheckOrderInforTwo.class);
 			infoIntent.putExtra("orderNo", (SearchWebSiteOrderMosel) view.getTag());
 			startActivityForResult(infoIntent, 12);
+			break;
+		case R.id.sure_shop:
+			// 去付款：与提交订单后相同的支付请求
+			showWaitBar();
+			String url = app.getSettingsModel().service_Url + "/appSumbitPayOrders.jhtml";
+			app.getRequestBuilder().sendSumbitPayOrdersRequest(0, payHandler, url,
+					((SearchWebSiteOrderMosel) view.getTag()).getOrderNo());
 			break;
 		case R.id.title_left_bt:
 			setResult(RESULT_OK);

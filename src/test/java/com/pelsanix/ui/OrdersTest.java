@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import shop.backend.Billing;
+
 public class OrdersTest extends BackendTest {
 
 	/** Logs in, clicks a row of the my-account menu and returns how that row starts its screen. */
@@ -119,6 +121,25 @@ public class OrdersTest extends BackendTest {
 		assertTrue(detail.isFinishing());
 		shadowOf(list).receiveResult(detailStart.intent, shadowOf(detail).getResultCode(), null);
 		waitUntil(() -> text(row(list, R.id.myOrders_list, 0), R.id.orders_await_payment).equals("已取消"));
+	}
+
+	@Test
+	public void anUnpaidOrderIsPaidFromItsRowOnlyOnceItsBillIsPaid() {
+		MyOrdersActivity list = myOrders(fromMenu("13800000001", R.id.weiwei_orders).intent);
+		shadowOf(list).clearNextStartedActivities();
+		row(list, R.id.myOrders_list, 0).findViewById(R.id.sure_shop).performClick();
+		String unpaid = list.getString(R.string.mysumbitorders_message5);
+		waitUntil(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(list).peekNextStartedActivity());
+		assertEquals("等待付款", backend.find("order", "orderNo", "20261201000001").get("status").getAsString());
+
+		Billing.payNextBill(backend, "13800000001");
+		row(list, R.id.myOrders_list, 0).findViewById(R.id.sure_shop).performClick();
+		waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+		OrdersPaymentTureActivity paid = Robolectric.buildActivity(OrdersPaymentTureActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("20261201000001", text(paid.getWindow().getDecorView(), R.id.you_indent_mark));
+		waitUntil(() -> text(row(list, R.id.myOrders_list, 0), R.id.orders_await_payment).equals("订单已确认,配货中"));
 	}
 
 	@Test
