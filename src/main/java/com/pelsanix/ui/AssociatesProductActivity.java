@@ -51,6 +51,8 @@ public class AssociatesProductActivity extends Activity {
 	private List<AssociatesProductModel> asstModelList;
 	private String subjectId;
 	private int subjectNumber;
+	/** 正在搜索的商品名；为空时加载的是整个店铺 */
+	private String searchKey;
 	/**
 	 * Handles list replies: what 1 carries the bytes under "resp", what 2 means the request
 	 * failed. Both paths end in initActivity or refreshActivity, chosen by refreshFlag.
@@ -212,8 +214,13 @@ public class AssociatesProductActivity extends Activity {
 						if (downloadMoreFlag) {
 							// The request goes out before refreshFlag is set. This works because
 							// the reply arrives through a main-thread Handler, which cannot run
-							// until this callback returns.
-							sendProductShopping(subjectNumber, currentPage);
+							// until this callback returns. While a search is in effect it loads
+							// the search's next page.
+							if (searchKey != null) {
+								sendProductAddShopping(subjectNumber, searchKey, currentPage);
+							} else {
+								sendProductShopping(subjectNumber, currentPage);
+							}
 						}
 						refreshFlag = true;
 
@@ -301,9 +308,12 @@ public class AssociatesProductActivity extends Activity {
 			String str = search_txt.getText().toString();
 			if (str != null && !str.equals("")) {
 				// Search replies take the paging path: the header row is dropped and the results
-				// take the place of the current list.
+				// take the place of the current list; its pages are counted from the first.
 				refreshFlag = true;
 				assListAdapter.clear();
+				searchKey = str;
+				currentPage = 1;
+				downloadMoreFlag = true;
 				sendProductAddShopping(subjectNumber, str, 0);
 			}
 			break;

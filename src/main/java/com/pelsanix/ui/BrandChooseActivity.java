@@ -158,6 +158,9 @@ public class BrandChooseActivity extends Activity implements MySideBar.OnTouchin
 			setResult(RESULT_OK);
 			BrandChooseActivity.this.finish();
 			break;
+		case R.id.chose_brand_name: // 点击品牌文字：与点击该行相同
+			checkProductInfo((CommodityBrandModel) view.getTag());
+			break;
 		default:
 			break;
 		}

@@ -115,6 +115,9 @@ public class ProductPriceSortActivity extends Activity {
 			this.setResult(RESULT_OK);
 			this.finish();
 			break;
+		case R.id.chose_brand_price: // 点击价格文字：与点击该行相同，取该行的区间
+			gotoProductlistPage((String) ((View) view.getParent()).getTag());
+			break;
 		}
 	}
 

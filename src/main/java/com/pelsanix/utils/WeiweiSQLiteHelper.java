@@ -22,7 +22,8 @@ public class WeiweiSQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table myCollection (" + PRODUCT_COLUMNS + ")");
+		// 同一商品只收藏一次
+		db.execSQL("create table myCollection (" + PRODUCT_COLUMNS + ", PRIMARY KEY (_id))");
 		// 同一商品可以被浏览多次，所以_id不唯一
 		db.execSQL("create table browseHistory (" + PRODUCT_COLUMNS + ", insertTime INTEGER)");
 		// 列的顺序要和 insert into shoppingCart values(?,?,?) 一致

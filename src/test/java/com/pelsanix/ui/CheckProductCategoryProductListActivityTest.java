@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -82,13 +83,17 @@ public class CheckProductCategoryProductListActivityTest extends BackendTest {
 		throw new AssertionError(text);
 	}
 
-	/** Taps the row of a picker's list whose tag shows this text. */
-	static void tapRow(ListView rows, String text) {
+	/** Taps the row of a picker's list whose tag shows this text: on its edge, or else on its text. */
+	static void tapRow(ListView rows, String text, boolean onEdge) {
 		waitUntil(() -> rows.getChildCount() > 0);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			Object tag = rows.getChildAt(i).getTag();
 			if (String.valueOf(tag instanceof CommodityBrandModel ? ((CommodityBrandModel) tag).getBrandname() : tag).equals(text)) {
-				rows.performItemClick(rows.getChildAt(i), i, i);
+				if (onEdge) {
+					rows.performItemClick(rows.getChildAt(i), i, i);
+				} else {
+					((ViewGroup) rows.getChildAt(i)).getChildAt(0).performClick();
+				}
 				return;
 			}
 		}
@@ -166,13 +171,13 @@ public class CheckProductCategoryProductListActivityTest extends BackendTest {
 	public void thePickersChooseAPriceRangeOrABrand() {
 		CheckProductCategoryProductListActivity list = biscuits();
 		ProductPriceSortActivity price = open(list, R.id.click_sort_right, ProductPriceSortActivity.class);
-		tapRow((ListView) price.findViewById(R.id.price_range_listview), "0-10");
+		tapRow((ListView) price.findViewById(R.id.price_range_listview), "0-10", false);
 		returnTo(list, price);
 		waitUntil(() -> productIds(list).equals("101,111,114,115,116"));
 
 		// an open range: 1000 and more, none of these
 		price = open(list, R.id.click_sort_right, ProductPriceSortActivity.class);
-		tapRow((ListView) price.findViewById(R.id.price_range_listview), "1000");
+		tapRow((ListView) price.findViewById(R.id.price_range_listview), "1000", true);
 		returnTo(list, price);
 		waitUntil(() -> productIds(list).isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null
 				&& list.getString(R.string.msg_no_product).equals(
@@ -185,7 +190,7 @@ public class CheckProductCategoryProductListActivityTest extends BackendTest {
 		long t = SystemClock.uptimeMillis();
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 10.5f / 27, 0));
 		assertEquals("J", ((TextView) brands.findViewById(R.id.tvLetter)).getText().toString());
-		tapRow(rows, "嘉顿");
+		tapRow(rows, "嘉顿", false);
 		returnTo(list, brands);
 		waitUntil(() -> productIds(list).equals("115,116,119"));
 	}

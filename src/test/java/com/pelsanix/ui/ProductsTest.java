@@ -187,10 +187,12 @@ public class ProductsTest extends BackendTest {
 		waitUntil(() -> "奥利奥夹心饼干".equals(text(detail, R.id.product_name)));
 		detail.findViewById(R.id.conllect_goods).performClick();
 		assertEquals("已加入到收藏列表", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.conllect_goods).performClick();
 
 		MyCollectionActivity favourites = tap(my, my.findViewById(R.id.my_collection), MyCollectionActivity.class);
 		ListView list = (ListView) favourites.findViewById(R.id.my_collection);
-		waitUntil(() -> list.getChildCount() == 1);
+		waitUntil(() -> list.getChildCount() > 0);
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(View.GONE, favourites.findViewById(R.id.no_collection).getVisibility());
 		View row = list.getChildAt(0);
 		assertEquals("奥利奥夹心饼干", ((TextView) row.findViewById(R.id.index_page_txt1)).getText().toString());
@@ -220,17 +222,24 @@ public class ProductsTest extends BackendTest {
 		dragToEnd(list);
 		waitUntil(() -> list.getCount() == 10);
 
-		((EditText) store.findViewById(R.id.search_txt)).setText("碧根果");
+		// a search lists its matches page by page and nothing of the store after them
+		((EditText) store.findViewById(R.id.search_txt)).setText("饼干");
 		store.findViewById(R.id.search_txt).performClick();
-		waitUntil(() -> list.getCount() == 1 && list.getChildCount() == 1);
-		View row = list.getChildAt(0);
-		assertEquals("百草味碧根果", ((TextView) row.findViewById(R.id.associates_product_name)).getText().toString());
-		row.findViewById(R.id.associates_product_add).performClick();
-		waitUntil(() -> store.getString(R.string.prompt_add_ture).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, inCart("13800000001", 105));
+		waitUntil(() -> list.getCount() == 5 && list.getChildCount() > 0);
+		dragToEnd(list);
+		waitUntil(() -> list.getCount() == 6);
+		View last = list.getAdapter().getView(5, null, list);
+		assertEquals("嘉顿苏打饼干", ((TextView) last.findViewById(R.id.associates_product_name)).getText().toString());
+		dragToEnd(list);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(6, list.getCount());
 
-		list.performItemClick(row, 0, 0);
-		assertEquals("105", shadowOf(store).getNextStartedActivityForResult().intent.getStringExtra("associatesProductId"));
+		last.findViewById(R.id.associates_product_add).performClick();
+		waitUntil(() -> store.getString(R.string.prompt_add_ture).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, inCart("13800000001", 119));
+
+		list.performItemClick(last, 5, 5);
+		assertEquals("119", shadowOf(store).getNextStartedActivityForResult().intent.getStringExtra("associatesProductId"));
 	}
 
 	// job 12
