@@ -115,6 +115,9 @@ public class ActivityAccountSafe extends Activity {
                 intent.putExtra("type", "1");
                 startActivityForResult(intent, 40);
                 break;
+            case R.id.change_wei_password:
+                startActivityForResult(new Intent(this, ActivityChangeWeiPassword.class), 40);
+                break;
             default:
                 break;
         }

@@ -277,6 +277,9 @@ public class IndexPageActivity extends Activity {
 				startActivity(intent);
 			}
 			break;
+		case R.id.index_page_scan:
+			startActivity(new Intent(this, CaptureActivity.class));
+			break;
 		case R.id.on_sale_btn:
 			startActivity(new Intent(this, CheapActivity.class));
 			break;

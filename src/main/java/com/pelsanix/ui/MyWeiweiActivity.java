@@ -323,6 +323,9 @@ public class MyWeiweiActivity extends Activity {
 					} else if ("MyIntegralActivity".equals(form)) { // 我的积分：
 						intent = new Intent(this, MyIntegralActivity.class);
 						startActivityForResult(intent, 19);
+					} else if ("MyElectronActivity".equals(form)) { // 我的电子券：
+						intent = new Intent(this, MyElectronActivity.class);
+						startActivity(intent);
 					} else if ("MyCollectionActivity".equals(form)) { // 我的收藏：
 						intent = new Intent(this, MyCollectionActivity.class);
 						startActivity(intent);
@@ -497,6 +500,46 @@ public class MyWeiweiActivity extends Activity {
 			} else {
 				intent = new Intent(this, MyVouchersActivity.class);
 				startActivityForResult(intent, 11);
+			}
+			break;
+		case R.id.my_accumulate_points: // 点击我的积分：
+			if (app.getUserModel().loginStatus == false) {
+				intent = new Intent(this, LoginActivity.class);
+				intent.putExtra("goto", "MyIntegralActivity");
+				startActivityForResult(intent, 1);
+			} else {
+				intent = new Intent(this, MyIntegralActivity.class);
+				startActivityForResult(intent, 19);
+			}
+			break;
+		case R.id.my_electron: // 点击我的电子券：
+			if (app.getUserModel().loginStatus == false) {
+				intent = new Intent(this, LoginActivity.class);
+				intent.putExtra("goto", "MyElectronActivity");
+				startActivityForResult(intent, 1);
+			} else {
+				intent = new Intent(this, MyElectronActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case R.id.my_offline_pay: // 点击线下支付：
+			if (app.getUserModel().loginStatus == false) {
+				intent = new Intent(this, LoginActivity.class);
+				intent.putExtra("goto", "UserPayOnlineActivity");
+				startActivityForResult(intent, 1);
+			} else {
+				intent = new Intent(this, UserPayOnlineActivity.class);
+				startActivityForResult(intent, 25);
+			}
+			break;
+		case R.id.my_changepassword: // 点击修改密码：
+			if (app.getUserModel().loginStatus == false) {
+				intent = new Intent(this, LoginActivity.class);
+				intent.putExtra("goto", "MY_Activity_Change");
+				startActivityForResult(intent, 1);
+			} else {
+				intent = new Intent(this, ActivityChangePassword.class);
+				startActivityForResult(intent, 40);
 			}
 			break;
 		case R.id.my_offline_orders: // 点击线下订单：

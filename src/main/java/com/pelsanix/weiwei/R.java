@@ -658,6 +658,7 @@ public final class R {
         public static final int change_password_new_again = 0x7f070048;
         public static final int change_password_old = 0x7f070046;
         public static final int change_password_sure = 0x7f070049;
+        public static final int change_wei_password = 0x7f0702c6;
         public static final int check_balance_news = 0x7f0700ff;
         public static final int check_product_descride1 = 0x7f0700a4;
         public static final int checkedImageView = 0x7f0702af;
@@ -846,12 +847,16 @@ public final class R {
         public static final int myProgressBar = 0x7f07028e;
         public static final int myView = 0x7f070041;
         public static final int my_OM_offline_orders = 0x7f07013d;
+        public static final int my_accumulate_points = 0x7f0702c7;
         public static final int my_browse_history = 0x7f070042;
+        public static final int my_changepassword = 0x7f0702c8;
         public static final int my_collection = 0x7f07010e;
+        public static final int my_electron = 0x7f0702c9;
         public static final int my_integral_listview = 0x7f070114;
         public static final int my_money_top_up = 0x7f070108;
         public static final int my_offline_Orders_list = 0x7f07011a;
         public static final int my_offline_orders = 0x7f07013e;
+        public static final int my_offline_pay = 0x7f0702ca;
         public static final int my_vouchers = 0x7f070141;
         public static final int my_weijiabao = 0x7f07013f;
         public static final int my_weiwei_regist_login = 0x7f070134;

@@ -108,8 +108,7 @@ public class AccountSecurityTest extends BackendTest {
 	public void job28_changeLoginPasswordThenOnlyTheNewOneLogsIn() {
 		loginAs("wangwu");
 		MyWeiweiActivity my = myAccount();
-		// the login screen hands back the goto "MY_Activity_Change" under request 1
-		shadowOf(my).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("goto", "MY_Activity_Change"));
+		click(my, R.id.my_changepassword);
 		Activity change = started(my, ActivityChangePassword.class, 40);
 		verifyPhone(change, R.id.activity_changpassword_phone_txt, "138****0003", "13800000003",
 				R.id.activity_changepassword_btn_reg, R.id.activity_changepassword_phone_txt2,
@@ -139,10 +138,10 @@ public class AccountSecurityTest extends BackendTest {
 	@Test
 	public void job29_changePayPassword() {
 		loginAs("13800000001");
-		MyWeiweiActivity my = myAccount();
-		// nothing in the code starts this screen: started with a plain intent
-		Activity change = Robolectric.buildActivity(ActivityChangeWeiPassword.class,
-				new Intent(my, ActivityChangeWeiPassword.class)).setup().get();
+		MyWeiWeiSet set = MyAccountTest.next(myAccount(), R.id.title_right_bt, MyWeiWeiSet.class);
+		Activity safe = MyAccountTest.next(set, R.id.set_user_safe, ActivityAccountSafe.class);
+		click(safe, R.id.change_wei_password);
+		Activity change = started(safe, ActivityChangeWeiPassword.class, 40);
 		verifyPhone(change, R.id.activity_changweipassword_phone_txt, "138****0001", "13800000001",
 				R.id.activity_changeweipassword_btn_reg, R.id.activity_changeweipassword_phone_txt2,
 				R.id.activity_changweipassword_sumbit);

@@ -86,16 +86,29 @@ public class MyAccountTest extends BackendTest {
 	public void loggedOutTheMenuGoesToLoginAndOnToTheChosenScreen() {
 		MyWeiweiActivity hub = hub();
 		assertEquals(View.VISIBLE, shown(hub, R.id.rl_myweiwei));
-		hub.findViewById(R.id.my_vouchers).performClick();
-		IntentForResult login = shadowOf(hub).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals("MyVouchersActivity", login.intent.getStringExtra("goto"));
+		int[] entries = { R.id.my_vouchers, R.id.my_changepassword, R.id.my_offline_pay, R.id.my_accumulate_points,
+				R.id.my_electron };
+		Class<?>[] screens = { MyVouchersActivity.class, ActivityChangePassword.class, UserPayOnlineActivity.class,
+				MyIntegralActivity.class, MyElectronActivity.class };
+		int[] requestCodes = { 11, 40, 25, 19, -1 };
+		IntentForResult[] logins = new IntentForResult[entries.length];
+		for (int i = 0; i < entries.length; i++) {
+			hub.findViewById(entries[i]).performClick();
+			logins[i] = shadowOf(hub).getNextStartedActivityForResult();
+			assertEquals(LoginActivity.class.getName(), logins[i].intent.getComponent().getClassName());
+			assertEquals(1, logins[i].requestCode);
+		}
+		assertEquals("MyVouchersActivity", logins[0].intent.getStringExtra("goto"));
 
 		loginAs(ZHANG);
-		shadowOf(hub).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("goto", "MyVouchersActivity"));
-		IntentForResult vouchers = shadowOf(hub).getNextStartedActivityForResult();
-		assertEquals(MyVouchersActivity.class.getName(), vouchers.intent.getComponent().getClassName());
-		assertEquals(11, vouchers.requestCode);
+		for (int i = 0; i < entries.length; i++) {
+			// the login screen hands back the goto it was started with
+			String form = logins[i].intent.getStringExtra("goto");
+			shadowOf(hub).receiveResult(logins[i].intent, Activity.RESULT_OK, new Intent().putExtra("goto", form));
+			IntentForResult next = shadowOf(hub).getNextStartedActivityForResult();
+			assertEquals(screens[i].getName(), next.intent.getComponent().getClassName());
+			assertEquals(requestCodes[i], next.requestCode);
+		}
 		waitUntil(() -> text(hub, R.id.txtx_account_balance).equals("500.00"));
 	}
 
@@ -277,12 +290,12 @@ public class MyAccountTest extends BackendTest {
 		assertEquals("5.0元", text(list.getAdapter().getView(0, null, list), R.id.txt_order_by_price1));
 	}
 
-	// job 38: nothing in the code starts it but the hub's goto route, which no caller sends
+	// job 38
 	@Test
 	public void pointsScreenShowsTheTotalAndTheHistory() {
 		loginAs(ZHANG);
 		app.getUserModel().integral = 300; // as the login reply leaves it
-		MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+		MyIntegralActivity points = next(hub(), R.id.my_accumulate_points, MyIntegralActivity.class);
 		ListView list = (ListView) points.findViewById(R.id.my_integral_listview);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals("300", text(points, R.id.txt_integra_number));
@@ -336,11 +349,11 @@ public class MyAccountTest extends BackendTest {
 		assertEquals("消息", text(messages, R.id.title_name_txt));
 	}
 
-	// job 41: nothing in the code starts it
+	// job 41
 	@Test
 	public void eCardPageLoadsTheLoginIdInBase64AndItsBackButtonCloses() {
 		loginAs(ZHANG);
-		MyElectronActivity page = Robolectric.buildActivity(MyElectronActivity.class).setup().get();
+		MyElectronActivity page = next(hub(), R.id.my_electron, MyElectronActivity.class);
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		assertEquals("http://www.mall.example/userFeedWeChat.jhtml?q=MTM4MDAwMDAwMDE=", shadowOf(web).getLastLoadedUrl());
 		page.findViewById(R.id.title_left_bt).performClick();

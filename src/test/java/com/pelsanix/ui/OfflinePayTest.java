@@ -3,6 +3,7 @@ package com.pelsanix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,18 +36,25 @@ public class OfflinePayTest extends BackendTest {
 		ScanCamera.close();
 	}
 
-	/**
-	 * The pay screen as the my-account tab opens it after a login whose goto was
-	 * "UserPayOnlineActivity" (LoginActivity hands back the goto it was started with).
-	 */
+	/** The pay screen as the my-account tab's offline-pay entry opens it. */
 	private static UserPayOnlineActivity payScreenFromMyAccount(String loginId) {
 		loginAs(loginId);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		MyWeiweiActivity my = openTab(main, 3, MyWeiweiActivity.class);
-		my.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("goto", "UserPayOnlineActivity"));
+		my.findViewById(R.id.my_offline_pay).performClick();
 		IntentForResult started = shadowOf(my).getNextStartedActivityForResult();
 		assertEquals(25, started.requestCode);
 		return start(UserPayOnlineActivity.class, started.intent);
+	}
+
+	/** The scanner as the home page's scan button opens it: with no extras. */
+	private static CaptureActivity scannerFromTheHomePage() {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		IndexPageActivity home = openTab(main, 0, IndexPageActivity.class);
+		home.findViewById(R.id.index_page_scan).performClick();
+		Intent toScanner = shadowOf(home).getNextStartedActivity();
+		assertNull(toScanner.getExtras());
+		return start(CaptureActivity.class, toScanner);
 	}
 
 	private static <T extends Activity> T start(Class<T> expected, Intent intent) {
@@ -175,13 +183,12 @@ public class OfflinePayTest extends BackendTest {
 
 	@Test
 	public void theScannerOpensAProductAndItsTypedCodesGoToPayment() {
-		Intent toScanner = scannerFromThePayScreen();
-		Intent product = scan(start(CaptureActivity.class, toScanner), "101");
+		Intent product = scan(scannerFromTheHomePage(), "101");
 		assertEquals("CaptureActivity", product.getStringExtra("from"));
 		CheckProductInfoActivity detail = start(CheckProductInfoActivity.class, product);
 		waitUntil(() -> text(detail, R.id.product_name).equals("奥利奥夹心饼干"));
 
-		CaptureActivity scanner = start(CaptureActivity.class, toScanner);
+		CaptureActivity scanner = start(CaptureActivity.class, scannerFromThePayScreen());
 		scanner.findViewById(R.id.two_dimension).performClick();
 		ActivityTwoDimensin typed = start(ActivityTwoDimensin.class, shadowOf(scanner).getNextStartedActivity());
 		typed.findViewById(R.id.sure).performClick();
@@ -196,7 +203,8 @@ public class OfflinePayTest extends BackendTest {
 
 	@Test
 	public void aLogisticsBillIsPaidWithThePayPasswordAfterAWrongOne() {
-		CaptureActivity scanner = start(CaptureActivity.class, scannerFromThePayScreen());
+		loginAs("13800000001");
+		CaptureActivity scanner = scannerFromTheHomePage();
 		SecurityOrder order = start(SecurityOrder.class, scan(scanner, "KD261125000020417"));
 		waitUntil(() -> text(order, R.id.security_express_company).equals("顺丰速运"));
 		assertEquals("20261125000002", text(order, R.id.security_order_num));
