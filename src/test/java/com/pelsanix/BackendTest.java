@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.pelsanix.http.HttpMsg;
@@ -69,6 +71,12 @@ public abstract class BackendTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until an image view shows a loaded picture of one colour (the stand-in's pictures are plain). */
+	protected static void waitForPicture(ImageView view, int colour) {
+		waitUntil(() -> view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == colour);
 	}
 
 	/** Starts the activity that the manifest names as the launcher. */

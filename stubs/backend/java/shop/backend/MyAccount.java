@@ -101,6 +101,16 @@ class MyAccount {
 			return profile(r.user());
 		});
 
+		// an uploaded avatar's bytes, by the address the upload gave it: /upload/photo/<id>.<fileType>
+		b.route("/upload/photo/", r -> {
+			for (JsonObject photo : b.all("photo")) {
+				if (r.path.equals("/upload/photo/" + photo.get("id") + "." + text(photo, "fileType"))) {
+					return Base64.getDecoder().decode(photo.get("data").getAsString());
+				}
+			}
+			return null;
+		});
+
 		// feedback: kept per user; an empty advice is refused
 		b.route("/appUserFeedBack.jhtml", r -> {
 			String advice = r.param("appAdvice") == null ? "" : r.param("appAdvice").trim();

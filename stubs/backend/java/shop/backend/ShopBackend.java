@@ -1,7 +1,8 @@
 // Stand-in for the shop's servers, which can't be had: mobile.shop.example (the app's JSON service,
 // POST forms and answers in GBK) and api-test.shop.example (the logistics service, over HTTPS).
 // It keeps real state, loaded from seed.jsonl beside it, and computes every answer from that state and
-// the request. The hosts file stubs/hosts points both names at 127.0.0.1 (-Djdk.net.hosts.file).
+// the request; it serves the pictures it names too, also those of the picture hosts (Pictures.java). The hosts
+// file stubs/hosts points all these names at 127.0.0.1 (-Djdk.net.hosts.file).
 package shop.backend;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -16,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -26,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -37,7 +41,7 @@ public class ShopBackend {
 	static String dir = System.getProperty("shop.backend.dir", "stubs/backend");
 	private static ShopBackend running;
 
-	/** One answer of a path: a JsonElement or a String, written as the body in GBK. */
+	/** One answer of a path: a JsonElement or a String, written as the body in GBK, or a picture's bytes; null: none. */
 	public interface Route {
 		Object answer(Request request) throws Exception;
 	}
@@ -63,6 +67,7 @@ public class ShopBackend {
 		MyAccount.register(this);
 		Orders.register(this);
 		OfflinePay.register(this);
+		Pictures.register(this);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -115,6 +120,7 @@ public class ShopBackend {
 		}
 	}
 
+	/** A path ending in "/" answers the paths in that folder that have no route of their own. */
 	void route(String path, Route route) {
 		routes.put(path, route);
 	}
@@ -296,6 +302,7 @@ public class ShopBackend {
 		}
 		int status = 200;
 		byte[] answer;
+		String type = "application/json;charset=GBK";
 		String setCookie = null;
 		synchronized (this) {
 			if (session == null || !sessions.containsKey(session)) {
@@ -310,7 +317,7 @@ public class ShopBackend {
 				parseForm(target.substring(target.indexOf('?') + 1), request.form);
 			}
 			parseForm(new String(body, "ISO-8859-1"), request.form);
-			Route route = routes.get(path);
+			Route route = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
 			Object result;
 			try {
 				result = route == null ? null : route.answer(request);
@@ -319,13 +326,17 @@ public class ShopBackend {
 				result = null;
 				status = 500;
 			}
-			if (route == null) {
+			if (result == null && status == 200) {
 				status = 404;
 			}
-			answer = result == null ? new byte[0] : result.toString().getBytes(GBK);
+			answer = result == null ? new byte[0] : result instanceof byte[] ? (byte[]) result : result.toString().getBytes(GBK);
+			if (result instanceof byte[]) {
+				type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(answer)),
+						"application/octet-stream");
+			}
 		}
 		StringBuilder response = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n");
-		response.append("Content-Type: application/json;charset=GBK\r\n");
+		response.append("Content-Type: ").append(type).append("\r\n");
 		response.append("Content-Length: ").append(answer.length).append("\r\n");
 		if (setCookie != null) {
 			response.append("Set-Cookie: ").append(setCookie).append("\r\n");

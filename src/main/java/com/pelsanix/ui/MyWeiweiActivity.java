@@ -657,10 +657,13 @@ public class MyWeiweiActivity extends Activity {
 				waitbar.dismiss();
 			}
 
-			// A what of 1 leaves the picture already shown in img_photo; every other value shows a
-			// toast.
+			// A what of 1 leaves the picture already shown in img_photo and keeps the uploaded photo's
+			// address, which the next refresh shows; every other value shows a toast.
 			if (msg.what == 1) {
-
+				String obj = app.getParseResponce().parseActivityPersonalData(msg.getData().getByteArray("resp"));
+				if (obj != null && obj.split("#")[5].equals("0")) {
+					app.getUserModel().photo = obj.split("#")[6];
+				}
 			} else {
 				Toast.makeText(MyWeiweiActivity.this,
 						R.string.msg_get_user_balance_failed, Toast.LENGTH_LONG)

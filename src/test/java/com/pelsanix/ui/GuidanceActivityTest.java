@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.pelsanix.BackendTest;
 import com.pelsanix.weiwei.R;
@@ -26,6 +27,7 @@ public class GuidanceActivityTest extends BackendTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guidance);
 		waitUntil(() -> pager.getAdapter() != null);
 		assertEquals(2, pager.getAdapter().getCount());
+		waitForPicture((ImageView) pager.getChildAt(0), 0xff4285f4); // the stand-in's images/guide.png
 
 		View enter = guide.findViewById(R.id.ww);
 		assertEquals(View.GONE, enter.getVisibility());

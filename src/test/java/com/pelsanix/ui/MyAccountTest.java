@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,7 +112,7 @@ public class MyAccountTest extends BackendTest {
 	}
 
 	@Test
-	public void hubAvatarFromAPickedImageIsUploaded() throws Exception {
+	public void hubAvatarFromAPickedImageIsUploadedShownOnTheProfileAndKeptOnTheHub() throws Exception {
 		loginAs(ZHANG);
 		MyWeiweiActivity hub = hub();
 		waitUntil(() -> text(hub, R.id.accumulate_points_txt).equals("300"));
@@ -135,6 +136,14 @@ public class MyAccountTest extends BackendTest {
 		assertArrayEquals(jpeg.toByteArray(), Base64.getDecoder().decode(photo.get("data").getAsString()));
 		assertEquals("http://mobile.shop.example/upload/photo/1.png",
 				backend.find("user", "loginId", ZHANG).get("photo").getAsString());
+
+		// the profile shows the served photo (red after the JPEG round trip); the hub keeps it on its next refresh
+		MyWeiWeiSet set = next(hub, R.id.title_right_bt, MyWeiWeiSet.class);
+		ActivityPersonalData profile = next(set, R.id.set_personal_data, ActivityPersonalData.class);
+		waitForPicture((ImageView) profile.findViewById(R.id.img_userphoto), 0xfffe0000);
+		set.findViewById(R.id.title_left_bt).performClick();
+		shadowOf(hub).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		waitForPicture((ImageView) hub.findViewById(R.id.img_photo), 0xfffe0000);
 	}
 
 	@Test
