@@ -11,6 +11,7 @@
 //             checkout, dropped when its order is submitted.
 // Submitted orders are `order` records of Orders.java's shape, with the extras voucherNos, integral,
 // balance (the part of actualprice paid from the balance), invoiceType, invoiceTitle, invoiceContent.
+// Goods cost what the cart says: an open sale's price where there is one (Products.price).
 package shop.backend;
 
 import static shop.backend.ShopBackend.obj;
@@ -208,7 +209,7 @@ class Checkout {
 			JsonArray lines = new JsonArray();
 			for (JsonObject line : goods) {
 				JsonObject p = product(b, line);
-				lines.add(obj("productId", p.get("id"), "quantity", line.get("quantity"), "price", p.get("price")));
+				lines.add(obj("productId", p.get("id"), "quantity", line.get("quantity"), "price", Products.price(b, p)));
 				p.addProperty("stock", stock(p) - line.get("quantity").getAsInt());
 				b.all("cartItem").remove(line);
 			}
@@ -324,7 +325,7 @@ class Checkout {
 	static BigDecimal total(ShopBackend b, List<JsonObject> lines) {
 		BigDecimal total = BigDecimal.ZERO;
 		for (JsonObject line : lines) {
-			total = total.add(product(b, line).get("price").getAsBigDecimal().multiply(line.get("quantity").getAsBigDecimal()));
+			total = total.add(Products.price(b, product(b, line)).multiply(line.get("quantity").getAsBigDecimal()));
 		}
 		return total;
 	}
@@ -442,9 +443,9 @@ class Checkout {
 		JsonArray cargos = new JsonArray();
 		for (JsonObject line : lines) {
 			JsonObject p = product(b, line);
-			cargos.add(obj("amount", p.get("price").getAsBigDecimal().multiply(line.get("quantity").getAsBigDecimal()),
+			cargos.add(obj("amount", Products.price(b, p).multiply(line.get("quantity").getAsBigDecimal()),
 					"backupBelongTo", 0, "cargoType", "商品", "id", p.get("id"), "integral", 0, "offerProduct", false,
-					"orderOverType", 0, "orderPrice", p.get("price"), "picPath", p.get("picPath"), "productInfo", p.get("name"),
+					"orderOverType", 0, "orderPrice", Products.price(b, p), "picPath", p.get("picPath"), "productInfo", p.get("name"),
 					"productWeight", 0, "productId", p.get("id"), "quantity", line.get("quantity"), "refPresentInfo", "",
 					"rushBuyId", 0, "version", 0, "warehouseId", "WAREHOUSE_CN_SH"));
 		}

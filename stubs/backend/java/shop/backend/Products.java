@@ -1,4 +1,5 @@
 // Part of the shop backend stand-in: product detail, comments, cart adding, store pages, browse history.
+// A product with an open sale (a rush-buy, flash sale or special offer running now) costs the sale's price.
 package shop.backend;
 
 import com.google.gson.JsonArray;
@@ -19,7 +20,8 @@ class Products {
 	static final int STORE_PAGE = 5;
 
 	static void register(ShopBackend b) {
-		// a product's detail: the product, its store, its pictures; a logged-in visit goes to the history
+		// a product's detail: the product at its price now, its open sale, store and pictures; a logged-in visit
+		// goes to the history
 		b.route("/appProductDetail.jhtml", r -> {
 			JsonObject p = b.find("product", "id", r.param("productId"));
 			if (p == null) {
@@ -45,10 +47,10 @@ class Products {
 				pics.add(ShopBackend.obj("path", p.get("picPath").getAsString()));
 			}
 			JsonObject product = ShopBackend.obj("isNotStock", stock(p) <= 0, "picPath", p.get("picPath"),
-					"price", p.get("price"), "productColor", p.get("productColor"), "productId", p.get("id"),
+					"price", price(b, p), "productColor", p.get("productColor"), "productId", p.get("id"),
 					"productName", p.get("name"), "smpic", false, "specSize", p.get("specSize"));
 			return ShopBackend.obj("organizationId", store.get("organizationId"), "storeId", store.get("id"),
-					"storeName", store.get("name"), "ruleInfoList", "",
+					"storeName", store.get("name"), "ruleInfoList", "", "rushBuy", sale(b, p),
 					"discuzList", comments(b, p.get("id").getAsString()).toString(),
 					"product", product, "productPicList", pics);
 		});
@@ -92,11 +94,11 @@ class Products {
 				JsonObject p = b.find("product", "id", item.get("productId"));
 				JsonObject store = b.find("store", "id", p.get("storeId"));
 				int quantity = item.get("quantity").getAsInt();
-				BigDecimal amount = p.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(quantity));
+				BigDecimal amount = price(b, p).multiply(BigDecimal.valueOf(quantity));
 				total = total.add(amount);
 				cargos.add(ShopBackend.obj("amount", amount.doubleValue(), "backupBelongTo", 0, "cargoType", "商品",
 						"id", p.get("id"), "integral", 0, "offerProduct", false, "orderOverType", 0,
-						"orderPrice", p.get("price"), "picPath", p.get("picPath"), "productInfo", p.get("name"),
+						"orderPrice", price(b, p), "picPath", p.get("picPath"), "productInfo", p.get("name"),
 						"productWeight", 0, "productId", p.get("id"), "quantity", quantity, "refPresentInfo", "",
 						"rushBuyId", 0, "version", 0, "warehouseId", "WAREHOUSE_CN_SH",
 						"organizationId", store.get("organizationId")));
@@ -160,6 +162,27 @@ class Products {
 
 	static int stock(JsonObject product) {
 		return product.has("stock") ? product.get("stock").getAsInt() : 0;
+	}
+
+	/** The product's open sale in the shape of the detail's rushBuy (absent fields 0), or null. */
+	static JsonObject sale(ShopBackend b, JsonObject p) {
+		for (String kind : new String[] {"rushBuy", "flashSale", "cheapActivity"}) {
+			for (JsonObject s : b.where(kind, "productId", p.get("id"))) {
+				if (Promotions.running(s)) {
+					return ShopBackend.obj("rushBuyId", Promotions.number(s, "rushBuyId"), "productId", p.get("id"),
+							"rushPrice", s.has("rushPrice") ? s.get("rushPrice") : s.get("activityPrice"),
+							"rushQty", Promotions.number(s, "rushQty"), "userSalesQty", Promotions.number(s, "userSalesQty"),
+							"orderSalesQty", Promotions.number(s, "orderSalesQty"));
+				}
+			}
+		}
+		return null;
+	}
+
+	/** What a unit of the product costs now: its open sale's price, else its own. */
+	static BigDecimal price(ShopBackend b, JsonObject p) {
+		JsonObject sale = sale(b, p);
+		return (sale == null ? p.get("price") : sale.get("rushPrice")).getAsBigDecimal();
 	}
 
 	static JsonArray comments(ShopBackend b, String productId) {

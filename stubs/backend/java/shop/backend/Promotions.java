@@ -118,7 +118,7 @@ class Promotions {
 	}
 
 	/** Whether a record runs now: from its beginTime (none: since ever) until its endTime (none: for ever). */
-	private static boolean running(JsonObject o) {
+	static boolean running(JsonObject o) {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		return text(o, "beginTime").compareTo(now) <= 0 && (!o.has("endTime") || text(o, "endTime").compareTo(now) > 0);
 	}
@@ -127,7 +127,7 @@ class Promotions {
 		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
-	private static int number(JsonObject o, String key) {
+	static int number(JsonObject o, String key) {
 		return o.has(key) ? o.get(key).getAsInt() : 0;
 	}
 }

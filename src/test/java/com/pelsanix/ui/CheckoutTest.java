@@ -294,7 +294,7 @@ public class CheckoutTest extends BackendTest {
 		loginAs(ZHANG);
 		put(104, 2);
 		CheckOrderActivity check = confirm(2);
-		assertEquals("¥197.80", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥177.80", text(check, R.id.txtx_repay_need_pay));
 
 		IntentForResult[] started = new IntentForResult[1];
 		UserVouchersListActivity vouchers = open(check, R.id.user_ticket, UserVouchersListActivity.class, started);
@@ -305,7 +305,7 @@ public class CheckoutTest extends BackendTest {
 		vouchers.findViewById(R.id.title_left_bt).performClick();
 		back(check, vouchers, started[0]);
 		assertEquals("¥20.00", text(check, R.id.use_ticket));
-		assertEquals("¥177.80", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥157.80", text(check, R.id.txtx_repay_need_pay));
 
 		IntegralConvertActivity points = open(check, R.id.score, IntegralConvertActivity.class, started);
 		assertEquals("300", text(points, R.id.txt_time_employ_integral));
@@ -315,7 +315,7 @@ public class CheckoutTest extends BackendTest {
 		ok();
 		back(check, points, started[0]);
 		assertEquals("¥2.00", text(check, R.id.txtx_integral_use));
-		assertEquals("¥175.80", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥155.80", text(check, R.id.txtx_repay_need_pay));
 
 		UseRemainingSumActivity balance = open(check, R.id.RelativeLayout2, UseRemainingSumActivity.class, started);
 		waitUntil(() -> balance.findViewById(R.id.fplease_write_password).getVisibility() == View.GONE);
@@ -329,14 +329,14 @@ public class CheckoutTest extends BackendTest {
 		waitUntil(balance::isFinishing);
 		back(check, balance, started[0]);
 		assertEquals("¥50.00", text(check, R.id.txt_balance_of_account));
-		assertEquals("¥125.80", text(check, R.id.txtx_repay_need_pay));
+		assertEquals("¥105.80", text(check, R.id.txtx_repay_need_pay));
 
 		shipAndPay(check, R.id.btn_alipay_client_side_pry);
 		Billing.payNextBill(backend, ZHANG);
 		check.findViewById(R.id.submit_order).performClick();
 		waitUntil(check::isFinishing);
-		assertEquals(175.8, lastOrder().get("actualprice").getAsDouble(), 0.001);
-		assertEquals(125.8, backend.all("bill").get(0).get("amount").getAsDouble(), 0.001);
+		assertEquals(155.8, lastOrder().get("actualprice").getAsDouble(), 0.001);
+		assertEquals(105.8, backend.all("bill").get(0).get("amount").getAsDouble(), 0.001);
 		JsonObject user = backend.find("user", "loginId", ZHANG);
 		assertEquals(450.0, user.get("balance").getAsDouble(), 0.001);
 		assertEquals(100, user.get("integral").getAsInt());

@@ -28,7 +28,7 @@ import java.util.Map;
 public class IndexPageActivityTest extends BackendTest {
 
 	/** The home tab of the main tabs, once all its parts have arrived. */
-	private static IndexPageActivity openHome() {
+	static IndexPageActivity openHome() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		IndexPageActivity home = openTab(main, 0, IndexPageActivity.class);
 		waitUntil(() -> ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter() != null

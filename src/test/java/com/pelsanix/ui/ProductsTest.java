@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,12 +104,35 @@ public class ProductsTest extends BackendTest {
 		assertEquals("¥9.9", text(detail, R.id.product_price));
 		assertEquals("微微自营店", text(detail, R.id.txt_stores_name));
 		assertEquals(3, ((ViewPager) detail.findViewById(R.id.product_icon_v4)).getAdapter().getCount());
+		// the stand-in's images/oreo.png
+		waitForPicture((ImageView) ((ViewPager) detail.findViewById(R.id.product_icon_v4)).getChildAt(0), 0xff3e2723);
 		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.ww)).getChildCount());
 		assertEquals("67.0%", text(detail, R.id.total_score_txt));
 		assertEquals(3, ((ListView) detail.findViewById(R.id.comment_listvuew)).getAdapter().getCount());
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.check_product_descride1))
 				.getLastLoadDataWithBaseURL().data.contains("经典巧克力味夹心饼干"));
 		waitUntil(() -> "2".equals(text(detail, R.id.checkproducinfo_sayhi_new_tv)));
+	}
+
+	// jobs 8 and 17: the home page's flash sale opens its product at the rush price, which its cart line costs
+	@Test
+	public void aFlashSaleProductCostsTheRushPriceOnItsPageAndInTheCart() {
+		loginAs("13800000001");
+		IndexPageActivity home = IndexPageActivityTest.openHome();
+		((ViewPager) home.findViewById(R.id.flash_sales_viewpager)).getChildAt(0).performClick();
+		CheckProductInfoActivity detail = Robolectric.buildActivity(CheckProductInfoActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		waitUntil(() -> "抢购价".equals(text(detail, R.id.weiwei_prcie_money)));
+		assertEquals("¥59.0", text(detail, R.id.product_price));
+		detail.findViewById(R.id.btn_add_to_cart).performClick();
+		waitUntil(() -> inCart("13800000001", 104) == 1);
+
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		ShoppingCartActivity cart = openTab(main, 2, ShoppingCartActivity.class);
+		waitUntil(() -> "¥118.8".equals(text(cart, R.id.product_sum_price)));
+		ListView lines = (ListView) cart.findViewById(R.id.shopping_cart_product_list);
+		assertEquals("59.0", ((TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.txt_product_price))
+				.getText().toString());
 	}
 
 	// job 8: no screen starts these two; they show one product's comments or description from its id
