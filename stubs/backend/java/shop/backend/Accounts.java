@@ -1,11 +1,12 @@
 // Part of the shop backend stand-in: login, registration, SMS codes, password reset, third-party sign-in.
 package shop.backend;
 
+import static shop.backend.ShopBackend.now;
+import static shop.backend.ShopBackend.text;
+
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class Accounts {
 
@@ -191,17 +192,5 @@ class Accounts {
 
 	private static boolean isMobile(String mobile) {
 		return mobile.matches("1\\d{10}");
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
-	private static String text(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 }

@@ -14,7 +14,9 @@
 // Goods cost what the cart says: an open sale's price where there is one (Products.price).
 package shop.backend;
 
+import static shop.backend.ShopBackend.now;
 import static shop.backend.ShopBackend.obj;
+import static shop.backend.ShopBackend.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -203,7 +205,7 @@ class Checkout {
 			if (!"0".equals(code)) {
 				return obj("message", code, "cargoNum", 0, "amount", 0, "actualprice", 0, "jsoncargos", new JsonArray());
 			}
-			String now = MyAccount.now();
+			String now = now();
 			String orderNo = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
 					+ String.format("%06d", b.all("order").size() + 1);
 			JsonArray lines = new JsonArray();
@@ -265,7 +267,7 @@ class Checkout {
 				goods.add(obj("productId", p.get("id"), "quantity", e.getAsJsonObject().get("quantity"),
 						"productInfo", p.get("name"), "picPath", p.get("picPath"), "orderPrice", e.getAsJsonObject().get("price")));
 			}
-			return obj("result", "T", "data", obj("systemDate", MyAccount.now(), "withdrawalAmount", balance(user),
+			return obj("result", "T", "data", obj("systemDate", now(), "withdrawalAmount", balance(user),
 					"order", obj("actualprice", o.get("actualprice"), "amount", o.get("amount"),
 							"createTime", o.get("createTime"), "orderNo", o.get("orderNo"), "status", o.get("status"),
 							"appOrderGoods", goods, "orderExtend", obj("consigneeName", o.get("consigneeName"),
@@ -275,10 +277,6 @@ class Checkout {
 
 	static String loginId(JsonObject user) {
 		return user.get("loginId").getAsString();
-	}
-
-	static String text(String value) {
-		return value == null ? "" : value;
 	}
 
 	static BigDecimal money(String value) {
@@ -407,7 +405,7 @@ class Checkout {
 	}
 
 	static boolean expired(JsonObject voucher) {
-		return voucher.get("expireDate").getAsString().compareTo(MyAccount.now()) < 0;
+		return voucher.get("expireDate").getAsString().compareTo(now()) < 0;
 	}
 
 	static boolean applied(JsonObject checkout, JsonObject voucher) {

@@ -1,12 +1,12 @@
 // Part of the shop backend stand-in: the home page.
 package shop.backend;
 
+import static shop.backend.ShopBackend.now;
+import static shop.backend.ShopBackend.utf8;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class Home {
 
@@ -60,21 +60,5 @@ class Home {
 
 		// the brand flagship stores' pictures and pages
 		b.route("/appBrandFlagShip.jhtml", r -> ShopBackend.obj("brandFlagShip", ShopBackend.array(b.all("brandFlagShip"))));
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	/**
-	 * The home page reads these answers as UTF-8: every non-ASCII character goes as a JSON unicode escape,
-	 * so the body's bytes are the same in GBK and UTF-8.
-	 */
-	private static String utf8(JsonObject answer) {
-		StringBuilder s = new StringBuilder();
-		for (char c : answer.toString().toCharArray()) {
-			s.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-		}
-		return s.toString();
 	}
 }

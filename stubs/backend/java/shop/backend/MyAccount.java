@@ -2,22 +2,21 @@
 // feedback, vouchers list.
 package shop.backend;
 
+import static shop.backend.ShopBackend.now;
 import static shop.backend.ShopBackend.obj;
+import static shop.backend.ShopBackend.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
 class MyAccount {
 
-	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(ShopBackend b) {
 		// balance: message "0" with the wealth, "1" when logged out
@@ -147,10 +146,6 @@ class MyAccount {
 		return user.get("loginId").getAsString();
 	}
 
-	static String now() {
-		return LocalDateTime.now().format(TIME);
-	}
-
 	/** The wealth answer: balance, rebates received, nothing withdrawn, and the added value of top-ups. */
 	static JsonObject wealth(ShopBackend b, JsonObject user) {
 		BigDecimal rebate = BigDecimal.ZERO;
@@ -173,11 +168,6 @@ class MyAccount {
 		return obj("code", "0", "user", obj("userName", text(user, "userName"), "mobile", text(user, "mobile"),
 				"sex", text(user, "sex"), "memberLevel", text(user, "memberLevel"), "city", text(user, "city"),
 				"photo", photo.isEmpty() ? null : photo));
-	}
-
-	/** A field of a record, "" when it is absent. */
-	static String text(JsonObject record, String key) {
-		return record.has(key) && !record.get(key).isJsonNull() ? record.get(key).getAsString() : "";
 	}
 
 	/** A numeric field of a record, 0 when it is absent. */

@@ -11,7 +11,10 @@
 //                   by the shop, and once the payment is reported payStatus, payAmount and tradeTime.
 package shop.backend;
 
+import static shop.backend.ShopBackend.now;
 import static shop.backend.ShopBackend.obj;
+import static shop.backend.ShopBackend.text;
+import static shop.backend.ShopBackend.utf8;
 
 import com.google.gson.JsonObject;
 
@@ -236,26 +239,5 @@ class OfflinePay {
 		answer.addProperty("sign_type", "MD5");
 		answer.addProperty("sign", sign.toString());
 		return answer;
-	}
-
-	/** The JSON with every non-ASCII character escaped, so that it reads the same in UTF-8 and in GBK. */
-	private static String utf8(JsonObject answer) {
-		StringBuilder json = new StringBuilder();
-		for (char c : answer.toString().toCharArray()) {
-			json.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-		}
-		return json.toString();
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
-	private static String text(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 }

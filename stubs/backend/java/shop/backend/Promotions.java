@@ -13,15 +13,15 @@
 //                  source, loginId ("" when not logged in).
 package shop.backend;
 
+import static shop.backend.ShopBackend.now;
 import static shop.backend.ShopBackend.obj;
+import static shop.backend.ShopBackend.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -119,12 +119,8 @@ class Promotions {
 
 	/** Whether a record runs now: from its beginTime (none: since ever) until its endTime (none: for ever). */
 	static boolean running(JsonObject o) {
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String now = now();
 		return text(o, "beginTime").compareTo(now) <= 0 && (!o.has("endTime") || text(o, "endTime").compareTo(now) > 0);
-	}
-
-	private static String text(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
 	static int number(JsonObject o, String key) {

@@ -1,6 +1,8 @@
 // Part of the shop backend stand-in: login and pay passwords, security centre, bound phone.
 package shop.backend;
 
+import static shop.backend.ShopBackend.text;
+
 import com.google.gson.JsonObject;
 
 import java.util.Random;
@@ -135,10 +137,5 @@ class Security {
 
 	private static JsonObject results(String results, String reason) {
 		return reason == null ? ShopBackend.obj("Results", results) : ShopBackend.obj("Results", results, "Reason", reason);
-	}
-
-	/** A text field of a record, "" when absent. */
-	private static String text(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 }

@@ -24,7 +24,9 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -201,6 +203,31 @@ public class ShopBackend {
 		JsonArray a = new JsonArray();
 		items.forEach(a::add);
 		return a;
+	}
+
+	/** A field of a record, "" when it is absent. */
+	static String text(JsonObject record, String key) {
+		return record.has(key) && !record.get(key).isJsonNull() ? record.get(key).getAsString() : "";
+	}
+
+	static String text(String value) {
+		return value == null ? "" : value;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/**
+	 * For answers that the app reads as UTF-8: every non-ASCII character goes as a JSON unicode escape,
+	 * so the body's bytes are the same in GBK and UTF-8.
+	 */
+	static String utf8(JsonObject answer) {
+		StringBuilder s = new StringBuilder();
+		for (char c : answer.toString().toCharArray()) {
+			s.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+		}
+		return s.toString();
 	}
 
 	// ---- HTTP ----
