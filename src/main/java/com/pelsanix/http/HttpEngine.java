@@ -39,7 +39,7 @@ public class HttpEngine implements Runnable {
 	private InputStream streamFromCloud = null;
 	
 	byte[] resp = null;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	
 	private String serverUrl = null;
 	
@@ -79,7 +79,7 @@ public class HttpEngine implements Runnable {
 			cookieManager.setAcceptCookie(true);
 			httpConn = (HttpURLConnection) server.openConnection();
 			httpConn.setDoInput(true);
-			httpConn.setDoOutput(true);
+			httpConn.setDoOutput(httpMethod.equals("POST"));
 			httpConn.setRequestMethod(httpMethod);
 			httpConn.setConnectTimeout(30000);
 			httpConn.setReadTimeout(60000);

@@ -276,7 +276,7 @@ public class ParseResponce {
 						// Integer.parseInt throws on any non-numeric text. The exception ends the
 						// loop, and the entries added so far are returned.
 						obj.setNum(Integer.parseInt(innerObj.getString("num")));
-						obj.setNum(Integer.parseInt(innerObj.getString("orderNo")));
+						obj.setOrderNo(Integer.parseInt(innerObj.getString("orderNo")));
 						result.add(obj);
 					}
 

@@ -102,9 +102,7 @@ public class AppOrderGoodsModel implements Serializable{
 	private String key;
 	private String organizationId;
 	/**
-	 * AppRuleMapModel does not implement Serializable, so serializing this object throws
-	 * NotSerializableException once the list holds an element. The getter returns the list itself,
-	 * so changes a caller makes show up here.
+	 * The getter returns the list itself, so changes a caller makes show up here.
 	 */
 	private ArrayList<AppRuleMapModel> appRuleMap;
 

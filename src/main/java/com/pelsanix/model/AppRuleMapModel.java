@@ -1,10 +1,11 @@
 package com.pelsanix.model;
 
+import java.io.Serializable;
+
 /**
- * Plain value holder. It does not implement Serializable, which limits any Serializable class that
- * stores it in a field.
+ * Plain value holder.
  */
-public class AppRuleMapModel {
+public class AppRuleMapModel implements Serializable {
 private String productId;//商品id
 private boolean isNotStock;//是否缺货
 private double price;//商品价格

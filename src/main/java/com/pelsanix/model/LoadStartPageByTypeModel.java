@@ -11,6 +11,8 @@ public class LoadStartPageByTypeModel {
 
 	private int num;// 数量
 
+	private int orderNo;
+
 	public LoadStartPageByTypeModel() {
 		super();
 	}
@@ -33,6 +35,10 @@ public class LoadStartPageByTypeModel {
 
 	public void setNum(int num) {
 		this.num = num;
+	}
+
+	public void setOrderNo(int orderNo) {
+		this.orderNo = orderNo;
 	}
 
 }

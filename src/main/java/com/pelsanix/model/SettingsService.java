@@ -62,6 +62,7 @@ public class SettingsService {
             // the service address is fixed, not read from the saved settings
             settingsModel.service_Url = "http://mobile.shop.example";
             settingsModel.timeOut = settings.getString(KEY_TIMEOUT, "");
+            settingsModel.DB_Version = settings.getInt(KEY_DBVERSION, settingsModel.DB_Version);
             settingsModel.securityTimeOut = settings.getString(KEY_SECURITYTIMEOUT, "");
             settingsModel.isNeedSecurityTimeOut = settings.getString(KEY_ISNEEDSECURITYTIMEOUT, "");
             settingsModel.rememberPassword = settings.getBoolean(KEY_ISSAVEPASSWORD, false);

@@ -202,6 +202,7 @@ public class WeiweiSqliteUtils {
 		// not be empty, because moveToLast then finds no row to read.
 		c.moveToLast();
 		int last_prod_id = c.getInt(c.getColumnIndex(PROD_ID));
+		c.close();
 		// Deletes every history row sharing that product id, not only the oldest one.
 		db.delete("browseHistory", PROD_ID + " = ?", new String[] { last_prod_id + "" });
 	}
@@ -219,6 +220,7 @@ public class WeiweiSqliteUtils {
 		while (c.moveToNext()) {
 			count++;
 		}
+		c.close();
 		return count;
 	}
 
@@ -258,6 +260,7 @@ public class WeiweiSqliteUtils {
 			db.execSQL("insert into shoppingCart values( ? ,? ,? )",
 					new Object[] { goodsId, goodsCount, userName });
 		}
+		c.close();
 	}
 
 	/**
@@ -278,6 +281,7 @@ public class WeiweiSqliteUtils {
 			goods.setUserName(c.getString(c.getColumnIndex("user_name")));
 			goodsList.add(goods);
 		}
+		c.close();
 		return goodsList;
 	}
 

@@ -25,13 +25,13 @@ public class LoadingView extends Dialog{
 	public static final int LOADING1 =  1;
     
     /**
-     * Static, and assigned only by the themed constructor.
+     * Static, assigned by the themed constructor and cleared by stopLoading.
      */
     private static  Context mContext = null;
 	
     /**
-     * One dialog shared by all callers. The cancel and close handlers clear it so the next
-     * startLoading builds a new one.
+     * One dialog shared by all callers. stopLoading and the cancel and close handlers clear it so
+     * the next startLoading builds a new one.
      */
     private static LoadingView mLoadingView = null;
     
@@ -116,15 +116,15 @@ public class LoadingView extends Dialog{
     }
     
    /**
-    * A showing dialog is only dismissed and kept for reuse. Only a hidden one is cleared.
+    * Dismisses and clears the dialog, so no finished screen is kept by it.
     */
    public static void stopLoading(){
 	   if(null != mLoadingView){
 		   if (mLoadingView.isShowing() ) {
 			   mLoadingView.dismiss();
-		   }else {
-			   mLoadingView = null;
 		   }
+		   mLoadingView = null;
 	   }
+	   mContext = null;
     }
 }
