@@ -70,10 +70,10 @@ public class CheckProductListSort  extends BaseAdapter{
 		
 		if(convertView==null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_index_tuijian, null);
-			tv = (TextView)convertView.findViewById(R.id.aaaaaa_key);
-			iv = (ImageView)convertView.findViewById(R.id.imageView_ad);
-			gv = (GridView)convertView.findViewById(R.id.gridview_build);
 		}
+		tv = (TextView)convertView.findViewById(R.id.aaaaaa_key);
+		iv = (ImageView)convertView.findViewById(R.id.imageView_ad);
+		gv = (GridView)convertView.findViewById(R.id.gridview_build);
 		
 		String url = tuijianList.get(position).getAd().getPicUrl();
 		BitmapFactory.decodeResource(context.getResources(),
@@ -82,6 +82,7 @@ public class CheckProductListSort  extends BaseAdapter{
 		// An empty string or the literal text "null" counts as no picture, and the image view is
 		// hidden instead of loaded.
 		if (url != null && !url.equals("") && !url.equals("null")) {
+			iv.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(url, iv,cwOptions);
 		} else {
 			iv.setVisibility(View.GONE);

@@ -63,16 +63,17 @@ public class TuiJianAdapter extends BaseAdapter
 		if (convertView==null) 
 		{
 			convertView=LayoutInflater.from(context).inflate(R.layout.activity_index_tuijian, null);
-			tv=(TextView) convertView.findViewById(R.id.aaaaaa_key);
-			iv=(ImageView) convertView.findViewById(R.id.imageView_ad);
-			gv=(GridView) convertView.findViewById(R.id.gridview_build);
 			
 		}
+		tv=(TextView) convertView.findViewById(R.id.aaaaaa_key);
+		iv=(ImageView) convertView.findViewById(R.id.imageView_ad);
+		gv=(GridView) convertView.findViewById(R.id.gridview_build);
 		String url = tuijianList.get(position).getAd().getPicUrl();
 		BitmapFactory.decodeResource(context.getResources(), R.drawable.small_default_img1);
 		// An empty or missing picture URL, including the literal text "null", hides the banner
 		// instead of showing a placeholder.
 		if(url!=null && !url.equals("") && !url.equals("null")){
+			 iv.setVisibility(View.VISIBLE);
 			 ImageLoader.getInstance().displayImage(url, iv, cwOptions);
 			}else
 			{

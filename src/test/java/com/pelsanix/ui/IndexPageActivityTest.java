@@ -107,6 +107,18 @@ public class IndexPageActivityTest extends BackendTest {
 	}
 
 	@Test
+	public void aRegionRowReusedForAnotherRegionShowsThatRegionAndItsAd() {
+		backend.find("recommendRegion", "name", "休闲零食").addProperty("picUrl", "");
+		ListView regions = (ListView) openHome().findViewById(R.id.lv);
+		View snacks = regions.getChildAt(0);
+		assertEquals(View.GONE, snacks.findViewById(R.id.imageView_ad).getVisibility());
+		// the snacks row, scrolled off, taken up again for the phones region
+		View row = regions.getAdapter().getView(1, snacks, regions);
+		assertEquals("手机数码", ((TextView) row.findViewById(R.id.aaaaaa_key)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imageView_ad).getVisibility());
+	}
+
+	@Test
 	public void aSignUpRefreshesTheActivitysCountAndAnEndedActivityTakesNoMore() {
 		IndexPageActivity home = openHome();
 		TextView activity = (TextView) home.findViewById(R.id.activity_time);
