@@ -86,7 +86,7 @@ public class AsapretSeparateAdapter extends BaseExpandableListAdapter {
 				+ obj.getPicPath();
 		Bitmap bmp3 = BitmapFactory.decodeResource(this.ctx.getResources(),
 				R.drawable.small_default_img1);
-		if (url == null || url.equals("") || url.equals("null")) {
+		if (obj.getPicPath() == null || obj.getPicPath().equals("") || obj.getPicPath().equals("null")) {
 			product_image.setImageBitmap(bmp3);
 		} else {
 			ImageLoader.getInstance()

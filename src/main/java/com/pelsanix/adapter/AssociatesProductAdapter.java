@@ -53,7 +53,7 @@ public class AssociatesProductAdapter extends ArrayAdapter<AssociatesProductMode
 		ImageView img_product_a =(ImageView) view.findViewById(R.id.img_product_a);
 		String url="http://image1.shop.example/files/product/small/"+obj.getPicPath();
 		Bitmap bmp3= BitmapFactory.decodeResource(ctx.getResources(), R.drawable.small_default_img1);
-		if(url==null||url.equals("")||url.equals("null")){
+		if(obj.getPicPath()==null||obj.getPicPath().equals("")||obj.getPicPath().equals("null")){
 			img_product_a.setImageBitmap(bmp3);	
 		}else{
 			 ImageLoader.getInstance().displayImage(url, img_product_a,cwOptions);

@@ -136,7 +136,7 @@ public class BrowseHistoryAdapter extends ArrayAdapter<BrowseHistortModel> {
 				+ obj.getProductPic();
 		Bitmap bmp = BitmapFactory.decodeResource(this.ctx.getResources(),
 				R.drawable.small_default_img1);
-		if (url == null || url.equals("") || url.equals("null")) {
+		if (obj.getProductPic() == null || obj.getProductPic().equals("") || obj.getProductPic().equals("null")) {
 			img.setImageBitmap(bmp);
 		} else {
 			ImageLoader.getInstance().displayImage(url, img, cwOptions);

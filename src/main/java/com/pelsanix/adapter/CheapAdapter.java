@@ -50,7 +50,7 @@ public class CheapAdapter extends ArrayAdapter<CheapModel> {
 				+ obj.getStoreId() + "/" + obj.getPicPath();
 		Bitmap bmp3 = BitmapFactory.decodeResource(this.ctx.getResources(),
 				R.drawable.small_default_img1);
-		if (url == null || url.equals("") || url.equals("null")) {
+		if (obj.getPicPath() == null || obj.getPicPath().equals("") || obj.getPicPath().equals("null")) {
 			index_cheap_t.setImageBitmap(bmp3);
 		} else {
 			// The placeholder bitmap above is only used in the other branch; here the loader shows

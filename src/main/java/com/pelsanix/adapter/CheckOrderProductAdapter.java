@@ -50,7 +50,7 @@ public class CheckOrderProductAdapter extends ArrayAdapter<AppOrderGoodsModel>{
 		ImageView img_esle_product1=(ImageView)view.findViewById(R.id.img_esle_product1);
 		String url="http://image1.shop.example/files/product/small/"+obj.getPicPath();
 		Bitmap bmp3= BitmapFactory.decodeResource(this.ctx.getResources(), R.drawable.small_default_img1);
-		if(url==null||url.equals("")||url.equals("null")){
+		if(obj.getPicPath()==null||obj.getPicPath().equals("")||obj.getPicPath().equals("null")){
 			img_esle_product1.setImageBitmap(bmp3);	
 		}else{
 			// No DisplayImageOptions are passed, so the loader's configured default options apply

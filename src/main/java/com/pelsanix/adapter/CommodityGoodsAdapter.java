@@ -101,6 +101,9 @@ public class CommodityGoodsAdapter extends ArrayAdapter<ProductCategoryModel> {
 			}else if (obj.getName().equals("图书音像")) {
 				img_product.setImageResource(R.drawable.category_img13_book);
 				commodity_name2.setText(category_desc[13]);
+			}else {
+				img_product.setImageDrawable(null);
+				commodity_name2.setText("");
 			}
 		} else {
 			img_product.setVisibility(View.GONE);

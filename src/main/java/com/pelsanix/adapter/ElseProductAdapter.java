@@ -52,7 +52,7 @@ public class ElseProductAdapter extends ArrayAdapter<ProductModel> {
 				R.drawable.small_default_img1);
 
 		// ImageLoader fetches into the view using the cwOptions supplied by the caller.
-		if (url != null && !url.equals("") && !url.equals("null")) {
+		if (obj.getPicPath() != null && !obj.getPicPath().equals("") && !obj.getPicPath().equals("null")) {
 			ImageLoader.getInstance()
 					.displayImage(url, img_esle_product1, cwOptions);
 		} else {

@@ -50,7 +50,7 @@ public class ElseProduteImgAdapter extends ArrayAdapter<ProductModel> {
 		Bitmap bmp3 = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.small_default_img1);
 
-		if (url != null && !url.equals("") && !url.equals("null")) {
+		if (obj.getPicPath() != null && !obj.getPicPath().equals("") && !obj.getPicPath().equals("null")) {
 			ImageLoader.getInstance()
 					.displayImage(url, img_esle_product2, cwOptions);
 		} else {

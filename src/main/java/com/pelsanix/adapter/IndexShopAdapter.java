@@ -73,7 +73,7 @@ public class IndexShopAdapter  extends BaseAdapter {
 		Bitmap bmp3 = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.small_default_img1);
 
-		if (url != null && !url.equals("") && !url.equals("null")) {
+		if (tiujianchanpinList.get(position).getNerpicPath() != null && !tiujianchanpinList.get(position).getNerpicPath().equals("") && !tiujianchanpinList.get(position).getNerpicPath().equals("null")) {
 			ImageLoader.getInstance().displayImage(url, holder.iv,cwOptions);
 		} else {
 			holder.iv.setImageBitmap(bmp3);

@@ -111,7 +111,7 @@ public class MyOrdersAdapter extends ArrayAdapter<SearchWebSiteOrderMosel> {
 
 		ArrayList<AppOrderGoodsModel> proList = obj.getAppOrderGoods();
 		// With one product or none there is nothing to expand, so look_more is hidden.
-		if (proList.size() <= 1) {
+		if (proList == null || proList.size() <= 1) {
 			look_more_btn.setVisibility(View.GONE);
 		} else {
 			look_more_btn.setVisibility(View.VISIBLE);
@@ -119,13 +119,12 @@ public class MyOrdersAdapter extends ArrayAdapter<SearchWebSiteOrderMosel> {
 		
 		sure_shop.setTag(obj);
 		
+		LinearLayout prolist_lnl = (LinearLayout) view
+				.findViewById(R.id.prolist_lnl);
+		// Product rows are rebuilt on every bind. Clearing first keeps a recycled row from
+		// piling up products of earlier orders.
+		prolist_lnl.removeAllViews();
 		if (proList != null && proList.size() > 0) {
-			LinearLayout prolist_lnl = (LinearLayout) view
-					.findViewById(R.id.prolist_lnl);
-			// Product rows are rebuilt on every bind. Clearing first keeps a recycled row from
-			// piling up products of earlier orders.
-			prolist_lnl.removeAllViews();
-
 			// 当前位置在openedOrderProdList中则展开显示全部商品，否则只显示第一个商品
 			int prodListShowCount = 1;
 			// new Integer(position) equals any Integer of the same value, so contains matches by
@@ -154,7 +153,7 @@ public class MyOrdersAdapter extends ArrayAdapter<SearchWebSiteOrderMosel> {
 				String url = "http://images.store.example/files/product/small/"+pro.getPicPath();
 				Bitmap bmp3 = BitmapFactory.decodeResource(ctx.getResources(),
 						R.drawable.small_default_img1);
-				if (url!=null&&!url.equals("")&&!url.equals("null")) {
+				if (pro.getPicPath()!=null&&!pro.getPicPath().equals("")&&!pro.getPicPath().equals("null")) {
 					ImageLoader.getInstance()
 					.displayImage(url, pro_img, cwOptions);
 				}else {

@@ -31,7 +31,7 @@ public class SeparateList extends ArrayAdapter<AppOrderGoodsModel> {
 
 	public SeparateList(Context context, int resource,List<AppOrderGoodsModel> separateModel,
 			DisplayImageOptions imgOptions) {
-		super(context, resource);
+		super(context, resource, separateModel);
 
 		ctx = context;
 
@@ -56,7 +56,7 @@ public class SeparateList extends ArrayAdapter<AppOrderGoodsModel> {
 		String url = "http://images.store.example/files/product/small/"+obj.getPicPath();
 		Bitmap bmp3 = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.small_default_img1);
-		if (url!=null&&!url.equals("")&&!url.equals("null")) {
+		if (obj.getPicPath()!=null&&!obj.getPicPath().equals("")&&!obj.getPicPath().equals("null")) {
 			ImageLoader.getInstance()
 			.displayImage(url, product_image, cwOptions);
 		}else {

@@ -95,7 +95,7 @@ public class ShoppingCarAdapter extends ArrayAdapter<AppOrderGoodsModel> {
 		ImageView product_image = (ImageView) view.findViewById(R.id.product_image);
 		String url = "http://image1.shop.example/files/product/small/"+obj.getPicPath();
 		Bitmap bmp3 = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.small_default_img1);
-	       if(url!=null && !url.equals("") && !url.equals("null")){
+	       if(obj.getPicPath()!=null && !obj.getPicPath().equals("") && !obj.getPicPath().equals("null")){
 				ImageLoader.getInstance().displayImage(url, product_image, cwOptions);
 	   	 }else
 	   	 {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsanix.BackendTest;
@@ -150,6 +151,14 @@ public class OrdersTest extends BackendTest {
 		assertEquals(2, products.getChildCount());
 		assertEquals("奥利奥夹心饼干", text(products.getChildAt(0), R.id.pro_name_txt));
 		assertEquals("百草味蛋黄酥", text(products.getChildAt(1), R.id.pro_name_txt));
+	}
+
+	@Test
+	public void anOrderWithoutGoodsIsListedWithNothingToExpand() {
+		backend.find("order", "orderNo", "20261120000003").add("goods", new JsonArray());
+		View row = row(myOrders(fromMenu("13800000001", R.id.weiwei_orders).intent), R.id.myOrders_list, 2);
+		assertEquals("20261120000003", text(row, R.id.txt_indent_number));
+		assertEquals(View.GONE, row.findViewById(R.id.look_more).getVisibility());
 	}
 
 	@Test
