@@ -164,32 +164,22 @@ public class ActivityChangePassword extends Activity {
             case R.id.activity_changpassword_sumbit1:
                 phone_answer = activity_changepassword_phone_txt2.getText().toString().trim();
                 if (!(phone_answer.equals("")) && phone_answer.length() > 0) {
-                    new AlertDialog.Builder(ActivityChangePassword.this)
-                            .setTitle(getString(R.string.simpledialog_title))
-                            .setMessage(R.string.promet_you_succeed).setCancelable(false)
-                            .setPositiveButton(getString(R.string.btn_confirm),
-                                    new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog,
-                                                            int whichButton) {
-                                            btn_mobile_phone.setClickable(true);
-                                            btn_changpassword.setChecked(true);
-                                            btn_mobile_phone.setChecked(false);
-                                            btn_mobile_phone.setClickable(false);
-                                            ll_changpassword.setVisibility(View.VISIBLE);
-                                            ll_id_verify.setVisibility(View.GONE);
-                                            initAcivity();
-                                        }
-                                    }).show();
+                    sendCheckCodeRequest(msgStr, phone_answer);
                 } else {
                     productMsgs(R.string.txt_write_check);
                 }
                 break;
             case R.id.activity_changpassword_sumbit2:
                 oldpassword = activity_old_password.getText().toString();
+                newpassword = activity_new_password.getText().toString();
                 if (oldpassword.equals("")) {
                     productMsgs(R.string.txt_please_write_old_password);
                 } else if (newpassword.equals(oldpassword)) {
                     productMsgs(R.string.you_input_password_the_same);
+                } else if (newpassword.length() < 6) {
+                    productMsgs(R.string.you_input_password_not_alck);
+                } else if (!newpassword.equals(activity_again_new_password.getText().toString())) {
+                    productMsgs(R.string.you_input_password_not);
                 } else {
                     sendchangePasswordRequest(oldpassword, newpassword);
                 }
@@ -233,10 +223,12 @@ public class ActivityChangePassword extends Activity {
                         .parseOrderPhoneNumber(
                                 msg.getData().getByteArray("resp"));
 
-                msgStr = resultOne.split("#")[1];
-                StringBuffer sd = new StringBuffer(msgStr);
-                sd.replace(3, 7, "****");
-                activity_changpassword_phone_txt.setText(sd);
+                if (resultOne.split("#").length > 1) {
+                    msgStr = resultOne.split("#")[1];
+                    StringBuffer sd = new StringBuffer(msgStr);
+                    sd.replace(3, 7, "****");
+                    activity_changpassword_phone_txt.setText(sd);
+                }
 
             } else if (msg.what == 2) {
                 Toast.makeText(ActivityChangePassword.this,
@@ -259,9 +251,9 @@ public class ActivityChangePassword extends Activity {
             if (msg.what == 1) {
                 String result = app.getParseResponce().parseDynamicResponce(
                         msg.getData().getByteArray("resp"));
-                if ((result != null) && "88".equals(HttpMsg.result_code)) {
+                if ("F".equals(result) && "88".equals(HttpMsg.result_code)) {
                     productStringMsgs(HttpMsg.result_msg);
-                } else if ((result != null) && "99".equals(HttpMsg.result_code)) {
+                } else if ("F".equals(result) && "99".equals(HttpMsg.result_code)) {
                     productMsgs(R.string.mysumbitorders_message4);
                 } else {
                     activity_changpassword_sumbit.setClickable(true);
@@ -278,6 +270,46 @@ public class ActivityChangePassword extends Activity {
 
     };
     /**
+     * The response handler for checking the verification code.
+     */
+    private Handler checkCodeHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            LoadingView.stopLoading();
+            if (msg.what == 1) {
+                verificationCode = app.getParseResponce().parseOrderPhoneNumber2(
+                        msg.getData().getByteArray("resp"));
+                if (verificationCode != null && verificationCode.startsWith("success#")) {
+                    new AlertDialog.Builder(ActivityChangePassword.this)
+                            .setTitle(getString(R.string.simpledialog_title))
+                            .setMessage(R.string.promet_you_succeed).setCancelable(false)
+                            .setPositiveButton(getString(R.string.btn_confirm),
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog,
+                                                            int whichButton) {
+                                            btn_mobile_phone.setClickable(true);
+                                            btn_changpassword.setChecked(true);
+                                            btn_mobile_phone.setChecked(false);
+                                            btn_mobile_phone.setClickable(false);
+                                            ll_changpassword.setVisibility(View.VISIBLE);
+                                            ll_id_verify.setVisibility(View.GONE);
+                                            initAcivity();
+                                        }
+                                    }).show();
+                } else if (verificationCode != null) {
+                    productStringMsgs(verificationCode.substring(verificationCode.indexOf('#') + 1));
+                }
+            } else if (msg.what == 2) {
+                Toast.makeText(ActivityChangePassword.this,
+                        R.string.msg_communication_failed, Toast.LENGTH_LONG)
+                        .show();
+            }
+        }
+
+    };
+    /**
      * The response handler for change password.
      */
     private Handler changePasswordHandler = new Handler() {
@@ -285,7 +317,7 @@ public class ActivityChangePassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            String newPassword = app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp"));
+            String newPassword = msg.what == 1 ? app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp")) : "";
             String vvv = newPassword.split("#")[0];
             if (vvv.equals("success")) {
                 new AlertDialog.Builder(ActivityChangePassword.this)
@@ -331,6 +363,19 @@ public class ActivityChangePassword extends Activity {
         String url = app.getSettingsModel().service_Url
                 + "/appSendMobileCodeByMobile.jhtml";
         app.getRequestBuilder().sendSendMobileCodeByMobileRequest(0, verificationCodeHandler, url, userMobile, "2");
+    }
+
+    /**
+     * Send the verification code to the server to check it against the one sent to the bound phone.
+     *
+     * @param userMobile The mobile number.
+     * @param code       The code typed.
+     */
+    private void sendCheckCodeRequest(String userMobile, String code) {
+        LoadingView.startLoading(this);
+        String url = app.getSettingsModel().service_Url
+                + "/go/bangDingPhoneNumber.action";
+        app.getRequestBuilder().sendCodeRequestDingPhone2(0, checkCodeHandler, url, userMobile, code, "VerificationPhoneNumber");
     }
 
     /**

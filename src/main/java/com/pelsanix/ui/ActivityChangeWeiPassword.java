@@ -67,13 +67,16 @@ public class ActivityChangeWeiPassword extends Activity {
             LoadingView.stopLoading();
             if (msg.what == 1) {
                 String resultOne = app.getParseResponce().parseOrderPhoneNumber(msg.getData().getByteArray("resp"));
-                // Expects a '#'-separated reply whose second field is the phone number. The full
-                // number stays in msgStr because the code request sends to it.
-                msgStr = resultOne.split("#")[1];
-                StringBuffer sd = new StringBuffer(msgStr);
-                // Masks characters 3 to 6 for display only, e.g. 13812345678 shows as 138****5678.
-                sd.replace(3, 7, "****");
-                activity_changweipassword_phone_txt.setText(sd);
+                // Expects a '#'-separated reply whose second field is the phone number, empty when
+                // none is bound or the session has ended. The full number stays in msgStr because
+                // the code request sends to it.
+                if (resultOne.split("#").length > 1) {
+                    msgStr = resultOne.split("#")[1];
+                    StringBuffer sd = new StringBuffer(msgStr);
+                    // Masks characters 3 to 6 for display only, e.g. 13812345678 shows as 138****5678.
+                    sd.replace(3, 7, "****");
+                    activity_changweipassword_phone_txt.setText(sd);
+                }
             } else if (msg.what == 2) {
                 Toast.makeText(ActivityChangeWeiPassword.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }
@@ -81,8 +84,9 @@ public class ActivityChangeWeiPassword extends Activity {
     };
 
     /**
-     * Handles the change result. "T" sets RESULT_OK for the caller and closes the screen. Codes 1,
-     * 9 and 88 each show their own message, and any other value shows nothing.
+     * Handles the change result. "T" sets RESULT_OK for the caller and closes the screen once its
+     * message is confirmed. Codes 1, 9 and 88 each show their own message, and any other value
+     * shows nothing.
      */
     private Handler sendchangweipassHandler = new Handler() {
         @Override
@@ -93,9 +97,14 @@ public class ActivityChangeWeiPassword extends Activity {
                 result = app.getParseResponce().parseChangeWeiPayPassWord(msg.getData().getByteArray("resp"));
                 message = result;
                 if (result.equals("T")) {
-                    productMsgs(R.string.you_new_password_true);
+                    new AlertDialog.Builder(ActivityChangeWeiPassword.this).setTitle(getString(R.string.simpledialog_title))
+                            .setMessage(R.string.you_new_password_true).setCancelable(false)
+                            .setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    finish();
+                                }
+                            }).show();
                     setResult(RESULT_OK);
-                    finish();
                 } else {
                     if ("1".equals(message)) {
                         productMsgs(R.string.txt_wei_pass_message1);
@@ -169,6 +178,10 @@ public class ActivityChangeWeiPassword extends Activity {
                     productMsgs(R.string.you_input_password_not);
                     break;
                 }
+                if (newweipass.length() < 6) {
+                    productMsgs(R.string.you_input_password_not_alck);
+                    break;
+                }
                 sendChangeWeiPassWord(oldweipass, newweipass, againnewweipass);
                 break;
             case R.id.activity_changeweipassword_btn_reg:
@@ -186,24 +199,55 @@ public class ActivityChangeWeiPassword extends Activity {
                     productMsgs(R.string.txt_write_check);
                     break;
                 }
-                // The dialog cannot be cancelled, so only confirm closes it. Confirm hides the
-                // verification section, shows the password section and binds its fields through
-                // init().
-                new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title))
-                        .setMessage(R.string.promet_you_succeed).setCancelable(false)
-                        .setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                btn_changpassword.setChecked(true);
-                                btn_changweipassword.setChecked(false);
-                                btn_changweipassword.setClickable(false);
-                                ll_changweipassword.setVisibility(View.VISIBLE);
-                                ll_id_changewei_yan.setVisibility(View.GONE);
-                                init();
-                            }
-                        }).show();
+                // The server checks it against the code sent to the bound phone.
+                sendCheckCodeRequest(msgStr, yan);
                 break;
         }
     }
+
+    private void sendCheckCodeRequest(String userMobile, String code) {
+        LoadingView.startLoading(this);
+        String url = app.getSettingsModel().service_Url
+                + "/go/bangDingPhoneNumber.action";
+        app.getRequestBuilder().sendCodeRequestDingPhone2(0,
+                checkCodeHandler, url, userMobile, code, "VerificationPhoneNumber");
+    }
+
+    /**
+     * Handles the code check. On success the dialog cannot be cancelled, so only confirm closes
+     * it. Confirm hides the verification section, shows the password section and binds its fields
+     * through init(). Otherwise the server's reason is shown.
+     */
+    private Handler checkCodeHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            LoadingView.stopLoading();
+            if (msg.what == 1) {
+                String checked = app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp"));
+                if (checked != null && checked.startsWith("success#")) {
+                    new AlertDialog.Builder(ActivityChangeWeiPassword.this).setTitle(getString(R.string.simpledialog_title))
+                            .setMessage(R.string.promet_you_succeed).setCancelable(false)
+                            .setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    btn_changpassword.setChecked(true);
+                                    btn_changweipassword.setChecked(false);
+                                    btn_changweipassword.setClickable(false);
+                                    ll_changweipassword.setVisibility(View.VISIBLE);
+                                    ll_id_changewei_yan.setVisibility(View.GONE);
+                                    init();
+                                }
+                            }).show();
+                } else if (checked != null) {
+                    new AlertDialog.Builder(ActivityChangeWeiPassword.this).setTitle(getString(R.string.simpledialog_title))
+                            .setMessage(checked.substring(checked.indexOf('#') + 1)).setCancelable(false)
+                            .setPositiveButton(getString(R.string.btn_confirm), null).show();
+                }
+            } else if (msg.what == 2) {
+                Toast.makeText(ActivityChangeWeiPassword.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
+            }
+        }
+    };
 
     /**
      * Sends old, new and repeated password. The outcome arrives in sendchangweipassHandler.

@@ -20,8 +20,8 @@ public class SecuritySetSuccess extends Activity{
 	private ImageView title_right_btn;
 	private ImageView set_hint;
 	/**
-	 * hint starts as false and nothing in this class sets it, so init always shows the failure
-	 * title and icon.
+	 * Whether the setting succeeded: this screen follows a successful setting unless the caller
+	 * says otherwise in the "hint" extra. init shows the success or failure title and icon.
 	 */
 	private Boolean hint = false;
 	
@@ -31,6 +31,7 @@ public class SecuritySetSuccess extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_security_set_success);
 		setUpView();
+		hint = getIntent().getBooleanExtra("hint", true);
 		// init needs the views bound by setUpView first.
 		init();
 		

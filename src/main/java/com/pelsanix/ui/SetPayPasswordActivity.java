@@ -224,22 +224,7 @@ public class SetPayPasswordActivity extends Activity {
 				productMsgs(R.string.txt_write_check);
 				
 			}else {
-					new AlertDialog.Builder(this)
-					.setTitle(this.getString(R.string.simpledialog_title))
-					.setMessage(R.string.promet_you_succeed)
-					.setCancelable(false)
-					.setPositiveButton(this.getString(R.string.btn_confirm),
-					new DialogInterface.OnClickListener() {
-					        public void onClick(DialogInterface dialog,
-					                int which){	
-					        	
-					        	btn_set_pay_password.setChecked(true);
-								btn_mobile_phone.setChecked(false);
-								
-								ll_set_pay_password.setVisibility(View.GONE);
-								set_pay_password.setVisibility(View.VISIBLE);
-					        }
-					}).show();
+					sendCheckCodeRequest(msgStr, phone_answer);
 
 			}	
 			
@@ -248,12 +233,15 @@ public class SetPayPasswordActivity extends Activity {
 		case R.id.set_pay_password_sumbmit2:
 			
 			again_newpasswrod = set_pay_password_again_password.getText().toString();
+			newpassword = set_pay_password_password.getText().toString();
 			
 			if (!again_newpasswrod.equals(newpassword)) {
 				
 				productMsgs(R.string.you_input_password_not);
 				
 				
+			}else if (newpassword.length() <6) {
+				productMsgs(R.string.you_input_password_not_alck);
 			}else {
 				
 					sendDynamicPaymentCode(newpassword, again_newpasswrod);
@@ -294,12 +282,14 @@ public class SetPayPasswordActivity extends Activity {
 				
 				String resultOne = app.getParseResponce().parseOrderPhoneNumber(msg.getData().getByteArray("resp"));
 				
-				msgStr = resultOne.split("#")[1];
-				
-				StringBuffer  sd = new StringBuffer(msgStr);
-				sd.replace(3, 7, "****");
-				
-				activity_changpassword_phone_txt.setText((sd));
+				if (resultOne.split("#").length > 1) {
+					msgStr = resultOne.split("#")[1];
+					
+					StringBuffer  sd = new StringBuffer(msgStr);
+					sd.replace(3, 7, "****");
+					
+					activity_changpassword_phone_txt.setText((sd));
+				}
 				
 				
 			}else if(msg.what == 2){
@@ -346,6 +336,55 @@ public class SetPayPasswordActivity extends Activity {
 	
 	
 	/**
+	 *校验验证码
+	 */
+	private void sendCheckCodeRequest(String userMobile, String code){
+		showWaitBar();
+		String url = app.getSettingsModel().service_Url + "/go/bangDingPhoneNumber.action";
+		app.getRequestBuilder().sendCodeRequestDingPhone2(0, PhoneNumberCodeHandler, url, userMobile, code, "VerificationPhoneNumber");
+	}
+	
+	private Handler PhoneNumberCodeHandler = new Handler(){
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if(waitbar != null){
+				waitbar.dismiss();
+			}
+			if(msg.what == 1){
+				
+				PhoneNumberCode = app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp"));
+				
+				if (PhoneNumberCode != null && PhoneNumberCode.startsWith("success#")) {
+					new AlertDialog.Builder(SetPayPasswordActivity.this)
+					.setTitle(SetPayPasswordActivity.this.getString(R.string.simpledialog_title))
+					.setMessage(R.string.promet_you_succeed)
+					.setCancelable(false)
+					.setPositiveButton(SetPayPasswordActivity.this.getString(R.string.btn_confirm),
+					new DialogInterface.OnClickListener() {
+					        public void onClick(DialogInterface dialog,
+					                int which){	
+					        	
+					        	btn_set_pay_password.setChecked(true);
+								btn_mobile_phone.setChecked(false);
+								
+								ll_set_pay_password.setVisibility(View.GONE);
+								set_pay_password.setVisibility(View.VISIBLE);
+					        }
+					}).show();
+				}else if (PhoneNumberCode != null) {
+					productStringMsgs(PhoneNumberCode.substring(PhoneNumberCode.indexOf('#') + 1));
+				}
+			}else if(msg.what == 2){
+				Toast.makeText(SetPayPasswordActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
+			}			
+		}
+		
+	};
+	
+	
+	/**
 	 * 设置支付密码
 	 */
 	private void sendDynamicPaymentCode(String payPassword, String rePayPassword){
@@ -363,7 +402,7 @@ public class SetPayPasswordActivity extends Activity {
 			if(waitbar != null){
 				waitbar.dismiss();
 			}			
-			String paydemand = app.getParseResponce().parseOrderpaymentcode(msg.getData().getByteArray("resp"));
+			String paydemand = msg.what == 1 ? app.getParseResponce().parseOrderpaymentcode(msg.getData().getByteArray("resp")) : "";
 
 			
 		  String	lyc = paydemand.split("#")[0];

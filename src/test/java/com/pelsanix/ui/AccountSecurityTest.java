@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelsanix.BackendTest;
+import com.pelsanix.camera.ScanCamera;
 import com.pelsanix.weiwei.R;
 
 import org.junit.Test;
@@ -24,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import shop.backend.ShopBackend;
 
 /** Jobs 28-32: login and pay passwords, the security centre and account safety. */
 public class AccountSecurityTest extends BackendTest {
@@ -93,15 +98,45 @@ public class AccountSecurityTest extends BackendTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Waits for the masked bound phone, asks for the SMS code and confirms it (the first step). */
+	/**
+	 * Waits for the masked bound phone, asks for the SMS code and confirms it (the first step),
+	 * after the server has refused a wrong code.
+	 */
 	private static void verifyPhone(Activity a, int phone, String masked, String mobile, int get, int code, int next) {
 		waitUntil(() -> masked.equals(((TextView) a.findViewById(phone)).getText().toString()));
 		click(a, get);
 		waitUntil(() -> backend.lastCode(mobile) != null && a.findViewById(next).isClickable());
+		type(a, code, "9" + backend.lastCode(mobile));
+		click(a, next);
+		waitForDialog("验证码错误");
+		confirm();
 		type(a, code, backend.lastCode(mobile));
 		click(a, next);
 		waitForDialog(a, R.string.promet_you_succeed);
 		confirm();
+	}
+
+	/** Clicks with the stand-in down, waits for the screen to say so, then has it back (from its seed) and logs in. */
+	private static void clickWithTheBackendDown(Activity a, int id, String loginId) throws Exception {
+		ShopBackend.stop();
+		try {
+			click(a, id);
+			waitUntil(() -> a.getString(R.string.msg_communication_failed).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			backend = ShopBackend.start();
+		}
+		loginAs(loginId);
+	}
+
+	/** A logistics bill's pay step, once it offers to set a pay password (to a user without one). */
+	private static SecurityOrder billToPay() {
+		SecurityOrder order = OfflinePayTest.start(SecurityOrder.class,
+				OfflinePayTest.scan(OfflinePayTest.scannerFromTheHomePage(), "KD261125000020417"));
+		ScanCamera.close();
+		waitUntil(() -> "顺丰速运".equals(((TextView) order.findViewById(R.id.security_express_company)).getText().toString()));
+		click(order, R.id.security_center_pay_money);
+		waitUntil(() -> order.findViewById(R.id.set_pay_password1).getVisibility() == View.VISIBLE);
+		return order;
 	}
 
 	@Test
@@ -136,6 +171,44 @@ public class AccountSecurityTest extends BackendTest {
 	}
 
 	@Test
+	public void job28_aCodeRefusedElsewhereLocksNothingAndTheNewPasswordIsCheckedAtSubmit() throws Exception {
+		MyWeiweiActivity my = myAccount();
+		click(my, R.id.my_weiwei_regist_login);
+		LoginActivity login = started(my, LoginActivity.class, 1);
+		click(login, R.id.btn_register);
+		Activity register = started(login, UserRegisterAtivity.class, 27);
+		type(register, R.id.user_number_txt, "13800000001");
+		click(register, R.id.useregister_getcheck);
+		waitForDialog("该手机号已注册");
+		confirm();
+
+		loginAs("wangwu");
+		my = myAccount();
+		click(my, R.id.my_changepassword);
+		Activity change = started(my, ActivityChangePassword.class, 40);
+		verifyPhone(change, R.id.activity_changpassword_phone_txt, "138****0003", "13800000003",
+				R.id.activity_changepassword_btn_reg, R.id.activity_changepassword_phone_txt2,
+				R.id.activity_changpassword_sumbit1);
+		// the new password's field keeps the focus throughout
+		change.findViewById(R.id.activity_new_password).requestFocus();
+		type(change, R.id.activity_old_password, "wangwu123");
+		type(change, R.id.activity_new_password, "new45");
+		type(change, R.id.activity_again_new_password, "new45");
+		click(change, R.id.activity_changpassword_sumbit2);
+		waitForDialog(change, R.string.you_input_password_not_alck);
+		confirm();
+		type(change, R.id.activity_new_password, "new456");
+		click(change, R.id.activity_changpassword_sumbit2);
+		waitForDialog(change, R.string.you_input_password_not);
+		confirm();
+		type(change, R.id.activity_again_new_password, "new456");
+		clickWithTheBackendDown(change, R.id.activity_changpassword_sumbit2, "wangwu");
+		click(change, R.id.activity_changpassword_sumbit2);
+		waitForDialog(change, R.string.changepassword_succeed);
+		assertEquals("new456", user("wangwu").get("password").getAsString());
+	}
+
+	@Test
 	public void job29_changePayPassword() {
 		loginAs("13800000001");
 		MyWeiWeiSet set = MyAccountTest.next(myAccount(), R.id.title_right_bt, MyWeiWeiSet.class);
@@ -149,6 +222,11 @@ public class AccountSecurityTest extends BackendTest {
 		assertFalse(((RadioButton) change.findViewById(R.id.btn_changweipassword)).isChecked());
 		assertEquals(View.VISIBLE, change.findViewById(R.id.ll_changweipassword).getVisibility());
 
+		type(change, R.id.activity_new_wei_password, "2468");
+		type(change, R.id.activity_again_new_wei_password, "2468");
+		click(change, R.id.activity_changweipassword_sumbit2);
+		waitForDialog(change, R.string.you_input_password_not_alck);
+		confirm();
 		type(change, R.id.activity_old_wei_password, "000000");
 		type(change, R.id.activity_new_wei_password, "246802");
 		type(change, R.id.activity_again_new_wei_password, "246802");
@@ -158,25 +236,33 @@ public class AccountSecurityTest extends BackendTest {
 		type(change, R.id.activity_old_wei_password, "135790");
 		click(change, R.id.activity_changweipassword_sumbit2);
 		waitForDialog(change, R.string.you_new_password_true);
+		confirm();
 		assertTrue(change.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
 		assertEquals("246802", user("13800000001").get("payPassword").getAsString());
 	}
 
 	@Test
-	public void job30_setPayPassword() {
+	public void job30_setPayPassword() throws Exception {
 		loginAs("wangwu");
-		MyWeiweiActivity my = myAccount();
-		// the intent of UseRemainingSumActivity (the checkout's balance step, request 41)
-		Activity set = Robolectric.buildActivity(SetPayPasswordActivity.class,
-				new Intent(my, SetPayPasswordActivity.class)).setup().get();
+		SecurityOrder order = billToPay();
+		click(order, R.id.set_pay_password1);
+		Activity set = started(order, SetPayPasswordActivity.class, 42);
 		verifyPhone(set, R.id.activity_changpassword_phone_txt, "138****0003", "13800000003",
 				R.id.activity_set_pay_password_btn_reg, R.id.activity_set_pay_password_phone_txt2,
 				R.id.set_pay_password_sumbmit1);
 		assertEquals(View.VISIBLE, set.findViewById(R.id.set_pay_password).getVisibility());
 
+		// the first field keeps the focus: the screen reads it at submit
+		set.findViewById(R.id.set_pay_password_password).requestFocus();
+		type(set, R.id.set_pay_password_again_password, "8642");
+		type(set, R.id.set_pay_password_password, "8642");
+		click(set, R.id.set_pay_password_sumbmit2);
+		waitForDialog(set, R.string.you_input_password_not_alck);
+		confirm();
 		typeAndLeave(set, R.id.set_pay_password_password, "864200", R.id.set_pay_password_again_password);
 		typeAndLeave(set, R.id.set_pay_password_again_password, "864200", R.id.set_pay_password_password);
+		clickWithTheBackendDown(set, R.id.set_pay_password_sumbmit2, "wangwu");
 		click(set, R.id.set_pay_password_sumbmit2);
 		waitForDialog(set, R.string.txt_pay_password_set_true);
 		confirm();
@@ -184,6 +270,30 @@ public class AccountSecurityTest extends BackendTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
 		// the field that /go/matchPayPassword.action (the balance step) checks
 		assertEquals("864200", user("wangwu").get("payPassword").getAsString());
+	}
+
+	@Test
+	public void jobs28to30_aSessionTheServerHasEndedOpensEachScreenWithNoPhone() throws Exception {
+		loginAs("wangwu");
+		MyWeiweiActivity my = myAccount();
+		MyWeiWeiSet set = MyAccountTest.next(my, R.id.title_right_bt, MyWeiWeiSet.class);
+		Activity safe = MyAccountTest.next(set, R.id.set_user_safe, ActivityAccountSafe.class);
+		waitUntil(() -> "wangwu".equals(((TextView) safe.findViewById(R.id.loginName_text)).getText().toString()));
+		SecurityOrder order = billToPay();
+		backend.reset(); // the server has ended the session
+
+		click(my, R.id.my_changepassword);
+		Activity change = started(my, ActivityChangePassword.class, 40);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", ((TextView) change.findViewById(R.id.activity_changpassword_phone_txt)).getText().toString());
+		click(safe, R.id.change_wei_password);
+		Activity changePay = started(safe, ActivityChangeWeiPassword.class, 40);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", ((TextView) changePay.findViewById(R.id.activity_changweipassword_phone_txt)).getText().toString());
+		click(order, R.id.set_pay_password1);
+		Activity setPay = started(order, SetPayPasswordActivity.class, 42);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", ((TextView) setPay.findViewById(R.id.activity_changpassword_phone_txt)).getText().toString());
 	}
 
 	@Test

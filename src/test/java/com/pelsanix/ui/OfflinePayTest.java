@@ -48,7 +48,7 @@ public class OfflinePayTest extends BackendTest {
 	}
 
 	/** The scanner as the home page's scan button opens it: with no extras. */
-	private static CaptureActivity scannerFromTheHomePage() {
+	static CaptureActivity scannerFromTheHomePage() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		IndexPageActivity home = openTab(main, 0, IndexPageActivity.class);
 		home.findViewById(R.id.index_page_scan).performClick();
@@ -57,13 +57,13 @@ public class OfflinePayTest extends BackendTest {
 		return start(CaptureActivity.class, toScanner);
 	}
 
-	private static <T extends Activity> T start(Class<T> expected, Intent intent) {
+	static <T extends Activity> T start(Class<T> expected, Intent intent) {
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** Shows a code to the open scanner and returns what the scanner hands it on to. */
-	private static Intent scan(CaptureActivity scanner, String code) {
+	static Intent scan(CaptureActivity scanner, String code) {
 		ScanCamera.show(code);
 		waitUntil(scanner::isFinishing);
 		return shadowOf(scanner).getNextStartedActivity();
