@@ -105,7 +105,7 @@ public class ActivityForgetPassword extends Activity {
                 } else if (securityCode == null || securityCode.equals("")) {
                     showMsgs(R.string.please_input_yan_zheng);
                 } else if (password == null || password.length() < 6) {
-                    showMsgs(R.string.please_input_yan_zheng);
+                    showMsgs(R.string.you_input_password_not_alck);
                 } else {
                     int j = Utils.checkPwdSafety(password);
                     // Only strength 1 to 3 is accepted. Any other rating blocks the request.
@@ -120,8 +120,10 @@ public class ActivityForgetPassword extends Activity {
             case R.id.show_password:
                 if (forget_password.getText().equals("显示密码")) {
                     forget_password_txt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    forget_password.setText(R.string.txt_hide_password);
                 } else {
                     forget_password_txt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    forget_password.setText(R.string.txt_show_password);
                 }
                 break;
         }
@@ -151,7 +153,7 @@ public class ActivityForgetPassword extends Activity {
 
     /**
      * The outcome is read from HttpMsg.result_code as well as the parsed result. "F" with 88 shows
-     * the server's message, 99 a fixed message, and anything else counts as success.
+     * the server's message, 99 a fixed message, "T" is success, and anything else a failure.
      */
     private Handler registeHandler = new Handler() {
         @Override
@@ -162,11 +164,13 @@ public class ActivityForgetPassword extends Activity {
                         .getData().getByteArray("resp"));
                 if (result != null && result.equals("F") && "88".equals(HttpMsg.result_code)) {
                     productMsgs(HttpMsg.result_msg);
-                } else if (result != null && "99".equals(HttpMsg.result_code)) {
+                } else if (result != null && result.equals("F") && "99".equals(HttpMsg.result_code)) {
                     showMsgs(R.string.mysumbitorders_message4);
-                } else {
+                } else if ("T".equals(result)) {
                     Toast.makeText(ActivityForgetPassword.this, "新密码修改成功", Toast.LENGTH_SHORT).show();
                     loginSuccess(result);
+                } else {
+                    showMsgs(R.string.title_unknown_error);
                 }
 
             } else if (msg.what == 2) {
@@ -235,7 +239,7 @@ public class ActivityForgetPassword extends Activity {
                         .getData().getByteArray("resp"));
                 if (result != null && result.equals("F") && "88".equals(HttpMsg.result_code)) {
                     productMsgs(HttpMsg.result_msg);
-                } else if (result != null && "99".equals(HttpMsg.result_code)) {
+                } else if (result != null && result.equals("F") && "99".equals(HttpMsg.result_code)) {
                     showMsgs(R.string.mysumbitorders_message4);
                 }
             } else if (msg.what == 2) {

@@ -144,7 +144,7 @@ public class UserRegisterAtivity extends Activity {
 			}
 			// After trim, fewer than 6 characters is rejected.
 			if(pwd==null||pwd.length()<6){
-				showMsgs(R.string.please_input_yan_zheng);
+				showMsgs(R.string.you_input_password_not_alck);
 				return;
 			}
 			int status=Utils.checkPwdSafety(pwd);
@@ -166,8 +166,11 @@ public class UserRegisterAtivity extends Activity {
 			// Which input type is set follows the button's label text.
 			if(show_password.getText().equals("显示密码")){
 				user_password_txt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			}else
+				show_password.setText(R.string.txt_hide_password);
+			}else{
 				user_password_txt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				show_password.setText(R.string.txt_show_password);
+			}
 
 			break;
 
@@ -257,11 +260,11 @@ public class UserRegisterAtivity extends Activity {
 			super.handleMessage(msg);
 			if(msg.what==1){
 				String results=app.getParseResponce().parseDynamicResponce(msg.getData().getByteArray("resp"));
-				// "F" with code "88" shows the server message. Any non-null result with "99" shows
-				// a fixed prompt. All other outcomes show nothing.
+				// "F" with code "88" shows the server message, "F" with "99" a fixed prompt. All
+				// other outcomes show nothing.
 				if(results!=null&&results.equals("F")&&"88".equals(HttpMsg.result_code)){
 					productMsgs(HttpMsg.result_msg);
-				}else if(results!=null&&"99".equals(HttpMsg.result_code)){
+				}else if(results!=null&&results.equals("F")&&"99".equals(HttpMsg.result_code)){
 
 					showMsgs(R.string.mysumbitorders_message4);
 				}

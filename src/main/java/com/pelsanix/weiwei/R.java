@@ -1900,6 +1900,7 @@ public final class R {
         public static final int txt_group_blind_data = 0x7f06025f;
         public static final int txt_group_buying = 0x7f06025d;
         public static final int txt_have_alipay_client_side_pry = 0x7f0601c7;
+        public static final int txt_hide_password = 0x7f0602ed;
         public static final int txt_high = 0x7f0602ac;
         public static final int txt_home = 0x7f060247;
         public static final int txt_indent_mark = 0x7f0600a5;

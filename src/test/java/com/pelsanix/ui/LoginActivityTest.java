@@ -236,6 +236,24 @@ public class LoginActivityTest extends BackendTest {
 	}
 
 	@Test
+	public void showPasswordOnRegisterAndForgetPasswordHidesItAgainOnTheSecondTap() {
+		LoginActivity login = openLogin();
+		click(login, R.id.btn_register);
+		UserRegisterAtivity register = follow(login, UserRegisterAtivity.class, 27);
+		click(register, R.id.show_password);
+		click(register, R.id.show_password);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				((EditText) register.findViewById(R.id.user_password_txt)).getInputType());
+
+		click(login, R.id.forget_password);
+		ActivityForgetPassword forget = follow(login, ActivityForgetPassword.class, 40);
+		click(forget, R.id.show_password);
+		click(forget, R.id.show_password);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				((EditText) forget.findViewById(R.id.forget_password_txt)).getInputType());
+	}
+
+	@Test
 	public void registeringATakenPhoneOrWithAWrongCodeShowsTheServersMessage() {
 		LoginActivity login = openLogin();
 		click(login, R.id.btn_register);
