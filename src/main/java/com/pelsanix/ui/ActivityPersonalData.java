@@ -275,7 +275,7 @@ public class ActivityPersonalData extends Activity {
 			// 进行Base64编码
 			String imgobj = Base64.encodeToString(baos.toByteArray(), Base64.CRLF);
 			// The upload reply is parsed like the profile reply and refreshes the same fields.
-			senduser_photo(imgobj, "png");
+			senduser_photo(imgobj, "jpg");
 		}
 
 	}

@@ -85,6 +85,8 @@ public class LoginActivity extends Activity {
             super.handleMessage(msg);
             if (waitbar != null)
                 waitbar.dismiss();
+            if (canceled)
+                return;
             if (msg.what == 1) {
                 Bundle b = msg.getData();
                 String result = app.getParseResponce().parseLoginResponce(b.getByteArray("resp"));

@@ -63,10 +63,10 @@ public class LoginUniteActivity extends Activity {
 			break;
 		case R.id.useregister_getcheck:
 			mobile = user_number_txt.getText().toString().trim();
-			// Only a non-empty number that fails validation is rejected; an empty number still
-			// starts the countdown and the request.
-			if (mobile != null && !mobile.equals("")
-					&& !Utils.isValidPhone(mobile)) {
+			// An empty number or one that fails validation is rejected before the countdown and
+			// the request.
+			if (mobile == null || mobile.equals("")
+					|| !Utils.isValidPhone(mobile)) {
 				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}

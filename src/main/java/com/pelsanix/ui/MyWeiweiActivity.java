@@ -676,7 +676,7 @@ public class MyWeiweiActivity extends Activity {
 			String imgobj = Base64.encodeToString(baos.toByteArray(),
 					Base64.CRLF);// 将baos这个字节数组输出流对象转换成字节数组，然后编码成base64的字符串的形式
 
-			senduser_photo(imgobj, "png");
+			senduser_photo(imgobj, "jpg");
 		}
 	}
 

@@ -147,7 +147,7 @@ public class MyAccountTest extends BackendTest {
 		cropped.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
 		JsonObject photo = backend.find("photo", "loginId", ZHANG);
 		assertArrayEquals(jpeg.toByteArray(), Base64.getDecoder().decode(photo.get("data").getAsString()));
-		assertEquals("http://mobile.shop.example/upload/photo/1.png",
+		assertEquals("http://mobile.shop.example/upload/photo/1.jpg",
 				backend.find("user", "loginId", ZHANG).get("photo").getAsString());
 
 		// the profile shows the served photo (red after the JPEG round trip); the hub keeps it on its next refresh
@@ -196,7 +196,7 @@ public class MyAccountTest extends BackendTest {
 		Bitmap cropped = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
 		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		waitUntil(() -> backend.find("photo", "loginId", ZHANG) != null);
-		assertEquals("http://mobile.shop.example/upload/photo/1.png",
+		assertEquals("http://mobile.shop.example/upload/photo/1.jpg",
 				backend.find("user", "loginId", ZHANG).get("photo").getAsString());
 	}
 
