@@ -83,8 +83,7 @@ public class AddressManageActivity extends Activity {
 
 			if (msg.what == 1) {
 				List<AreasModel> areaList = app.getParseResponce().parseGetAreasTwoLevelResponce(msg.getData().getByteArray("resp"));
-				// An empty or unparsable district reply leaves the previous districts, and the
-				// zones under them, on screen unchanged.
+				// An empty or unparsable district reply empties the districts and the zones under them.
 				if(areaList != null && areaList.size() > 0) {
 					if(cityList != null && cityList.size() > 0)
 						cityList.clear();
@@ -111,6 +110,11 @@ public class AddressManageActivity extends Activity {
 							}
 						}
 					}
+				} else {
+					cityList.clear();
+					cityAdapter.notifyDataSetChanged();
+					zoneList.clear();
+					zoneAdapter.notifyDataSetChanged();
 				}
 			} else if (msg.what == 2) {
 				Toast.makeText(AddressManageActivity.this,
@@ -153,6 +157,9 @@ public class AddressManageActivity extends Activity {
 							}
 						}
 					}
+				} else {
+					zoneList.clear();
+					zoneAdapter.notifyDataSetChanged();
 				}
 			} else if (msg.what == 2) {
 				Toast.makeText(AddressManageActivity.this,
@@ -445,6 +452,11 @@ public class AddressManageActivity extends Activity {
 			this.finish();
 			break;
 		case R.id.next_btn:
+			// No zone to pick: the provinces failed to load, or the district has no zones.
+			if(address_spinner == null || address_spinner.getSelectedItem() == null) {
+				showMsg(R.string.prompt_address_area);
+				return;
+			}
 			String receiver = receiver_name_txt.getText().toString();
 			if(receiver == null || receiver.equals("")) {
 				showMsg(R.string.msg_usser_name_empty);
@@ -467,8 +479,8 @@ public class AddressManageActivity extends Activity {
 			model.setCommonUse(default_btn.isChecked());
 			model.setAddress(mailing_address);
 			model.setZipCode("");
-			// All three spinners must have a selection here. getSelectedItem() is cast and
-			// dereferenced directly.
+			// All three spinners have a selection here: a zone is listed only under a selected
+			// district. getSelectedItem() is cast and dereferenced directly.
 			model.setProvince(((AreasModel)province_spinner.getSelectedItem()).getName());
 			model.setCity(((AreasModel)district_spinner.getSelectedItem()).getName());
 			// Zone and areaLocationId both get the zone id, while areaId gets the district id. The

@@ -28,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import shop.backend.ShopBackend;
 
 public class AddressesTest extends BackendTest {
 
@@ -202,6 +205,51 @@ public class AddressesTest extends BackendTest {
 		assertEquals(form.getString(R.string.prompt_no), message());
 		assertFalse(form.isFinishing());
 		assertEquals(2, addresses().size());
+	}
+
+	@Test
+	public void formEmptiesThePickersOfAnAreaWithNothingUnderItAndAsksForTheArea() throws Exception {
+		JsonObject nantong = backend.find("district", "id", 3201).deepCopy();
+		nantong.addProperty("id", 3206);
+		nantong.addProperty("name", "南通市");
+		backend.all("district").add(nantong);
+		JsonObject zhejiang = backend.find("province", "id", "32").deepCopy();
+		zhejiang.addProperty("id", "33");
+		zhejiang.addProperty("name", "浙江省");
+		backend.all("province").add(zhejiang);
+		AddressListActivity list = openFromMenu();
+		AddressManageActivity form = openForm(list, list.findViewById(R.id.title_right_bt));
+		// a province without districts, then a district without zones
+		((Spinner) form.findViewById(R.id.province_spinner)).setSelection(2);
+		waitUntil(() -> !filled(form, R.id.district_spinner) && !filled(form, R.id.address_spinner));
+		((Spinner) form.findViewById(R.id.province_spinner)).setSelection(1);
+		waitUntil(() -> "玄武区".equals(selected(form, R.id.address_spinner)));
+		((Spinner) form.findViewById(R.id.district_spinner)).setSelection(2);
+		waitUntil(() -> !filled(form, R.id.address_spinner));
+		((TextView) form.findViewById(R.id.receiver_name_txt)).setText("王五");
+		((TextView) form.findViewById(R.id.address_txt)).setText("南大街1号");
+		((TextView) form.findViewById(R.id.mobilephone_txt)).setText("13700000003");
+		form.findViewById(R.id.next_btn).performClick();
+		assertEquals(form.getString(R.string.prompt_address_area), message());
+		assertEquals(2, addresses().size());
+	}
+
+	@Test
+	public void formWhoseProvincesFailedToLoadAsksForTheAreaOnSubmit() throws Exception {
+		AddressListActivity list = openFromMenu();
+		list.findViewById(R.id.title_right_bt).performClick();
+		Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+		ShopBackend.stop();
+		try {
+			AddressManageActivity form = Robolectric.buildActivity(AddressManageActivity.class, started).setup().get();
+			String failed = form.getString(R.string.msg_communication_failed);
+			waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			form.findViewById(R.id.next_btn).performClick();
+			assertEquals(form.getString(R.string.prompt_address_area), message());
+			assertFalse(form.isFinishing());
+		} finally {
+			backend = ShopBackend.start();
+		}
 	}
 
 	private static String message() {
