@@ -113,8 +113,8 @@ public class CheckOrderInforTwo extends Activity {
 
 	/**
 	 * what 1 means success, with the body under "resp"; what 2 means a communication failure. Any
-	 * other value only closes the wait bar. initActivity runs only on success, so after a failure
-	 * the order fields and goods list stay empty.
+	 * other value only closes the wait bar. initActivity fills the order fields and goods list from
+	 * the order model on either, so after a failure only the reply's fields stay empty.
 	 */
 	private Handler cancelHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -132,6 +132,7 @@ public class CheckOrderInforTwo extends Activity {
 				Toast.makeText(CheckOrderInforTwo.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
+				initActivity();
 			}
 		}
 	};

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import shop.backend.Billing;
+import shop.backend.ShopBackend;
 
 public class OrdersTest extends BackendTest {
 
@@ -150,6 +151,23 @@ public class OrdersTest extends BackendTest {
 		assertEquals(2, products.getChildCount());
 		assertEquals("奥利奥夹心饼干", text(products.getChildAt(0), R.id.pro_name_txt));
 		assertEquals("百草味蛋黄酥", text(products.getChildAt(1), R.id.pro_name_txt));
+	}
+
+	@Test
+	public void detailWhoseRequestFailedStillShowsTheOrderAndOpensItsProducts() throws Exception {
+		MyOrdersActivity list = myOrders(fromMenu("13800000001", R.id.weiwei_orders).intent);
+		row(list, R.id.myOrders_list, 0).findViewById(R.id.look_shop).performClick();
+		Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+		ShopBackend.stop();
+		try {
+			CheckOrderInforTwo detail = Robolectric.buildActivity(CheckOrderInforTwo.class, started).setup().get();
+			waitForReply();
+			detail.findViewById(R.id.look_mores).performClick();
+			assertEquals("20261201000001", text(detail.getWindow().getDecorView(), R.id.orderinfor_number));
+			assertEquals(2, ((ListView) detail.findViewById(R.id.shopping_prduct_listview)).getAdapter().getCount());
+		} finally {
+			backend = ShopBackend.start();
+		}
 	}
 
 	@Test
