@@ -197,11 +197,12 @@ public class UseRemainingSumActivity extends Activity {
 	 * 第二步返回使用的余额
 	 */
 	public void etChange() {
-		// Checks run in this order: remaining balance > 0, amount due not 0, input non-empty, then
-		// input compared with price. Only the input ≤ price branch reaches seendMessage and can
-		// finish. When the input exceeds the price, the activity stays open with use_money set to
-		// price. Example: remaining 50, price 30, input 40 gives return 10 and shown balance
-		// 50-40+10 = 20.
+		// Checks run in this order: remaining balance > 0, amount due not 0, input neither empty nor
+		// a bare ".", then input compared with price. Only the input ≤ price branch reaches
+		// seendMessage and can finish. When the input exceeds the price and the balance covers the
+		// price, the activity stays open with use_money set to price; a balance below the price is
+		// refused as too low. Example: remaining 50, price 30, input 40 gives return 10 and shown
+		// balance 50-40+10 = 20.
 		if (Double.parseDouble(remaining) > 0) {
 			// 先处理输入为0的金额
 			if (Double.parseDouble(txt_should_pay_money.getText()
@@ -210,7 +211,8 @@ public class UseRemainingSumActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 			} else if (txt_please_writer_you_money.getText().toString() != null
 					&& !txt_please_writer_you_money.getText().toString()
-							.equals("")) {// 判断输入金额的合法性
+							.equals("") && !txt_please_writer_you_money.getText().toString()
+							.equals(".")) {// 判断输入金额的合法性
 				if (Double.parseDouble(txt_please_writer_you_money.getText()
 						.toString()) <= Double.parseDouble(price)) {// 判断输入的金额是不是大于支付金额
 					// 因为输入的金额小于所需要支付的金额，所以正常支付
@@ -221,6 +223,9 @@ public class UseRemainingSumActivity extends Activity {
 							.parseDouble(txt_please_writer_you_money.getText()
 									.toString());
 					seendMessage();
+				} else if (Double.parseDouble(remaining) < Double.parseDouble(price)) { // 余额不足以按应付金额使用
+					Toast.makeText(this, R.string.promet_balance_is_worth_using6,
+							Toast.LENGTH_SHORT).show();
 				} else { // 大于支付金额则返回多余金额
 					left_money = Double.parseDouble(remaining)
 							- Double.parseDouble(txt_please_writer_you_money
@@ -250,7 +255,8 @@ public class UseRemainingSumActivity extends Activity {
 
 	/**
 	 * Finishes with use_money only when the balance left is ≥ 0. Example: remaining 20, input 25,
-	 * price 30 gives left -5, which shows a toast and keeps the activity open.
+	 * price 30 gives left -5, which shows a toast, sets use_money back to 0 and keeps the activity
+	 * open.
 	 */
 	public void seendMessage() {
 		if (left_money > 0 || left_money == 0) {
@@ -264,6 +270,7 @@ public class UseRemainingSumActivity extends Activity {
 		} else {
 			Toast.makeText(this, R.string.promet_balance_is_worth_using6,
 					Toast.LENGTH_SHORT).show();
+			use_money = 0;
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -341,6 +343,28 @@ public class CheckoutTest extends BackendTest {
 		assertEquals(450.0, user.get("balance").getAsDouble(), 0.001);
 		assertEquals(100, user.get("integral").getAsInt());
 		assertTrue(backend.find("voucher", "voucherNo", "VC2026120101").get("used").getAsBoolean());
+	}
+
+	@Test
+	public void theBalanceStepRefusesABareDecimalPointAndMoreThanTheBalance() {
+		loginAs(ZHANG);
+		backend.find("user", "loginId", ZHANG).addProperty("balance", 20.0);
+		CheckOrderActivity check = confirm(1);
+		IntentForResult[] started = new IntentForResult[1];
+		UseRemainingSumActivity balance = open(check, R.id.RelativeLayout2, UseRemainingSumActivity.class, started);
+		waitUntil(() -> balance.findViewById(R.id.fplease_write_password).getVisibility() == View.GONE);
+		((EditText) balance.findViewById(R.id.txt_please_writer_you_Password)).setText("135790");
+		// a bare point, then more than the balance but less than is due (¥69.80), then more than both
+		String[][] tries = { { ".", "请输入使用金额" }, { "30", "余额不足，请重新输入" }, { "100", "余额不足，请重新输入" } };
+		for (String[] t : tries) {
+			((EditText) balance.findViewById(R.id.txt_please_writer_you_money)).setText(t[0]);
+			balance.findViewById(R.id.btn_confirm_money).performClick();
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(t[1], ShadowToast.getTextOfLatestToast());
+		}
+		balance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(check, balance, started[0]);
+		assertEquals("¥0.00", text(check, R.id.txt_balance_of_account));
 	}
 
 	// job 21
