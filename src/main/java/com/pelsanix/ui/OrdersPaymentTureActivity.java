@@ -62,7 +62,7 @@ public class OrdersPaymentTureActivity extends Activity {
 					"check");
 
 			payment = bundle.getString("amountpayable");
-			OrderNo = bundle.getString("payment_mode");
+			OrderNo = bundle.getString("orderNo");
 			payment_mode = bundle.getString("payment_mode");
 		}
 
@@ -80,8 +80,8 @@ public class OrdersPaymentTureActivity extends Activity {
 		if (orderpaymodel == null) {
 			// 我的订单页面过来的数据
 			you_indent_mark.setText(OrderNo);
-			txtx_payment_mode.setText(payment);
-			order_amountpayable.setText(payment_mode);
+			txtx_payment_mode.setText(payment_mode);
+			order_amountpayable.setText(payment);
 		} else {
 			// 需要支付金额四舍5入数据
 			you_indent_mark.setText(orderpaymodel.getOrderNo());
