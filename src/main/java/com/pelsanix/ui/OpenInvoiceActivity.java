@@ -197,6 +197,8 @@ public class OpenInvoiceActivity extends Activity {
 				if (img_remeberyes1.isChecked()) {
 					invoice_type = TICKET2;
 				}
+			} else {
+				img_remeberyes1.setChecked(true);
 			}
 			break;
 		// 增值税发票类型
@@ -211,6 +213,8 @@ public class OpenInvoiceActivity extends Activity {
 					// 发票类型
 					invoice_type = TICKET3;
 				}
+			} else {
+				img_remeberyes2.setChecked(true);
 			}
 			break;
 		// 返回 这里处理回调的业务逻辑
