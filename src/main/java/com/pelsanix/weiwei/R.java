@@ -1633,7 +1633,7 @@ public final class R {
         public static final int prompt_address_7 = 0x7f0601ff;
         public static final int prompt_address_8 = 0x7f060200;
         public static final int prompt_address_9 = 0x7f060201;
-        public static final int prompt_address_area = 0x7f0602ed;
+        public static final int prompt_address_area = 0x7f0602ee;
         public static final int prompt_delete_product = 0x7f060181;
         public static final int prompt_invoice_title = 0x7f0601d4;
         public static final int prompt_no = 0x7f06020e;
