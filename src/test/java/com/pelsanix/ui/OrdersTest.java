@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import shop.backend.Billing;
+import shop.backend.ShopBackend;
 
 public class OrdersTest extends BackendTest {
 
@@ -159,6 +160,23 @@ public class OrdersTest extends BackendTest {
 		View row = row(myOrders(fromMenu("13800000001", R.id.weiwei_orders).intent), R.id.myOrders_list, 2);
 		assertEquals("20261120000003", text(row, R.id.txt_indent_number));
 		assertEquals(View.GONE, row.findViewById(R.id.look_more).getVisibility());
+	}
+
+	@Test
+	public void detailWhoseRequestFailedStillShowsTheOrderAndOpensItsProducts() throws Exception {
+		MyOrdersActivity list = myOrders(fromMenu("13800000001", R.id.weiwei_orders).intent);
+		row(list, R.id.myOrders_list, 0).findViewById(R.id.look_shop).performClick();
+		Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+		ShopBackend.stop();
+		try {
+			CheckOrderInforTwo detail = Robolectric.buildActivity(CheckOrderInforTwo.class, started).setup().get();
+			waitForReply();
+			detail.findViewById(R.id.look_mores).performClick();
+			assertEquals("20261201000001", text(detail.getWindow().getDecorView(), R.id.orderinfor_number));
+			assertEquals(2, ((ListView) detail.findViewById(R.id.shopping_prduct_listview)).getAdapter().getCount());
+		} finally {
+			backend = ShopBackend.start();
+		}
 	}
 
 	@Test
