@@ -205,11 +205,11 @@ private Handler myHandler = new Handler(){
 				rest_team = rest_true.split("#")[2];
 				if (rest_team.equals("T")) {
 					String sj = Utils.getCurrentDateTime();
-					// The full scanned text is sent here, not the 13-character bill number used by
-					// the query. The same amount is sent as both the paid and the queried amount,
-					// with status "P" and the current time.
+					// The 13-character bill number used by the query is sent here. The same amount
+					// is sent as both the paid and the queried amount, with status "P" and the
+					// current time.
 					sendSecurityOrderRequest("homevv.logistics.bill.payresult",
-							"UTF-8", "MD5", bill_orders, mone, "P", mone, sj);
+							"UTF-8", "MD5", bill_orders.substring(0, 13), mone, "P", mone, sj);
 				} else if (rest_team.equals("F")) {
 					String falseMsgs=rest_true.split("#")[3];
 					if (falseMsgs.equals("ILLEGAL_ARGUMENT")) {
@@ -361,6 +361,10 @@ private Handler myHandler = new Handler(){
 			break;
 		//检查物流按钮
 		case R.id.security_goods_check:
+			// Only a "T" bill reply holds the order number.
+			if (rest == null || !rest.startsWith("T#")) {
+				break;
+			}
 			String orderNo = rest.split("#")[4];
 			Intent it_order_tms=new Intent(this,DisplayOrderTMSActivity.class);
     		it_order_tms.putExtra("orderNo", orderNo);
@@ -369,6 +373,10 @@ private Handler myHandler = new Handler(){
     		startActivityForResult(it_order_tms, 42);
 			break;
 		case R.id.security_center_pay_money:
+			// Without a "T" bill reply there is no amount to pay.
+			if (rest == null || !rest.startsWith("T#")) {
+				break;
+			}
 			//判断是否已经设置支付密码
 			sendVerificationPaydemand("", "1");
 			break;

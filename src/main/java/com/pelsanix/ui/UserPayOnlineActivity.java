@@ -87,11 +87,11 @@ public class UserPayOnlineActivity extends Activity {
 						money1.setText(result.split("#")[1]);
 						weiwei1.setText(result.split("#")[4]);
 						
-					} else if(result.split("#")[1].equals("3")){//交易中
+					} else if(result != null && result.split("#")[1].equals("3")){//交易中
 						showMsg(R.string.Prompt_indent_markfree);
-					}else if(result.split("#")[1].equals("2")){//已支付
+					}else if(result != null && result.split("#")[1].equals("2")){//已支付
 						showMsg(R.string.Prompt_indent_markfree);
-					}else if(result.split("#")[1].equals("88")){//其他异常
+					}else if(result != null && result.split("#")[1].equals("88")){//其他异常
 						showMsgres(HttpMsg.result_msg);
 					}
 				}else{
@@ -450,8 +450,9 @@ public class UserPayOnlineActivity extends Activity {
 				break;
 			}
 			
-			// The smallest accepted amount is 0.01; "0.005" shows the invalid-amount prompt.
-			if(Float.parseFloat(str3)<0.01){
+			// The smallest accepted amount is 0.01; "0.005" and a lone "." show the invalid-amount
+			// prompt.
+			if(str3.equals(".") || Double.parseDouble(str3)<0.01){
 				showMsg(R.string.please_true_money);
 				break;
 			}

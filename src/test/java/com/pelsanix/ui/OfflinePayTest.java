@@ -151,6 +151,17 @@ public class OfflinePayTest extends BackendTest {
 	}
 
 	@Test
+	public void aLoneDecimalPointAsTheAmountAsksForACorrectAmount() {
+		UserPayOnlineActivity pay = payScreenFromMyAccount("wangwu");
+		waitUntil(() -> shown(pay, R.id.user_offline_indent));
+		type(pay, R.id.commercial_tenant_mark, "M1001");
+		type(pay, R.id.indent_mark, "2026120388");
+		type(pay, R.id.payment_amount, ".");
+		pay.findViewById(R.id.confirm_payment).performClick();
+		assertEquals(pay.getString(R.string.please_true_money), alert());
+	}
+
+	@Test
 	public void anOrderSentLoggedOutLogsInAndTheScreenReloadsTheBalance() throws Exception {
 		UserPayOnlineActivity pay = payScreenFromMyAccount("wangwu");
 		waitUntil(() -> text(pay, R.id.account_balance_money).equals("80.50"));
