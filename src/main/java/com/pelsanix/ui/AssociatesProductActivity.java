@@ -211,11 +211,12 @@ public class AssociatesProductActivity extends Activity {
 							e.printStackTrace();
 						}
 						// 刷新加载
-						if (downloadMoreFlag) {
+						if (downloadMoreFlag && !refreshFlag) {
 							// The request goes out before refreshFlag is set. This works because
 							// the reply arrives through a main-thread Handler, which cannot run
 							// until this callback returns. While a search is in effect it loads
-							// the search's next page.
+							// the search's next page. While a load-more or search is still on its
+							// way (its dialog cancelled with back), nothing more is asked for.
 							if (searchKey != null) {
 								sendProductAddShopping(subjectNumber, searchKey, currentPage);
 							} else {

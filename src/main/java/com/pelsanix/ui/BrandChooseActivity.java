@@ -114,9 +114,10 @@ public class BrandChooseActivity extends Activity implements MySideBar.OnTouchin
 		// Removing the pending runnable first makes each new touch restart the one-second hide
 		// timer.
 		handler.postDelayed(overlayThread, 1000);
-		// alphaIndexer returns 0 both for no match and for a match at the first row, so only
-		// positions above 0 move the list.
-		if (alphaIndexer(s) > 0) {
+		// alphaIndexer returns 0 both for no match and for a match at the first row, so the list
+		// moves only when the brand at that position really starts with the letter.
+		if (commodityBrand != null && !commodityBrand.isEmpty()
+				&& commodityBrand.get(alphaIndexer(s)).getPy().startsWith(s)) {
 			int position = alphaIndexer(s);
 			Log.i("coder", "position:" + position);
 			listView.setSelection(position);

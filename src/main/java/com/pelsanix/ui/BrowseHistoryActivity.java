@@ -136,9 +136,9 @@ public class BrowseHistoryActivity extends Activity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// The next page loads once scrolling stops with the last row visible, and only
-					// while downloadMoreFlag is set.
+					// while downloadMoreFlag is set and no page is still on its way.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						if (downloadMoreFlag) {
+						if (downloadMoreFlag && !refreshFlag) {
 							 refreshFlag=true;
 							appBrowseHistoryList(pageNo,pageSize);
 						}

@@ -301,6 +301,8 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 			actualListView.setAdapter(productAdapter);
 
 		} else {
+			// Later searches and sorts only notify the adapter, so the empty list gets it too.
+			productListView.getRefreshableView().setAdapter(productAdapter);
 			no_products.setVisibility(TextView.VISIBLE);
 			productListView.setVisibility(PullToRefreshListView.GONE);
 		}
@@ -356,7 +358,11 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 
 				// Keyword results fetch another page on every scroll to the end, whatever
 				// downloadMoreFlag says. Category and filter results fetch more only while it is
-				// true.
+				// true. Nothing is fetched while an earlier request is still on its way (its
+				// dialog cancelled with back).
+				if (refreshFlag) {
+					return;
+				}
 				if (keyWord != null) {
 					appKeywordSearchs(keyWord, sortType, new StringBuilder(String.valueOf(offset))
 							.toString(), new StringBuilder(String.valueOf(maxLength)).toString());

@@ -126,6 +126,8 @@ public class GuidanceActivity extends Activity implements OnPageChangeListener, 
 		vpAdapter = new ViewPagerAdapter(views);
 		guidanceViewPage.setAdapter(vpAdapter);
 		guidanceViewPage.setOnPageChangeListener(this);
+		// The first page is never "selected" by the pager, and with one page it is also the last.
+		onPageSelected(guidanceViewPage.getCurrentItem());
 		// views and advList have the same size and order here, so index i pairs each page with its
 		// entry. A path that is empty or the literal "null" keeps the local placeholder image.
 		for (int i = 0; i < views.size(); i++) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CheckProductCategoryProductListActivityTest extends BackendTest {
 
@@ -154,6 +155,31 @@ public class CheckProductCategoryProductListActivityTest extends BackendTest {
 		search.setText("手机");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitUntil(() -> productIds(list).equals("107,108,109,112"));
+	}
+
+	// jobs 4 and 6: a home search that finds nothing, then one typed in that finds products
+	@Test
+	public void aSearchAfterOneThatFoundNothingShowsItsProducts() {
+		IndexPageActivity home = IndexPageActivityTest.openHome();
+		((EditText) home.findViewById(R.id.search_txt1)).setText("无此商品");
+		home.findViewById(R.id.btn_index_search).performClick();
+		CheckProductCategoryProductListActivity list = Robolectric.buildActivity(
+				CheckProductCategoryProductListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.no_product).getVisibility());
+		EditText search = (EditText) list.findViewById(R.id.search_txt);
+		search.setText("手机");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitUntil(() -> list.findViewById(R.id.no_product).getVisibility() == View.GONE);
+		assertEquals("107,108,109,112", productIds(list));
+	}
+
+	// job 6: the next page is asked for once, however often the list comes to rest at its end
+	@Test
+	public void theNextPageIsListedOnceWhenScrolledToTheEndTwice() {
+		CheckProductCategoryProductListActivity list = biscuits();
+		ProductsTest.endTwiceWhileLoading(list.getListView(), 12);
+		assertEquals(12, list.getListView().getCount());
 	}
 
 	@Test

@@ -40,6 +40,19 @@ public class GuidanceActivityTest extends BackendTest {
 	}
 
 	@Test
+	public void aSingleGuidePageShowsTheEnterButton() throws Exception {
+		backend.all("startPage").remove(1);
+		Activity guide = launchApp();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.guidance);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertEquals(1, pager.getAdapter().getCount());
+		View enter = guide.findViewById(R.id.ww);
+		assertEquals(View.VISIBLE, enter.getVisibility());
+		enter.performClick();
+		assertEquals(MainTabActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void withTheBackendDownItSaysCommunicationFailed() throws Exception {
 		ShopBackend.stop();
 		try {

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.baifendian.mobile.BfdAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsanix.BackendTest;
+import com.pelsanix.http.HttpTaskPool;
 import com.pelsanix.model.BrowseHistortModel;
 import com.pelsanix.weiwei.R;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import shop.backend.ShopBackend;
 
@@ -84,6 +87,22 @@ public class ProductsTest extends BackendTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, x, y - 2400, 0));
+	}
+
+	/**
+	 * Lets a list come to rest at its end twice while the first next page is still on its way, its
+	 * wait cancelled with back, and waits until every request has been answered.
+	 */
+	static void endTwiceWhileLoading(ListView list, int atLeast) {
+		list.setSelection(list.getCount() - 1);
+		waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpTaskPool.getInstance().getExecutorService();
+		waitUntil(() -> list.getCount() >= atLeast && requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static int inCart(String loginId, int productId) {
@@ -266,6 +285,22 @@ public class ProductsTest extends BackendTest {
 		assertEquals("119", shadowOf(store).getNextStartedActivityForResult().intent.getStringExtra("associatesProductId"));
 	}
 
+	// job 11: the next page is asked for once, however often the list comes to rest at its end
+	@Test
+	public void aStoreListsItsNextPageOnceWhenScrolledToItsEndTwice() {
+		CheckProductCategoryProductListActivity products = CheckProductCategoryProductListActivityTest.biscuits();
+		ListView rows = products.getListView();
+		waitUntil(() -> rows.getChildCount() > 0);
+		AssociatesProductActivity store = tap(products, rows.getChildAt(0).findViewById(R.id.btnn_enter_the_stores),
+				AssociatesProductActivity.class);
+		ListView list = ((PullToRefreshListView) store.findViewById(R.id.associates_list)).getRefreshableView();
+		waitUntil(() -> list.getAdapter() != null && list.getCount() == 5);
+		Object first = list.getAdapter().getItem(0);
+		endTwiceWhileLoading(list, 10);
+		assertEquals(10, list.getCount());
+		assertEquals(first, list.getAdapter().getItem(0));
+	}
+
 	// job 12
 	@Test
 	public void historyPagesDeletesAndOpensAProductWhoseVisitItRecords() {
@@ -319,5 +354,15 @@ public class ProductsTest extends BackendTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals(10, list.getCount());
+	}
+
+	// job 12: the next page is asked for once, however often the list comes to rest at its end
+	@Test
+	public void historyListsItsNextPageOnceWhenScrolledToItsEndTwice() {
+		BrowseHistoryActivity history = fromMyAccount("13800000001", R.id.browse_history, BrowseHistoryActivity.class);
+		ListView list = (ListView) history.findViewById(R.id.my_browse_history);
+		waitUntil(() -> list.getAdapter() != null && list.getCount() == 10);
+		endTwiceWhileLoading(list, 12);
+		assertEquals(12, list.getCount());
 	}
 }
