@@ -127,7 +127,7 @@ public class CheckProductInfoActivity extends Activity implements
 	float y1 = 0;
 	float y2 = 0;
 	private ScrollView mScrollView;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private DateFormat df;
 	private String right_buy = null;
 	private ScheduledExecutorService scheduledExecutorService;
@@ -841,9 +841,10 @@ public class CheckProductInfoActivity extends Activity implements
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("goto", "");
 				startActivityForResult(intent, 6);
+			} else {
+				sqliteUtils.addToCollection(product);
+				Toast.makeText(this, "已加入到收藏列表", 1000).show();
 			}
-			sqliteUtils.addToCollection(product);
-			Toast.makeText(this, "已加入到收藏列表", 1000).show();
 
 			break;
 		case R.id.btn_enter_the_stores:
@@ -1108,6 +1109,16 @@ public class CheckProductInfoActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		BfdAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+		isRun = false;
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 	}
 
 	private class TouchListenerImpl implements View.OnTouchListener {

@@ -62,6 +62,7 @@ public class MyCollectionActivity extends Activity  {
 	/**广告轮换**/
 	private int flashPrdCurrentItem = 0; // 当前图片的索引号
 	private int count=0;
+	private ScheduledExecutorService scheduledExecutorService;
 	private Handler myTaskHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -233,7 +234,7 @@ public class MyCollectionActivity extends Activity  {
 		recommendCommodities_viewpager.setCurrentItem(flashPrdCurrentItem);
 		initDots();
 		setCurDot(recommendCommodities_viewpager.getCurrentItem(), dots);
-		ScheduledExecutorService scheduledExecutorService =
+		scheduledExecutorService =
 				Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 5, 5,
 				TimeUnit.SECONDS);
@@ -250,7 +251,9 @@ public class MyCollectionActivity extends Activity  {
 
 		@Override
 		public void onPageSelected(int position) {
-			flashPrdCurrentItem = position;
+			synchronized (recommendCommodities_viewpager) {
+				flashPrdCurrentItem = position;
+			}
 			setCurDot(position, dots);
 		}
 	}
@@ -337,6 +340,9 @@ public class MyCollectionActivity extends Activity  {
 	protected void onDestroy() {
 		super.onDestroy();
 		sqliteUtils.closeDB();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 	}
 	
 	@Override

@@ -186,6 +186,7 @@ public class ShakePhoneActivity extends Activity {
 
     private  void showWaitBar() {
         if (waitbar != null) {
+            waitbar.dismiss();
             waitbar = null;
         }
 

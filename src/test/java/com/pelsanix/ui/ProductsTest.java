@@ -27,6 +27,8 @@ import com.pelsanix.weiwei.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -135,6 +137,48 @@ public class ProductsTest extends BackendTest {
 				.getText().toString());
 	}
 
+	// job 8: a closed detail slides its pictures no more and takes no more cart counts
+	@Test
+	public void aClosedDetailStopsSlidingAndHearsNoCartCount() throws Exception {
+		ListView rows = CheckProductCategoryProductListActivityTest.biscuits().getListView();
+		waitUntil(() -> rows.getChildCount() > 0);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ActivityController<CheckProductInfoActivity> screen = Robolectric.buildActivity(CheckProductInfoActivity.class,
+				shadowOf((Activity) rows.getContext()).getNextStartedActivityForResult().intent).setup();
+		CheckProductInfoActivity detail = screen.get();
+		waitUntil(() -> detail.findViewById(R.id.msg_txt).getVisibility() == View.VISIBLE
+				|| detail.findViewById(R.id.check_product_descride1).getVisibility() == View.VISIBLE);
+		screen.pause().stop().destroy();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		int shown = ((ViewPager) detail.findViewById(R.id.product_icon_v4)).getCurrentItem();
+		String count = text(detail, R.id.checkproducinfo_sayhi_new_tv);
+		// as a cart add on another screen tells the count
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("updateCount").putExtra("count", 9));
+		Thread.sleep(3500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown, ((ViewPager) detail.findViewById(R.id.product_icon_v4)).getCurrentItem());
+		assertEquals(count, text(detail, R.id.checkproducinfo_sayhi_new_tv));
+	}
+
+	// job 8: a flash sale's countdown stops when its page is closed
+	@Test
+	public void aClosedFlashSaleStopsItsCountdown() throws Exception {
+		IndexPageActivity home = IndexPageActivityTest.openHome();
+		((ViewPager) home.findViewById(R.id.flash_sales_viewpager)).getChildAt(0).performClick();
+		ActivityController<CheckProductInfoActivity> screen = Robolectric.buildActivity(CheckProductInfoActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		waitUntil(() -> text(screen.get(), R.id.product_end_time).endsWith("秒"));
+		screen.pause().stop().destroy();
+		// a tick already asleep may still come once
+		Thread.sleep(2500);
+		ShadowLooper.idleMainLooper();
+		String left = text(screen.get(), R.id.product_end_time);
+		Thread.sleep(2100);
+		ShadowLooper.idleMainLooper();
+		assertEquals(left, text(screen.get(), R.id.product_end_time));
+	}
+
 	// job 8: no screen starts these two; they show one product's comments or description from its id
 	@Test
 	public void commentAndDescriptionScreensShowThemOnTheirOwn() {
@@ -228,6 +272,29 @@ public class ProductsTest extends BackendTest {
 		list.getChildAt(0).findViewById(R.id.btn_delete_products).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 0);
+	}
+
+	// job 10: the recommendations slide no more once the favourites page is closed
+	@Test
+	public void closedFavouritesStopSlidingTheirRecommendations() throws Exception {
+		BfdAgent.reset();
+		for (int iid = 101; iid <= 106; iid++) {
+			BfdAgent.addItem(new JSONObject().put("iid", String.valueOf(iid)).put("name", "商品" + iid)
+					.put("price", 10).put("simg", ""));
+		}
+		loginAs("13800000001");
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		my = openTab(main, 3, MyWeiweiActivity.class);
+		my.findViewById(R.id.my_collection).performClick();
+		ActivityController<MyCollectionActivity> screen = Robolectric.buildActivity(MyCollectionActivity.class,
+				shadowOf(my).getNextStartedActivity()).setup();
+		ViewPager pager = (ViewPager) screen.get().findViewById(R.id.recommendCommodities_viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertEquals(2, pager.getAdapter().getCount());
+		screen.pause().stop().destroy();
+		Thread.sleep(5500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	// job 11

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -152,6 +153,21 @@ public class PromotionsTest extends BackendTest {
 		waitUntil(() -> shake.getString(R.string.prompt_add_ture).equals(ShadowToast.getTextOfLatestToast()));
 		List<JsonObject> cart = backend.where("cartItem", "loginId", "13800000001");
 		assertTrue(cart.stream().anyMatch(i -> i.get("productId").getAsInt() == 105 && i.get("quantity").getAsInt() == 1));
+	}
+
+	// one shake gives several readings over the threshold, each asking again
+	@Test
+	public void aShakeReadTwiceLeavesNoWaitDialogOpen() {
+		Sensor sensor = accelerometer();
+		ShakePhoneActivity shake = openFromHome(home(), R.id.shake_phone_btn, ShakePhoneActivity.class);
+		int before = ShadowDialog.getShownDialogs().size();
+		move(shake, sensor, 24f, 3f, 9.8f);
+		move(shake, sensor, 26f, 2f, 9.8f);
+		waitUntil(() -> shake.findViewById(R.id.shake_after_lnl).getVisibility() == View.VISIBLE
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertEquals(before + 2, shown.size());
+		assertTrue(shown.subList(before, shown.size()).stream().noneMatch(Dialog::isShowing));
 	}
 
 	@Test
