@@ -144,7 +144,7 @@ class OfflinePay {
 			String billNo = text(r.param("billNo"));
 			JsonObject bill = null;
 			for (JsonObject o : b.all("logisticBill")) {
-				if (!billNo.isEmpty() && billNo.startsWith(text(o, "billNo"))) {
+				if (billNo.equals(text(o, "billNo"))) {
 					bill = o;
 				}
 			}

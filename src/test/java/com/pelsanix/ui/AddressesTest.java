@@ -223,7 +223,7 @@ public class AddressesTest extends BackendTest {
 		((Spinner) form.findViewById(R.id.province_spinner)).setSelection(2);
 		waitUntil(() -> !filled(form, R.id.district_spinner) && !filled(form, R.id.address_spinner));
 		((Spinner) form.findViewById(R.id.province_spinner)).setSelection(1);
-		waitUntil(() -> "玄武区".equals(selected(form, R.id.address_spinner)));
+		waitUntil(() -> filled(form, R.id.address_spinner) && "玄武区".equals(selected(form, R.id.address_spinner)));
 		((Spinner) form.findViewById(R.id.district_spinner)).setSelection(2);
 		waitUntil(() -> !filled(form, R.id.address_spinner));
 		((TextView) form.findViewById(R.id.receiver_name_txt)).setText("王五");
