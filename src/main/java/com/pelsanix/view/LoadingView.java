@@ -58,6 +58,10 @@ public class LoadingView extends Dialog{
 	    mLoadingView.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				// stopLoading may already have cleared this dialog, or a new one may stand in its place
+				if (mLoadingView != dialog) {
+					return;
+				}
 				if ( mLoadingView.isShowing() ){
 			    	mLoadingView.dismiss();
 			    }

@@ -176,7 +176,7 @@ public class CheckProductCategoryProductListActivityTest extends BackendTest {
 
 	// job 6: the next page is asked for once, however often the list comes to rest at its end
 	@Test
-	public void theNextPageIsListedOnceWhenScrolledToTheEndTwice() {
+	public void theNextPageIsListedOnceWhenScrolledToTheEndTwice() throws Exception {
 		CheckProductCategoryProductListActivity list = biscuits();
 		ProductsTest.endTwiceWhileLoading(list.getListView(), 12);
 		assertEquals(12, list.getListView().getCount());

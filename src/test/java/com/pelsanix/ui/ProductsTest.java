@@ -93,16 +93,20 @@ public class ProductsTest extends BackendTest {
 
 	/**
 	 * Lets a list come to rest at its end twice while the first next page is still on its way, its
-	 * wait cancelled with back, and waits until every request has been answered.
+	 * wait cancelled with back just as that page's reply is queued, and waits until every request
+	 * has been answered.
 	 */
-	static void endTwiceWhileLoading(ListView list, int atLeast) {
+	static void endTwiceWhileLoading(ListView list, int atLeast) throws InterruptedException {
 		list.setSelection(list.getCount() - 1);
 		waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpTaskPool.getInstance().getExecutorService();
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
+			Thread.sleep(10);
+		}
 		ShadowDialog.getLatestDialog().onBackPressed();
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpTaskPool.getInstance().getExecutorService();
 		waitUntil(() -> list.getCount() >= atLeast && requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
 		ShadowLooper.idleMainLooper();
 	}
@@ -354,7 +358,7 @@ public class ProductsTest extends BackendTest {
 
 	// job 11: the next page is asked for once, however often the list comes to rest at its end
 	@Test
-	public void aStoreListsItsNextPageOnceWhenScrolledToItsEndTwice() {
+	public void aStoreListsItsNextPageOnceWhenScrolledToItsEndTwice() throws Exception {
 		CheckProductCategoryProductListActivity products = CheckProductCategoryProductListActivityTest.biscuits();
 		ListView rows = products.getListView();
 		waitUntil(() -> rows.getChildCount() > 0);
@@ -425,7 +429,7 @@ public class ProductsTest extends BackendTest {
 
 	// job 12: the next page is asked for once, however often the list comes to rest at its end
 	@Test
-	public void historyListsItsNextPageOnceWhenScrolledToItsEndTwice() {
+	public void historyListsItsNextPageOnceWhenScrolledToItsEndTwice() throws Exception {
 		BrowseHistoryActivity history = fromMyAccount("13800000001", R.id.browse_history, BrowseHistoryActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.my_browse_history);
 		waitUntil(() -> list.getAdapter() != null && list.getCount() == 10);
