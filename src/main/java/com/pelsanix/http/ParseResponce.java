@@ -2627,7 +2627,7 @@ public class ParseResponce {
 					// slots. The products follow from index 1.
 					String s =NAME+'#'+ALLCOUNT;
 					AssociatesProductModel temp =new AssociatesProductModel();
-					temp.setAbc(s);					
+					temp.setNameAndCount(s);					
 					result.add(temp);
 					
 					JSONArray orderList=jsonObject.getJSONArray("LOCALPROINFOLIST");

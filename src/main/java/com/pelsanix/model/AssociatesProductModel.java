@@ -8,10 +8,10 @@ import java.io.Serializable;
 public class AssociatesProductModel implements Serializable {
 
 	/**
-	 * Neither constructor sets this field; only setAbc fills it. All fields are primitives or
+	 * Neither constructor sets this field; only setNameAndCount fills it. All fields are primitives or
 	 * String, so default serialization needs no extra handling.
 	 */
-	private String abc;
+	private String nameAndCount;
 	private String name;
 	private int productId;
 	private double marketPrice;
@@ -29,7 +29,7 @@ public class AssociatesProductModel implements Serializable {
 	}
 
 	/**
-	 * abc stays null. name and productName are separate fields filled from separate arguments, so
+	 * nameAndCount stays null. name and productName are separate fields filled from separate arguments, so
 	 * their order in a call matters.
 	 */
 	public AssociatesProductModel(String name, int productId,
@@ -111,12 +111,12 @@ public class AssociatesProductModel implements Serializable {
 		this.status = status;
 	}
 
-	public String getAbc() {
-		return abc;
+	public String getNameAndCount() {
+		return nameAndCount;
 	}
 
-	public void setAbc(String abc) {
-		this.abc = abc;
+	public void setNameAndCount(String nameAndCount) {
+		this.nameAndCount = nameAndCount;
 	}
 
 	public String getOrganizationId() {

@@ -176,9 +176,9 @@ public class AssociatesProductActivity extends Activity {
 			return;
 		}
 
-		// The header's abc value holds "name#count" and needs at least one "#", otherwise index 1
+		// The header's nameAndCount value holds "name#count" and needs at least one "#", otherwise index 1
 		// throws.
-		String str = asstModelList.get(0).getAbc();
+		String str = asstModelList.get(0).getNameAndCount();
 
 		// headerStep makes sure the header text is written only once.
 		if (headerStep == 0) {
