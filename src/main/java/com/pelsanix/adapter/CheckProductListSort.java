@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelsanix.model.TuijianModle;
-import com.pelsanix.model.tiujianchanpinModel;
 import com.pelsanix.ui.CheckProductInfoActivity;
 import com.pelsanix.utils.UtilityGridView;
 import com.pelsanix.weiwei.R;
@@ -25,7 +24,7 @@ import java.util.List;
 
 /**
  * One row per TuijianModle. Each row holds a title, an ad image and a nested grid of that entry's
- * rush-buy items.
+ * recommended products.
  */
 public class CheckProductListSort  extends BaseAdapter{
 
@@ -87,8 +86,8 @@ public class CheckProductListSort  extends BaseAdapter{
 		} else {
 			iv.setVisibility(View.GONE);
 		}
-		// Title and nested grid are filled only when the entry's rush-buy list is non-null.
-		if(tuijianList.get(position).getAd().getRushBuyList()!=null){
+		// Title and nested grid are filled only when the entry's recommended-product list is non-null.
+		if(tuijianList.get(position).getAd().getRecommendProductList()!=null){
 			
 			tuijianList.get(position).getModelTheme();
 			tv.setText(""+tuijianList.get(position).getModelTheme().toString()+"");
@@ -98,7 +97,7 @@ public class CheckProductListSort  extends BaseAdapter{
 			tv.setPressed(false);
 			tv.setEnabled(false);
 			
-			IndexShopAdapter isa = new IndexShopAdapter(context,tuijianList.get(position).getAd().getRushBuyList());
+			IndexShopAdapter isa = new IndexShopAdapter(context,tuijianList.get(position).getAd().getRecommendProductList());
 			gv.setAdapter(isa);
 			
 			// Runs after setAdapter, since the height it sets is based on the grid's children.
@@ -109,9 +108,9 @@ public class CheckProductListSort  extends BaseAdapter{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
 						long arg3) {
-					// arg2 indexes the same rush-buy list the nested adapter was built from.
+					// arg2 indexes the same recommended-product list the nested adapter was built from.
 					// position is the outer row, captured as final.
-					String shanpinid = ((tiujianchanpinModel) tuijianList.get(position).getAd().getRushBuyList().get(arg2)).getId();
+					String shanpinid = tuijianList.get(position).getAd().getRecommendProductList().get(arg2).getId();
 					System.out.println("shanpinid======================="+shanpinid);
 					intentId(shanpinid);
 				}

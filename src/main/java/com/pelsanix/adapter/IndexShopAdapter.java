@@ -18,7 +18,7 @@ import com.pelsanix.weiwei.R;
 import java.util.List;
 
 /**
- * Rush-buy items for the nested grid built by CheckProductListSort. It uses a view holder.
+ * Recommended products for the nested grid built by CheckProductListSort. It uses a view holder.
  */
 public class IndexShopAdapter  extends BaseAdapter {
 	

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelsanix.model.TuijianModle;
-import com.pelsanix.model.tiujianchanpinModel;
 import com.pelsanix.ui.CheckProductInfoActivity;
 import com.pelsanix.utils.UtilityGridView;
 import com.pelsanix.weiwei.R;
@@ -79,16 +78,16 @@ public class TuiJianAdapter extends BaseAdapter
 			{
 				iv.setVisibility(View.GONE);
 			}
-		// The title and grid are filled only when the ad has a rush-buy list. Otherwise they stay
-		// as inflated.
-		if (tuijianList.get(position).getAd().getRushBuyList()!=null) 
+		// The title and grid are filled only when the ad has a recommended-product list. Otherwise they
+		// stay as inflated.
+		if (tuijianList.get(position).getAd().getRecommendProductList()!=null) 
 		{
 			tuijianList.get(position).getModelTheme();
 			tv.setText(tuijianList.get(position).getModelTheme().toString());
 			tv.setClickable(false);
 			tv.setPressed(false);
 			tv.setEnabled(false);
-			IndexShopAdapter adapter=new IndexShopAdapter(context, tuijianList.get(position).getAd().getRushBuyList());
+			IndexShopAdapter adapter=new IndexShopAdapter(context, tuijianList.get(position).getAd().getRecommendProductList());
 			gv.setAdapter(adapter);
 			UtilityGridView.setListViewHeightBasedOnChildren(gv);
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -98,9 +97,9 @@ public class TuiJianAdapter extends BaseAdapter
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 						long arg3) 
 				{
-					// The clicked grid position indexes the same rush-buy list given to
-					// IndexShopAdapter. Each entry is cast to tiujianchanpinModel to read its id.
-					String shanpinid=((tiujianchanpinModel) tuijianList.get(position).getAd().getRushBuyList().get(arg2)).getId();
+					// The clicked grid position indexes the same recommended-product list given to
+					// IndexShopAdapter.
+					String shanpinid=tuijianList.get(position).getAd().getRecommendProductList().get(arg2).getId();
 					System.out.println("shanpinid======================="+shanpinid);
 					intentId(shanpinid);
 					

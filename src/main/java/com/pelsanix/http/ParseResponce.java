@@ -475,7 +475,7 @@ public class ParseResponce {
 									model.setName(innerObj_one.getString("name"));
 									list.add(model);
 								}
-								objc.setRushBuyList(list);		
+								objc.setRecommendProductList(list);		
 							}							
 						}catch(JSONException e){							
 							

@@ -18,9 +18,9 @@ public class AdvertisegtModel {
 	 */
 	private String picUrl;
 	/**
-	 * Neither constructor sets this list, so it stays null until setRushBuyList.
+	 * Neither constructor sets this list, so it stays null until setRecommendProductList.
 	 */
-	private ArrayList<tiujianchanpinModel> rushBuyList;
+	private ArrayList<tiujianchanpinModel> recommendProductList;
 
 	/**
 	 * Leaves every field null, for filling through setters.
@@ -28,7 +28,7 @@ public class AdvertisegtModel {
 	public AdvertisegtModel() {}
 	
 	/**
-	 * Leaves rushBuyList null.
+	 * Leaves recommendProductList null.
 	 */
 	public AdvertisegtModel(String objectid, String objectClass_class, String picUrl) {
 		this.objectid = objectid;
@@ -60,11 +60,11 @@ public class AdvertisegtModel {
 		this.picUrl = picUrl;
 	}
 
-	public ArrayList<tiujianchanpinModel> getRushBuyList() {
-		return rushBuyList;
+	public ArrayList<tiujianchanpinModel> getRecommendProductList() {
+		return recommendProductList;
 	}
 
-	public void setRushBuyList(ArrayList<tiujianchanpinModel> rushBuyList) {
-		this.rushBuyList = rushBuyList;
+	public void setRecommendProductList(ArrayList<tiujianchanpinModel> recommendProductList) {
+		this.recommendProductList = recommendProductList;
 	}
 }
