@@ -34,7 +34,7 @@ public class AppModel extends Application{
 	private ParseResponce parseResponce;
 	private RequestBuilder requestBuilder;
 	
-	private String appVerson;//版本号
+	private String appVersion;//版本号
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -93,14 +93,14 @@ public class AppModel extends Application{
 	}
 
 	/**
-	 * Not set in onCreate, so this is null until setAppVerson is called.
+	 * Not set in onCreate, so this is null until setAppVersion is called.
 	 */
-	public String getAppVerson() {
-		return appVerson;
+	public String getAppVersion() {
+		return appVersion;
 	}
 
-	public void setAppVerson(String appVerson) {
-		this.appVerson = appVerson;
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
 	}
 
 	public void setSettingsService(SettingsService settingsService) {
