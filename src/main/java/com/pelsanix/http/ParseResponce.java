@@ -882,7 +882,7 @@ public class ParseResponce {
 	 * @return ProductModel
 	 */
 	public  ProductModel parseProductDetailResponce(byte[] strs){
-		boolean bool=false;
+		boolean hasRushBuy=false;
 		// Created up front, so an exception in parsing returns a partly filled model rather than
 		// null. Only null input or an "error" key gives null.
 		ProductModel obj=new ProductModel();
@@ -927,21 +927,21 @@ public class ParseResponce {
 					obj.setSpecSize(jsonpro.getString("specSize"));
 					obj.setDiscuzList(jsonObj.getString("discuzList"));//货品评论
 					if(!jsonObj.isNull("rushBuy")){//优惠
-						bool=true;
+						hasRushBuy=true;
 						JSONObject rushJsonObj=jsonObj.getJSONObject("rushBuy");
-						RushBuyModel str=new RushBuyModel();
-						str.setOrderSalesQty(rushJsonObj.getString("orderSalesQty"));
-						str.setProductId(rushJsonObj.getString("productId"));
-						str.setRushBuyId(rushJsonObj.getString("rushBuyId"));
-						str.setRushPrice(rushJsonObj.getString("rushPrice"));
-						str.setRushQty(rushJsonObj.getString("rushQty"));
-						str.setUserSalesQty(rushJsonObj.getString("userSalesQty"));					
-						obj.setRushBuyModelIsTure(bool);
-						obj.setRushBuys(str);
+						RushBuyModel rushBuy=new RushBuyModel();
+						rushBuy.setOrderSalesQty(rushJsonObj.getString("orderSalesQty"));
+						rushBuy.setProductId(rushJsonObj.getString("productId"));
+						rushBuy.setRushBuyId(rushJsonObj.getString("rushBuyId"));
+						rushBuy.setRushPrice(rushJsonObj.getString("rushPrice"));
+						rushBuy.setRushQty(rushJsonObj.getString("rushQty"));
+						rushBuy.setUserSalesQty(rushJsonObj.getString("userSalesQty"));					
+						obj.setRushBuyModelIsTrue(hasRushBuy);
+						obj.setRushBuys(rushBuy);
 					}
 					// Runs whether or not rushBuy was present, so the flag ends up true only when
 					// a rushBuy object was parsed.
-					obj.setRushBuyModelIsTure(bool);
+					obj.setRushBuyModelIsTrue(hasRushBuy);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

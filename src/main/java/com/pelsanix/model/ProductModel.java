@@ -96,7 +96,7 @@ public class ProductModel implements Serializable {
 	/**
 	 * Set on its own. Nothing in this class ties it to whether rushBuys is null.
 	 */
-	private boolean rushBuyModelIsTure;
+	private boolean rushBuyModelIsTrue;
 
 	public ProductModel() {
 		super();
@@ -292,12 +292,12 @@ public class ProductModel implements Serializable {
 		this.organizationId = organizationId;
 	}
 
-	public boolean isRushBuyModelIsTure() {
-		return rushBuyModelIsTure;
+	public boolean isRushBuyModelIsTrue() {
+		return rushBuyModelIsTrue;
 	}
 
-	public void setRushBuyModelIsTure(boolean rushBuyModelIsTure) {
-		this.rushBuyModelIsTure = rushBuyModelIsTure;
+	public void setRushBuyModelIsTrue(boolean rushBuyModelIsTrue) {
+		this.rushBuyModelIsTrue = rushBuyModelIsTrue;
 	}
 
 }

@@ -670,7 +670,7 @@ public class CheckProductInfoActivity extends Activity implements
 				.cacheOnDisc().build();
 
 		TextView qianggou_tv = (TextView) findViewById(R.id.weiwei_prcie_money);
-		if (product.isRushBuyModelIsTure()) {
+		if (product.isRushBuyModelIsTrue()) {
 			qianggou_tv.setText("抢购价");
 		}
 
