@@ -385,10 +385,10 @@ public class ParseResponce {
 				// name#start#end#picUrl#id#count#nowTime.
 				String jsonStr=new String(strs,"UTF-8");
 				JSONObject jsonObject=new JSONObject(jsonStr);
-				JSONArray subArray_data_dd=jsonObject.getJSONArray("活动");
-				if(subArray_data_dd!=null&&subArray_data_dd.length()>0){
-					for(int i=0;i<subArray_data_dd.length();i++){
-						JSONObject innerObj=subArray_data_dd.getJSONObject(i);	
+				JSONArray activityArray=jsonObject.getJSONArray("活动");
+				if(activityArray!=null&&activityArray.length()>0){
+					for(int i=0;i<activityArray.length();i++){
+						JSONObject innerObj=activityArray.getJSONObject(i);	
 						
 						String startTime=innerObj.getString("startTime");//开始时间
 						String endTime=innerObj.getString("endTime");//结束时间
@@ -444,17 +444,17 @@ public class ParseResponce {
 						// throws NullPointerException. That is caught only by the outer catch,
 						// which stops the whole parse and leaves the map holding the regions done
 						// so far.
-						JSONObject jsonObj1=(JSONObject)o;
+						JSONObject regionObj=(JSONObject)o;
 						AdvertisegtModel objc= new AdvertisegtModel();
 						// A JSONException inside the ad list is ignored, so the region is still
 						// stored with whatever ad fields were set.
 						try{
-							JSONArray subArray_data_1=jsonObj1.optJSONArray("广告");
-							if(subArray_data_1!=null && subArray_data_1.length()>0){
-								for(int i1=0;i1<subArray_data_1.length();i1++){
-									JSONObject innerObj1=subArray_data_1.getJSONObject(i1);		
-									objc.setObjectClass_class(innerObj1.getString("objectClass"));
-									objc.setPicUrl(innerObj1.getString("picUrl"));	
+							JSONArray adArray=regionObj.optJSONArray("广告");
+							if(adArray!=null && adArray.length()>0){
+								for(int i1=0;i1<adArray.length();i1++){
+									JSONObject adObj=adArray.getJSONObject(i1);		
+									objc.setObjectClass_class(adObj.getString("objectClass"));
+									objc.setPicUrl(adObj.getString("picUrl"));	
 								} 
 							}
 						}catch(JSONException e){
@@ -463,16 +463,16 @@ public class ParseResponce {
 						// As above, a JSONException in the product list is ignored. The
 						// recommended list is set only when at least one product is present.
 						try{
-							JSONArray subArray_data_2=jsonObj1.optJSONArray("推荐商品");//推荐商品								
+							JSONArray productArray=regionObj.optJSONArray("推荐商品");//推荐商品								
 							ArrayList<tiujianchanpinModel> list=new ArrayList<tiujianchanpinModel>();
-							if(subArray_data_2!=null&&subArray_data_2.length()>0){
-								for(int j=0;j<subArray_data_2.length();j++){
-									JSONObject innerObj_one=subArray_data_2.getJSONObject(j);	
+							if(productArray!=null&&productArray.length()>0){
+								for(int j=0;j<productArray.length();j++){
+									JSONObject productObj=productArray.getJSONObject(j);	
 									tiujianchanpinModel model= new tiujianchanpinModel();								
-									model.setId(innerObj_one.getString("id"));
-									model.setNerpicPath(innerObj_one.getString("picPath"));
-									model.setPrice(innerObj_one.getString("price"));
-									model.setName(innerObj_one.getString("name"));
+									model.setId(productObj.getString("id"));
+									model.setNerpicPath(productObj.getString("picPath"));
+									model.setPrice(productObj.getString("price"));
+									model.setName(productObj.getString("name"));
 									list.add(model);
 								}
 								objc.setRecommendProductList(list);		
@@ -855,13 +855,13 @@ public class ParseResponce {
 				if(brandListArray!=null&&brandListArray.length()>0){
 					result=new ArrayList<CommodityBrandModel>();
 					for(int i=0;i<brandListArray.length();i++){
-						JSONObject appTicketObj=brandListArray.getJSONObject(i);
+						JSONObject brandObj=brandListArray.getJSONObject(i);
 						
-						CommodityBrandModel obj1=new CommodityBrandModel();
-						obj1.setBrandid(appTicketObj.getString("brandid"));
-						obj1.setBrandname(appTicketObj.getString("brandname"));
+						CommodityBrandModel obj=new CommodityBrandModel();
+						obj.setBrandid(brandObj.getString("brandid"));
+						obj.setBrandname(brandObj.getString("brandname"));
 						
-						result.add(obj1);  
+						result.add(obj);  
 					}	
 					
 				}
@@ -958,11 +958,11 @@ public class ParseResponce {
 			try {
 				String jsonStr=new String(strs,"GBK");
 				JSONObject jsonObject=new JSONObject(jsonStr);
-				JSONArray advArray_data=jsonObject.getJSONArray("productPicList");
-				if(advArray_data!=null&&advArray_data.length()>0){
+				JSONArray picArray=jsonObject.getJSONArray("productPicList");
+				if(picArray!=null&&picArray.length()>0){
 					result=new ArrayList<CheckProucModel>();
-					for(int i=0;i<advArray_data.length();i++){
-						JSONObject innerObj=advArray_data.getJSONObject(i);	
+					for(int i=0;i<picArray.length();i++){
+						JSONObject innerObj=picArray.getJSONObject(i);	
 						CheckProucModel objc=new CheckProucModel();
 						String path=innerObj.getString("path");
 						objc.setPath(path);
@@ -1018,7 +1018,7 @@ public class ParseResponce {
 				JSONObject jsonObj = new JSONObject(jsonStr);
 				result = new ArrayList<ProductCommentModel>();
 				//添加评论概括
-				ProductCommentModel com1= new ProductCommentModel();
+				ProductCommentModel summary= new ProductCommentModel();
 				
 				int count = jsonObj.getInt("count");//评论总数
 				float hp = Float.parseFloat(jsonObj.getString("hp"));//好评率
@@ -1026,8 +1026,8 @@ public class ParseResponce {
 				float cp = Float.parseFloat(jsonObj.getString("cp"));//差评率
 				//设置评论概括
 				String s = count + "#" + hp + "#" + zp + "#" + cp;
-				com1.setContent(s);
-				result.add(com1);
+				summary.setContent(s);
+				result.add(summary);
 				//开始添加评论信息列表
 				if(!jsonObj.isNull("discuzList") && jsonObj.getJSONArray("discuzList").length()>0){
 					JSONArray discussList = jsonObj.getJSONArray("discuzList");
@@ -1037,8 +1037,8 @@ public class ParseResponce {
 					    String content=obj.getString("content");
 					    String createDate=obj.getString("createDate");
 					    float satisfaction=Float.parseFloat(obj.getString("satisfaction"));
-					    ProductCommentModel msg=new ProductCommentModel(auther,createDate,satisfaction,content);
-					    result.add(msg);
+					    ProductCommentModel comment=new ProductCommentModel(auther,createDate,satisfaction,content);
+					    result.add(comment);
 					}
 				}
 
@@ -1068,16 +1068,16 @@ public class ParseResponce {
 				
 				
 				//添加发送相关购物车的信息
-				AppOrderGoodsModel com1= new AppOrderGoodsModel();
+				AppOrderGoodsModel summary= new AppOrderGoodsModel();
 				// The first element is a cart summary. Missing keys fall back to -1 for cartNum
 				// and "" for the strings instead of failing.
-				com1.setCartNum(jsonObj.optInt("cartNum", -1));
-				com1.setCargoMessage(jsonObj.optString("cargoMessage", ""));
-				com1.setRuleDiscount(jsonObj.optString("ruleDiscount", ""));
-				com1.setTotalWeight(jsonObj.optString("totalWeight",""));
-				com1.setTotalAmountNew(jsonObj.optString("totalAmountNew", ""));
+				summary.setCartNum(jsonObj.optInt("cartNum", -1));
+				summary.setCargoMessage(jsonObj.optString("cargoMessage", ""));
+				summary.setRuleDiscount(jsonObj.optString("ruleDiscount", ""));
+				summary.setTotalWeight(jsonObj.optString("totalWeight",""));
+				summary.setTotalAmountNew(jsonObj.optString("totalAmountNew", ""));
 				
-				result.add(com1);
+				result.add(summary);
 				//开始添加每个商品信息
 				if(!jsonObj.isNull("jsoncargos") && jsonObj.getJSONArray("jsoncargos").length()>0){
 					JSONArray jsoncargos = jsonObj.getJSONArray("jsoncargos");
@@ -1132,19 +1132,19 @@ public class ParseResponce {
 				result = new ArrayList<AppOrderGoodsModel>();
 				
 				//添加发送相关购物车的信息
-				AppOrderGoodsModel com1= new AppOrderGoodsModel();
+				AppOrderGoodsModel summary= new AppOrderGoodsModel();
 				//总共多少商品
-				com1.setCartNum(jsonObj.getInt("cartNum"));
+				summary.setCartNum(jsonObj.getInt("cartNum"));
 				//返回结果信息
-				com1.setCargoMessage(jsonObj.getString("cargoNumMessage"));
+				summary.setCargoMessage(jsonObj.getString("cargoNumMessage"));
 				//优惠
-				com1.setRuleDiscount(jsonObj.getString("ruleDiscount"));
+				summary.setRuleDiscount(jsonObj.getString("ruleDiscount"));
 				//总的重量
-				com1.setTotalWeight(jsonObj.getString("totalWeight"));
+				summary.setTotalWeight(jsonObj.getString("totalWeight"));
 				//总的金额
-				com1.setTotalAmountNew(jsonObj.getString("totalAmountNew"));
+				summary.setTotalAmountNew(jsonObj.getString("totalAmountNew"));
 				
-				result.add(com1);
+				result.add(summary);
 			} catch (Exception e) {
 				Log.e("parseLoginResponce", e.getMessage(), e);
 			}
@@ -1228,22 +1228,22 @@ public class ParseResponce {
 				// cartsMap is missing, the code is still set and the method returns null.
 				HttpMsg.result_code = jsonObj.getString("message");
 				
-				JSONObject jsoncargos = jsonObj.getJSONObject("cartsMap");
+				JSONObject cartsMap = jsonObj.getJSONObject("cartsMap");
 				if(jsonObj.getString("message")!=null){
 					// Only message "2" produces a list, with one outlet per cartsMap key, each
 					// holding that key's goods. Any other message returns null.
 					if(jsonObj.getString("message").equals("2")){
-						if(jsoncargos != null ){
+						if(cartsMap != null ){
 							result = new ArrayList<OutletModel>();
 							
-							Iterator<String> it = jsoncargos.keys();
+							Iterator<String> it = cartsMap.keys();
 							while(it.hasNext()){
 								String key = it.next();
 								OutletModel outlet = new OutletModel();
 								
 								outlet.setOutletId(key);
 
-								JSONArray pro_array = jsoncargos.getJSONArray(key);
+								JSONArray pro_array = cartsMap.getJSONArray(key);
 								// An outlet with an empty goods array is still added, without a
 								// goods list.
 								if(pro_array != null && pro_array.length()>0){
@@ -1461,7 +1461,7 @@ public class ParseResponce {
 				JSONObject jsonObj = new JSONObject(jsonStr);
 				
 				//获取key和value对
-				String[] strs = jsonObj.getJSONObject("freightWeightAreas").toString().replace("{", "").replace("}", "").toString().split(",");
+				String[] strs = jsonObj.getJSONObject("freightWeightAreas").toString().replace("{", "").replace("}", "").split(",");
 				
 				if (strs != null && strs.length > 0) {
 					result = new ArrayList<AreasModel>();
@@ -1655,15 +1655,15 @@ public class ParseResponce {
 				String jsonStr = new String(bytes, "GBK");
 				JSONObject jsonObj = new JSONObject(jsonStr);
 				//查询的数据列表
-				JSONObject innerArray=jsonObj.getJSONObject("data");
+				JSONObject data=jsonObj.getJSONObject("data");
 				// Goods for each order are set only when appOrderGoods is non-empty. The key
 				// itself is required.
-				JSONArray order_bakList=innerArray.getJSONArray("orderList");
-                if(order_bakList!= null && order_bakList.length()>0){
+				JSONArray orderList=data.getJSONArray("orderList");
+                if(orderList!= null && orderList.length()>0){
 
 					result = new ArrayList<SearchWebSiteOrderMosel>();
-					for(int i=0;i<order_bakList.length();i++){
-						JSONObject jobj = order_bakList.getJSONObject(i);
+					for(int i=0;i<orderList.length();i++){
+						JSONObject jobj = orderList.getJSONObject(i);
 						
 						SearchWebSiteOrderMosel obj = new SearchWebSiteOrderMosel();
 						                                                                
@@ -2057,8 +2057,8 @@ public class ParseResponce {
 				
 				String result1 = jsonObj.getString("result");
 				if(result1 != null && result1.equals("T")){
-					 JSONObject appUserInfo = jsonObj.getJSONObject("data");
-					 String flag = appUserInfo.getString("flag");
+					 JSONObject data = jsonObj.getJSONObject("data");
+					 String flag = data.getString("flag");
 					 result = result1+"#"+flag;
 				}else {
 					// Failure keeps the message in HttpMsg.result_msg and returns "result#code".
@@ -2092,9 +2092,9 @@ public class ParseResponce {
 					// result is "T".
 					String result1 = jsonObj.getString("result");
 					if(result1 != null && result1.equals("T")){
-						 JSONObject appUserInfo = jsonObj.getJSONObject("data");
-						 String flag = appUserInfo.getString("barCode");
-						 result = result1+"#"+flag;
+						 JSONObject data = jsonObj.getJSONObject("data");
+						 String barCode = data.getString("barCode");
+						 result = result1+"#"+barCode;
 					}else {
 						// Same layout as saomiaozhifupd: "T#barCode", or "result#code" with the
 						// message in HttpMsg.
@@ -2134,12 +2134,12 @@ public class ParseResponce {
 					    // rounding can go the way the decimal text does not suggest. For example,
 					    // 12.345 is stored just below 12.345 and becomes 12.34, not 12.35. abs()
 					    // then drops the sign, so -5.5 becomes 5.50.
-					    BigDecimal a = new BigDecimal(userWealth);
-					    a=a.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
+					    BigDecimal balance = new BigDecimal(userWealth);
+					    balance=balance.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
 					    String voucher=appUserWealth.getString("voucher");
 					    // Success layout: T#acturalPrice#merchantNo#orderNo#balance#voucher.
 					    // Doubles print with Java formatting, so 10 becomes "10.0".
-					    result = result1 + "#"+acturalPrice  +"#"+merchantNo +"#"+ orderNo+ '#' + a +  '#' + voucher;
+					    result = result1 + "#"+acturalPrice  +"#"+merchantNo +"#"+ orderNo+ '#' + balance +  '#' + voucher;
 					}else {
 						// On failure the message goes to HttpMsg.result_msg and the result is
 						// "result#code".
@@ -2175,26 +2175,26 @@ public class ParseResponce {
 					    double rebateAmount=appUserWealth.getDouble("rebateAmount");//累计收入
 					    // Built from a double, so it rounds on the exact binary value; see the
 					    // note in saomiaozhifu.
-					    BigDecimal a = new BigDecimal(rebateAmount);
-					    a=a.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
+					    BigDecimal rebate = new BigDecimal(rebateAmount);
+					    rebate=rebate.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
 					    String extractAmount=appUserWealth.getString("extractAmount");//累计提现金额【成功】
 					    // This amount is built from its string, so it rounds as written: "12.345"
 					    // becomes 12.35. A non-numeric or empty string throws
 					    // NumberFormatException, and the method then returns null.
-					    BigDecimal b = new BigDecimal(extractAmount);
-					    b=b.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
+					    BigDecimal extract = new BigDecimal(extractAmount);
+					    extract=extract.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
 					    String withdrawalAmount=appUserWealth.getString("withdrawalAmount");//当前余额
-					    BigDecimal c = new BigDecimal(withdrawalAmount);
-					    c=c.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
+					    BigDecimal balance = new BigDecimal(withdrawalAmount);
+					    balance=balance.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
 					    double vatAmount=appUserWealth.getDouble("vatAmount");//营业税金额;
 					   
-					    BigDecimal d = new BigDecimal(vatAmount);
-					    d=d.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
+					    BigDecimal vat = new BigDecimal(vatAmount);
+					    vat=vat.setScale(2, BigDecimal.ROUND_HALF_UP).abs();
 					    
 				     	
 					    // Success layout: loginId#rebate#extract#message#balance#vat. The message
 					    // always sits at index 3.
-					    result =loginId+"#"+ a +"#"+b+"#"+ message+ '#' + c +  '#' + d ;
+					    result =loginId+"#"+ rebate +"#"+extract+"#"+ message+ '#' + balance +  '#' + vat ;
 					}else if(message != null && message.equals("1")){
 						// The padding keeps the message at index 3, as in the success layout. " ##
 						// #" splits into " ", "", " ", so the message comes fourth.
@@ -2380,14 +2380,14 @@ public class ParseResponce {
 					
 					result = new ArrayList<AppOrderGoodsModel>();
 					
-					String Sid="";
+					String orderId="";
 					if(!jsonObject.isNull("orderId")){
-						Sid=jsonObject.getString("orderId");
+						orderId=jsonObject.getString("orderId");
 					}   
 					
-					String SorderNo = "";
+					String orderNo = "";
 					if(!jsonObject.isNull("orderNo")){
-						SorderNo = jsonObject.getString("orderNo");
+						orderNo = jsonObject.getString("orderNo");
 					}
 
 					// cargoNum, amount, actualprice and message are required, while the three ids
@@ -2407,7 +2407,7 @@ public class ParseResponce {
 					// Summary layout:
 					// orderId#orderNo#cargoNum#amount#paymentType#actualprice#message. A missing
 					// or null orderId, orderNo or paymentType leaves that slot empty.
-					String s = Sid  +  '#'  + SorderNo  +  '#'  + cargoNum  +  '#'  + amount  +  '#'  + paymentType  +  '#'  + actualprice  +  '#'  +  message;
+					String s = orderId  +  '#'  + orderNo  +  '#'  + cargoNum  +  '#'  + amount  +  '#'  + paymentType  +  '#'  + actualprice  +  '#'  +  message;
 					AppOrderGoodsModel temp=new AppOrderGoodsModel();
 					temp.setCargoMessage(s);
 					// The first element carries only the summary string. The order's goods follow
@@ -2415,12 +2415,12 @@ public class ParseResponce {
 					result.add(temp);
 					
 					
-					JSONArray orderList=jsonObject.getJSONArray("jsoncargos");
-					if(orderList != null && orderList.length()>0){
+					JSONArray jsoncargos=jsonObject.getJSONArray("jsoncargos");
+					if(jsoncargos != null && jsoncargos.length()>0){
 						
 						List<AppOrderGoodsModel> result1 = new ArrayList<AppOrderGoodsModel>();
-						for(int i=0;i<orderList.length();i++){
-							JSONObject jobj=orderList.getJSONObject(i);
+						for(int i=0;i<jsoncargos.length();i++){
+							JSONObject jobj=jsoncargos.getJSONObject(i);
 							
 							AppOrderGoodsModel pro = new AppOrderGoodsModel();
 							pro.setAmount(jobj.getDouble("amount"));
@@ -2561,9 +2561,9 @@ public class ParseResponce {
 				try {
 					String jsonStr = new String(bytes, "GBK");
 					JSONObject jsonObj = new JSONObject(jsonStr);		
-					String b=jsonObj.getString("result");
-					if(b.equals("T")){
-						result=b;
+					String res=jsonObj.getString("result");
+					if(res.equals("T")){
+						result=res;
 					}else{
 						String code=jsonObj.getString("code");
 						// On failure the caller gets the code, while the message text is kept in
@@ -2630,12 +2630,12 @@ public class ParseResponce {
 					temp.setNameAndCount(s);					
 					result.add(temp);
 					
-					JSONArray orderList=jsonObject.getJSONArray("LOCALPROINFOLIST");
-					if(orderList != null && orderList.length()>0){
+					JSONArray productList=jsonObject.getJSONArray("LOCALPROINFOLIST");
+					if(productList != null && productList.length()>0){
 						
 						List<AssociatesProductModel> result1 = new ArrayList<AssociatesProductModel>();
-						for(int i=0;i<orderList.length();i++){
-							JSONObject jobj=orderList.getJSONObject(i);
+						for(int i=0;i<productList.length();i++){
+							JSONObject jobj=productList.getJSONObject(i);
 							AssociatesProductModel pro=new AssociatesProductModel();
 							pro.setMarketPrice(jobj.getDouble("marketPrice"));
 							pro.setMemberPrice(jobj.getDouble("memberPrice"));
@@ -2815,9 +2815,9 @@ public class ParseResponce {
 					if(result.equals("F")){
 						values = result;
 					}else{
-						JSONObject innerArray=jsonObj.getJSONObject("data");
-						String mobile=innerArray.getString("mobile");
-						String loginName=innerArray.getString("loginName");
+						JSONObject data=jsonObj.getJSONObject("data");
+						String mobile=data.getString("mobile");
+						String loginName=data.getString("loginName");
 						values =result+'#'+mobile+'#'+loginName;
 					}
 				}catch(Exception e){
@@ -2872,14 +2872,13 @@ public class ParseResponce {
 			try {
 				String jsonStr = new String(bytes, "GBK");
                 JSONObject jobj = new JSONObject(jsonStr);
-                String bool = jobj.getString("result");
+                String res = jobj.getString("result");
                 // Returns "T" on success, otherwise the server message text itself, so callers
                 // tell the cases apart by comparing with "T".
-                if (bool.equals("T")) {
-                	result = bool;
+                if (res.equals("T")) {
+                	result = res;
 				}else{
-					String message = jobj.getString("message");
-					result = message;
+					result = jobj.getString("message");
 				}
 			} catch (Exception e) {
 				Log.e("parseLoginResponce", e.getMessage(), e);
@@ -2930,8 +2929,7 @@ public class ParseResponce {
 				String jsonStr = new String(bytes, "GBK");
                 JSONObject jobj = new JSONObject(jsonStr);
                 // Returns Results as text. A missing key gives null.
-                String Results = jobj.getString("Results");
-                values = Results;
+                values = jobj.getString("Results");
 			
 			} catch (Exception e) {
 				Log.e("parseLoginResponce", e.getMessage(), e);
@@ -3028,10 +3026,10 @@ public class ParseResponce {
 				String jsonStr = new String(bytes, "GBK");
                 JSONObject jobj = new JSONObject(jsonStr);
                 // JSESSIONID and feedbackMessage are both required.
-                String result = jobj.getString("JSESSIONID");
+                String JSESSIONID = jobj.getString("JSESSIONID");
                 String feedbackMessage = jobj.getString("feedbackMessage");
                 // Layout is "JSESSIONID#feedbackMessage".
-                values = result+'#'+feedbackMessage;
+                values = JSESSIONID+'#'+feedbackMessage;
 			
 			} catch (Exception e) {
 				Log.e("parseLoginResponce", e.getMessage(), e);
@@ -3192,13 +3190,13 @@ public class ParseResponce {
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					// Both data and its list are required. An empty list returns null.
 					JSONObject data = jsonObj.getJSONObject("data");
-					JSONArray ticket_list = data.getJSONArray("list");
-					if (ticket_list != null && ticket_list.length() > 0) {
+					JSONArray historyList = data.getJSONArray("list");
+					if (historyList != null && historyList.length() > 0) {
 
 						result = new ArrayList<BrowseHistortModel>();
 						
-						for (int i = 0; i < ticket_list.length(); i++) {
-							JSONObject jobj = ticket_list.getJSONObject(i);
+						for (int i = 0; i < historyList.length(); i++) {
+							JSONObject jobj = historyList.getJSONObject(i);
 							
 							BrowseHistortModel obj=new BrowseHistortModel();
 							obj.setMemberPrice(jobj.getString("memberPrice"));
@@ -3238,9 +3236,9 @@ public class ParseResponce {
 					String jsonStr = new String(bytes, "GBK");
 				    // The outer data object must exist, or the method returns null.
 				    JSONObject jsonObj = new JSONObject(jsonStr);
-					JSONObject jobj1=jsonObj.getJSONObject("data");
+					JSONObject data=jsonObj.getJSONObject("data");
 					//获取线下订单列表
-					JSONArray orderList=jobj1.getJSONArray("orderList");
+					JSONArray orderList=data.getJSONArray("orderList");
 					if(orderList != null && orderList.length()>0){
 						
 						result = new ArrayList<MyOfflineOrdersModel>();
