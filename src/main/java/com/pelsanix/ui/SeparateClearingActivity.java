@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.pelsanix.adapter.AsapretSeparateAdapter;
+import com.pelsanix.adapter.SeparateAdapter;
 import com.pelsanix.adapter.SeparateList;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
@@ -28,7 +28,7 @@ public class SeparateClearingActivity extends Activity {
 	private DisplayImageOptions imgOptions;
 	
 	private ExpandableListView list_total; 
-	private  AsapretSeparateAdapter separateAdapter;
+	private  SeparateAdapter separateAdapter;
 	private List<OutletModel> outletList;
 	
 	private AppModel app;
@@ -73,7 +73,7 @@ public class SeparateClearingActivity extends Activity {
 		
 		
 		if (outletList != null && outletList.size() > 0) {
-			separateAdapter = new AsapretSeparateAdapter(
+			separateAdapter = new SeparateAdapter(
 					this, outletList, imgOptions);
 	
 			if (list_total.getAdapter() == null) {

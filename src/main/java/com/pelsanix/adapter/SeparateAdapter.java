@@ -28,7 +28,7 @@ import java.util.List;
  * Expandable list where each group is an OutletModel and its children are that outlet's goods
  * list.
  */
-public class AsapretSeparateAdapter extends BaseExpandableListAdapter {
+public class SeparateAdapter extends BaseExpandableListAdapter {
 
 	private LayoutInflater inflate;
 
@@ -40,7 +40,7 @@ public class AsapretSeparateAdapter extends BaseExpandableListAdapter {
 
 	private List<AppOrderGoodsModel> childList;
 
-	public AsapretSeparateAdapter(Context context,List<OutletModel> outletList, DisplayImageOptions imgOptions) {
+	public SeparateAdapter(Context context,List<OutletModel> outletList, DisplayImageOptions imgOptions) {
 		ctx = context;
 		inflate = LayoutInflater.from(ctx);
 		cwOptions = imgOptions;
