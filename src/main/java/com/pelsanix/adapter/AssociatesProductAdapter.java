@@ -60,8 +60,8 @@ public class AssociatesProductAdapter extends ArrayAdapter<AssociatesProductMode
 		}
 		
 		//搭配商品名称
-		TextView index_page_txt1=(TextView)view.findViewById(R.id.associates_product_name);
-		index_page_txt1.setText(obj.getProductName());
+		TextView associates_product_name=(TextView)view.findViewById(R.id.associates_product_name);
+		associates_product_name.setText(obj.getProductName());
 		
 		//搭配商品价格
 		TextView associates_product_money=(TextView)view.findViewById(R.id.associates_product_money);

@@ -36,7 +36,7 @@ public class BrowseHistoryAdapter extends ArrayAdapter<BrowseHistortModel> {
 	View.OnClickListener SelectCouponClickListener;
 
 	private String time;
-	private String mouth;
+	private String month;
 	private String day;
 
 	private int mScreenWidth;
@@ -108,22 +108,22 @@ public class BrowseHistoryAdapter extends ArrayAdapter<BrowseHistortModel> {
 
 			// time must have at least 8 characters: characters 4 and 5 are shown as the month, 6
 			// and 7 as the day; shorter strings throw StringIndexOutOfBoundsException.
-			mouth = time.substring(4, 6);
+			month = time.substring(4, 6);
 			day = time.substring(6, 8);
-			time_test.setText(mouth + "月" + day + "日");
+			time_test.setText(month + "月" + day + "日");
 		} else {
-			BrowseHistortModel obj1 = getItem(position - 1);
+			BrowseHistortModel previousObj = getItem(position - 1);
 			// Whole strings are compared, so they must match exactly for the header to be hidden.
-			if (obj.getTime().equals(obj1.getTime())) {
+			if (obj.getTime().equals(previousObj.getTime())) {
 				time_test.setVisibility(View.GONE);
 			} else {
 				time_test.setVisibility(View.VISIBLE);
 				String time1 = obj.getTime();
 
-				String mouth1 = time1.substring(4, 6);
+				String month1 = time1.substring(4, 6);
 				String day1 = time1.substring(6, 8);
 
-				time_test.setText(mouth1+"月" + day1+ "日");
+				time_test.setText(month1+"月" + day1+ "日");
 			}
 		}
 		// Resets the horizontal scroll so a recycled row never shows a delete button revealed for
@@ -206,11 +206,11 @@ public class BrowseHistoryAdapter extends ArrayAdapter<BrowseHistortModel> {
 	/**
 	 * Paging is posted to run after the current touch event has been handled by the view.
 	 */
-	public void scrollView(final HorizontalScrollView view, final int parameter) {
+	public void scrollView(final HorizontalScrollView view, final int direction) {
 		view.post(new Runnable() {
 			@Override
 			public void run() {
-				view.pageScroll(parameter);
+				view.pageScroll(direction);
 			}
 		});
 	}

@@ -59,9 +59,9 @@ public class CheapAdapter extends ArrayAdapter<CheapModel> {
 					cwOptions);
 		}
 		// 廉价活动产品显示
-		TextView index_page_txt1 = (TextView) view
+		TextView index_page_txt4 = (TextView) view
 				.findViewById(R.id.index_page_txt4);
-		index_page_txt1.setText(obj.getActivityName());
+		index_page_txt4.setText(obj.getActivityName());
 
 		// 廉价活动产品的价格
 		TextView index_page_txt2 = (TextView) view

@@ -38,11 +38,11 @@ public class CheckProductListSort  extends BaseAdapter{
 	private Intent intent;
 	private DisplayImageOptions cwOptions;
 	
-	public CheckProductListSort(Context context2,
-			List<TuijianModle> tuijianList2, DisplayImageOptions cwOptions) {
+	public CheckProductListSort(Context context,
+			List<TuijianModle> tuijianList, DisplayImageOptions cwOptions) {
 		
-		this.context = context2;
-		this.tuijianList = tuijianList2;
+		this.context = context;
+		this.tuijianList = tuijianList;
 		this.cwOptions = cwOptions;
 	}
 

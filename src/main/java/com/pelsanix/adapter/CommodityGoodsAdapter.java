@@ -20,7 +20,7 @@ import java.util.List;
 public class CommodityGoodsAdapter extends ArrayAdapter<ProductCategoryModel> {
 	private Context ctx;
 	private LayoutInflater inflate;
-	private int index;
+	private int flag;
 
 	public CommodityGoodsAdapter(Context context, int textViewResourceId,
 			List<ProductCategoryModel> objects, int flag) {
@@ -28,7 +28,7 @@ public class CommodityGoodsAdapter extends ArrayAdapter<ProductCategoryModel> {
 		super(context, textViewResourceId, objects);
 		ctx = context;
 		inflate = LayoutInflater.from(ctx);
-		index = flag;
+		this.flag = flag;
 
 	}
 
@@ -47,7 +47,7 @@ public class CommodityGoodsAdapter extends ArrayAdapter<ProductCategoryModel> {
 		TextView commodity_name2 = (TextView) view
 				.findViewById(R.id.commodity_name2);
 		
-		if (1 == index) {
+		if (1 == flag) {
 			img_product.setVisibility(View.VISIBLE);
 			commodity_name2.setVisibility(View.VISIBLE);
 			// Descriptions come from R.array.category_desc by fixed index, so the array needs at

@@ -43,30 +43,30 @@ public class MyWeiweiOfflineOrdersAdapter extends ArrayAdapter<MyOfflineOrdersMo
 		MyOfflineOrdersModel obj = getItem(position);
 		view.setTag(obj);
 
-		TextView text_indent_number1 = (TextView) view.findViewById(R.id.text_orderNo);
+		TextView text_orderNo = (TextView) view.findViewById(R.id.text_orderNo);
 		// The leading spaces differ per field and set how far each value sits from the start of
 		// its text view.
-		text_indent_number1.setText("     "+obj.getOrderNo());
+		text_orderNo.setText("     "+obj.getOrderNo());
 		TextView text_status = (TextView) view.findViewById(R.id.text_status);
 		text_status.setText(obj.getStatus());
 		
-		TextView text_indent_number2 = (TextView) view.findViewById(R.id.text_merchantNo);
-		text_indent_number2.setText("       "+obj.getRefSourceNo());
+		TextView text_merchantNo = (TextView) view.findViewById(R.id.text_merchantNo);
+		text_merchantNo.setText("       "+obj.getRefSourceNo());
 
 		TextView text_voucher = (TextView) view.findViewById(R.id.text_voucher);
 		// text_voucher shows the consignee.
 		text_voucher.setText("   "+obj.getConsignee());
 		
-		TextView txtx_product_price = (TextView) view.findViewById(R.id.txtx_acturalPrice);
+		TextView txtx_acturalPrice = (TextView) view.findViewById(R.id.txtx_acturalPrice);
 		// Concatenating with "" makes the price text, so it is not taken as a resource id.
-		txtx_product_price.setText(obj.getActualprice()+"");
+		txtx_acturalPrice.setText(obj.getActualprice()+"");
 
-		TextView txtx_orders_await_payment = (TextView) view.findViewById(R.id.txtx_paymentMethod);
-		txtx_orders_await_payment.setText("          "+obj.getPaymentType());
+		TextView txtx_paymentMethod = (TextView) view.findViewById(R.id.txtx_paymentMethod);
+		txtx_paymentMethod.setText("          "+obj.getPaymentType());
 		
-		TextView text_orders_dates = (TextView) view.findViewById(R.id.text_createDate);
+		TextView text_createDate = (TextView) view.findViewById(R.id.text_createDate);
 		// The date is shown on its own, with no label appended.
-		text_orders_dates.setText(obj.getCreateTime());//下单
+		text_createDate.setText(obj.getCreateTime());//下单
 		return view;
 	}
 

@@ -45,12 +45,12 @@ public class ProductPriceSortAdapter extends ArrayAdapter<String> {
 		String obj = getItem(position);
 		view.setTag(obj);
 
-		TextView commodity_name = (TextView) view.findViewById(R.id.chose_brand_price);
+		TextView chose_brand_price = (TextView) view.findViewById(R.id.chose_brand_price);
 		if (isSort) {
 			// Sort entries look like "label#rest". Only the part before the first '#' is shown,
 			// e.g. "Price#1" shows "Price".
-			String[] object = obj.split("#");
-			commodity_name.setText(object[0]);
+			String[] parts = obj.split("#");
+			chose_brand_price.setText(parts[0]);
 		}else {
 			// Entries containing "-" get order_by_price1 appended, and all others get
 			// order_by_price2.
@@ -60,17 +60,17 @@ public class ProductPriceSortAdapter extends ArrayAdapter<String> {
 				obj = obj+ctx.getString(R.string.order_by_price2);
 			}
 			
-			commodity_name.setText(obj);
+			chose_brand_price.setText(obj);
 		}
 		
 		// For sort rows obj is still the full entry including '#', and for price rows it includes
 		// the suffix, so the selection must match that exact text.
 		if (brandprice != null && !brandprice.equals("") && brandprice.equals(obj)) {
-			commodity_name.setBackgroundResource(R.drawable.shaixuan);
+			chose_brand_price.setBackgroundResource(R.drawable.shaixuan);
 		} else {
-			commodity_name.setBackgroundResource(R.drawable.shaixuan_no);
+			chose_brand_price.setBackgroundResource(R.drawable.shaixuan_no);
 		}
-		commodity_name.setTag(obj);
+		chose_brand_price.setTag(obj);
 		
 		return view;
 	}

@@ -29,15 +29,15 @@ public class ShoppingCarAdapter extends ArrayAdapter<AppOrderGoodsModel> {
 	@SuppressWarnings("unused")
 	private ImageButton btn_delete_product, btn_subtract_product_number,btn_add_product_number ;
 	private DisplayImageOptions cwOptions;
-	private boolean s;
+	private boolean isShoppingCart;
 
 	public ShoppingCarAdapter(Context context, int textViewResourceId,
-			List<AppOrderGoodsModel> objects, DisplayImageOptions cwOptions,boolean s) {
+			List<AppOrderGoodsModel> objects, DisplayImageOptions cwOptions,boolean isShoppingCart) {
 		super(context, textViewResourceId, objects);
 		ctx = context;
 		inflate = LayoutInflater.from(ctx);
 		this.cwOptions = cwOptions;
-		this.s=s;
+		this.isShoppingCart=isShoppingCart;
 
 	}
 
@@ -65,10 +65,10 @@ public class ShoppingCarAdapter extends ArrayAdapter<AppOrderGoodsModel> {
 		btn_add_product_number = (ImageButton) view.findViewById(R.id.btn_add_product_number);
 		btn_add_product_number.setTag(obj);
 		
-		// When s is true, rows whose cargo type is "赠品" hide the delete and quantity buttons. When
-		// s is false, the buttons show only if modifyFlag is exactly "Y". Every branch sets
-		// visibility, because a recycled row keeps the previous row's state.
-		if(s){if(obj.getCargoType()!=null&&obj.getCargoType().equals("赠品")){
+		// When isShoppingCart is true, rows whose cargo type is "赠品" hide the delete and quantity
+		// buttons. When isShoppingCart is false, the buttons show only if modifyFlag is exactly "Y".
+		// Every branch sets visibility, because a recycled row keeps the previous row's state.
+		if(isShoppingCart){if(obj.getCargoType()!=null&&obj.getCargoType().equals("赠品")){
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			btn_delete_product.setVisibility(8);
 			btn_subtract_product_number.setVisibility(8);

@@ -17,14 +17,14 @@ public class UserVouchersAdapter extends ArrayAdapter<UserVouchersModel> {
 
 	private Context ctx;
 	private LayoutInflater inflate;
-	private boolean canUser;
+	private boolean canUse;
 
 	public UserVouchersAdapter(Context context, int resource,
-			List<UserVouchersModel> objects,boolean canUser) {
+			List<UserVouchersModel> objects,boolean canUse) {
 		super(context, resource, objects);
 		ctx = context;
 		inflate = LayoutInflater.from(ctx);
-		this.canUser=canUser;
+		this.canUse=canUse;
 	}
 	
 	@Override
@@ -48,32 +48,32 @@ public class UserVouchersAdapter extends ArrayAdapter<UserVouchersModel> {
 		TextView txt_effective_date_2 = (TextView) view.findViewById(R.id.txt_effective_date_2);
 		// Each date has "-" replaced by "/" and everything from the first space on dropped, so
 		// "yyyy-MM-dd HH:mm" becomes "yyyy/MM/dd". Both dates must be non-null.
-		String str1=obj.getUpdateDate().replaceAll("-","/");
-		String str2=obj.getExpireDate().replaceAll("-","/");
-		if(str2.contains(" ")){
-			str2=str2.substring(0 ,str2.indexOf(" "));
+		String updateDate=obj.getUpdateDate().replaceAll("-","/");
+		String expireDate=obj.getExpireDate().replaceAll("-","/");
+		if(expireDate.contains(" ")){
+			expireDate=expireDate.substring(0 ,expireDate.indexOf(" "));
 		}
 		// An empty update date shows only the expiry date. Otherwise the text shows the range
 		// "start-end".
-		if(str1.equals("")){
-			txt_effective_date_2.setText(ctx.getResources().getString(R.string.txt_effective_date)+str2);
+		if(updateDate.equals("")){
+			txt_effective_date_2.setText(ctx.getResources().getString(R.string.txt_effective_date)+expireDate);
 		}else{
 			
-		if(str1.contains(" ")){
-			str1=str1.substring(0 ,str1.indexOf(" "));
+		if(updateDate.contains(" ")){
+			updateDate=updateDate.substring(0 ,updateDate.indexOf(" "));
 		}
 		
-		txt_effective_date_2.setText(ctx.getResources().getString(R.string.txt_effective_date)+str1+"-"+str2);
+		txt_effective_date_2.setText(ctx.getResources().getString(R.string.txt_effective_date)+updateDate+"-"+expireDate);
 		}
-		Button btn_employss = (Button) view.findViewById(R.id.btn_vouchers);
-		// The use button is shown only when canUser is set. Its tag always holds the voucher.
-		if(canUser){
+		Button btn_vouchers = (Button) view.findViewById(R.id.btn_vouchers);
+		// The use button is shown only when canUse is set. Its tag always holds the voucher.
+		if(canUse){
 			
-			btn_employss.setVisibility(Button.VISIBLE);
+			btn_vouchers.setVisibility(Button.VISIBLE);
 		}else{
-			btn_employss.setVisibility(Button.GONE);
+			btn_vouchers.setVisibility(Button.GONE);
 		}
-		btn_employss.setTag(obj);
+		btn_vouchers.setTag(obj);
 		return view;
 	}
 }

@@ -70,8 +70,8 @@ public class UserWealthHistoryListAdapter extends ArrayAdapter<UserWealthHistory
 			// Two fixed decimals, e.g. 3.5 gives "3.50".
 			DecimalFormat df = new DecimalFormat("0.00");
 			double vatmoney =obj.getVatAmount();
-			String db=df.format(vatmoney);
-			txt_show_ures_indent_mark2.setText("增值+"+db);
+			String vat=df.format(vatmoney);
+			txt_show_ures_indent_mark2.setText("增值+"+vat);
 			
 			
 			TextView txt_confirm_date = (TextView) view.findViewById(R.id.txt_confirm_date);
