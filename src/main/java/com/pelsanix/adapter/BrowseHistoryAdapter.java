@@ -33,7 +33,7 @@ public class BrowseHistoryAdapter extends ArrayAdapter<BrowseHistortModel> {
 
 	private DisplayImageOptions cwOptions;
 
-	View.OnClickListener SelectCouponClickListener;
+	View.OnClickListener productClickListener;
 
 	private String time;
 	private String month;
@@ -47,12 +47,12 @@ public class BrowseHistoryAdapter extends ArrayAdapter<BrowseHistortModel> {
 
 	public BrowseHistoryAdapter(Context context, int textViewResourceId,
 			List<BrowseHistortModel> objects, DisplayImageOptions cwOptions,
-			View.OnClickListener SelectCouponClickListener) {
+			View.OnClickListener productClickListener) {
 		super(context, textViewResourceId, objects);
 		ctx = context;
 		inflate = LayoutInflater.from(ctx);
 		this.cwOptions = cwOptions;
-		this.SelectCouponClickListener = SelectCouponClickListener;
+		this.productClickListener = productClickListener;
 		// The context must be an Activity, otherwise this cast throws ClassCastException.
 		Display display = ((Activity) context).getWindowManager()
 				.getDefaultDisplay();
@@ -92,7 +92,7 @@ public class BrowseHistoryAdapter extends ArrayAdapter<BrowseHistortModel> {
 		LinearLayout itme_product = (LinearLayout) view
 				.findViewById(R.id.itme_product);
 		itme_product.setTag(obj);
-		itme_product.setOnClickListener(SelectCouponClickListener);
+		itme_product.setOnClickListener(productClickListener);
 
 		// 删除按钮
 		Button deleteButton = (Button) view.findViewById(R.id.item_delete);

@@ -125,7 +125,7 @@ public class BrowseHistoryActivity extends Activity implements
 
 		adapter = new BrowseHistoryAdapter(this,
 				R.id.orders_await_payment, products, options,
-				SelectCouponClickListener);
+				productClickListener);
 		// The adapter is attached only when there is something to show.
 		if (products != null && products.size() > 0) {
 			browse_historyList.setAdapter(adapter);
@@ -204,7 +204,7 @@ public class BrowseHistoryActivity extends Activity implements
 		}
 	}
 
-	View.OnClickListener SelectCouponClickListener = new View.OnClickListener() {
+	View.OnClickListener productClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
