@@ -69,25 +69,24 @@ public class ShoppingCarAdapter extends ArrayAdapter<AppOrderGoodsModel> {
 		// buttons. When isShoppingCart is false, the buttons show only if modifyFlag is exactly "Y".
 		// Every branch sets visibility, because a recycled row keeps the previous row's state.
 		if(isShoppingCart){if(obj.getCargoType()!=null&&obj.getCargoType().equals("赠品")){
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			btn_delete_product.setVisibility(8);
-			btn_subtract_product_number.setVisibility(8);
-			btn_add_product_number.setVisibility(8);
+			btn_delete_product.setVisibility(View.GONE);
+			btn_subtract_product_number.setVisibility(View.GONE);
+			btn_add_product_number.setVisibility(View.GONE);
 		}else{
-			btn_delete_product.setVisibility(0);
-			btn_subtract_product_number.setVisibility(0);
-			btn_add_product_number.setVisibility(0);
+			btn_delete_product.setVisibility(View.VISIBLE);
+			btn_subtract_product_number.setVisibility(View.VISIBLE);
+			btn_add_product_number.setVisibility(View.VISIBLE);
 			}
 		}else{
 			if(obj.getModifyFlag()!=null&&obj.getModifyFlag().equals("Y")){
-				btn_delete_product.setVisibility(0);
-				btn_subtract_product_number.setVisibility(0);
-				btn_add_product_number.setVisibility(0);
+				btn_delete_product.setVisibility(View.VISIBLE);
+				btn_subtract_product_number.setVisibility(View.VISIBLE);
+				btn_add_product_number.setVisibility(View.VISIBLE);
 				
 			}else{
-				btn_delete_product.setVisibility(8);
-				btn_subtract_product_number.setVisibility(8);
-				btn_add_product_number.setVisibility(8);
+				btn_delete_product.setVisibility(View.GONE);
+				btn_subtract_product_number.setVisibility(View.GONE);
+				btn_add_product_number.setVisibility(View.GONE);
 		}
 		}
 		

@@ -1,6 +1,7 @@
 package com.pelsanix.adapter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,6 @@ public class UserWealthHistoryListAdapter extends ArrayAdapter<UserWealthHistory
 		
 		TextView txt_show_ures_indent_mark=(TextView) view.findViewById(R.id.txt_show_ures_indent_mark);
 		TextView txt_show_ures_indent_mark2=(TextView) view.findViewById(R.id.txt_show_ures_indent_mark2);
-		
-		TextView view1=(TextView) view.findViewById(R.id.txt_show_amount);
 		
 		if(obj.getFlag()==1){
 			
@@ -183,9 +182,8 @@ public class UserWealthHistoryListAdapter extends ArrayAdapter<UserWealthHistory
             DateFormat dateFormatDest = new SimpleDateFormat("yyyy-MM-dd");
             final Date nd = dateFormatDest.parse(Utils.getCurrentDate());
             final Date d = dateFormatDest.parse(dateStr);
-            // 86400000 is milliseconds per day. Both dates are midnight in the same format, so the
-            // division counts whole days.
-            long between = (nd.getTime() - d.getTime()) / 86400000L;
+            // Both dates are midnight in the same format, so the division counts whole days.
+            long between = (nd.getTime() - d.getTime()) / DateUtils.DAY_IN_MILLIS;
 
             if (between == 0) {
                 result = "今天" + timeStr;
