@@ -44,7 +44,7 @@ public class AssociatesProductActivity extends Activity {
 	private AssociatesProductAdapter assListAdapter;
 	private boolean downloadMoreFlag = true;
 	private boolean refreshFlag = false;
-	private AssociatesProductModel msgs;
+	private AssociatesProductModel addedProduct;
 	private int currentPage = 1;
 	private int headerStep = 0;
 	private String organizationId;
@@ -57,7 +57,7 @@ public class AssociatesProductActivity extends Activity {
 	 * Handles list replies: what 1 carries the bytes under "resp", what 2 means the request
 	 * failed. Both paths end in initActivity or refreshActivity, chosen by refreshFlag.
 	 */
-	private Handler addProductHandler = new Handler() {
+	private Handler productListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (waitbar != null) {
@@ -150,12 +150,12 @@ public class AssociatesProductActivity extends Activity {
 			organizationId = bundle.getString("organizationId");
 		}
 
-		sendProductShopping(subjectNumber, currentPage);
+		sendProductListRequest(subjectNumber, currentPage);
 
 	}
 
 	// 请求专题商品列表
-	private void sendProductShopping(int subjectId, int currentPage) {
+	private void sendProductListRequest(int subjectId, int currentPage) {
 		showWaitBar();
 		// Page numbers of 1 or less go out as 0. The parameter hides the field, so the field is
 		// left unchanged: the first load sends 0 and the next one sends 2.
@@ -164,7 +164,7 @@ public class AssociatesProductActivity extends Activity {
 		}
 		String url = app.getSettingsModel().service_Url
 				+ "/go/appStoreShowProduct.jhtml";
-		app.getRequestBuilder().appStoreShowProductRequest(0, addProductHandler,
+		app.getRequestBuilder().appStoreShowProductRequest(0, productListHandler,
 				url, subjectId, currentPage);
 
 	}
@@ -218,9 +218,9 @@ public class AssociatesProductActivity extends Activity {
 							// the search's next page. While a load-more or search is still on its
 							// way (its dialog cancelled with back), nothing more is asked for.
 							if (searchKey != null) {
-								sendProductAddShopping(subjectNumber, searchKey, currentPage);
+								sendProductSearchRequest(subjectNumber, searchKey, currentPage);
 							} else {
-								sendProductShopping(subjectNumber, currentPage);
+								sendProductListRequest(subjectNumber, currentPage);
 							}
 						}
 						refreshFlag = true;
@@ -241,14 +241,14 @@ public class AssociatesProductActivity extends Activity {
 
 	// 实现查看用品信息的效果
 	private void checkAssociatesProductInfo(AssociatesProductModel obj) {
-		Intent intent1 = new Intent(AssociatesProductActivity.this,
+		Intent intent = new Intent(AssociatesProductActivity.this,
 				CheckProductInfoActivity.class);
-		intent1.putExtra("proType", "associates");
-		intent1.putExtra("associatesProductId", obj.getProductId() + "");
-		intent1.putExtra("from", "AssociatesProductActivity");
+		intent.putExtra("proType", "associates");
+		intent.putExtra("associatesProductId", obj.getProductId() + "");
+		intent.putExtra("from", "AssociatesProductActivity");
 		// Finishing right away takes this screen off the back stack, so it does not receive the
 		// result for request code 6.
-		startActivityForResult(intent1, 6);
+		startActivityForResult(intent, 6);
 		finish();
 	}
 	private void showWaitBar() {
@@ -291,9 +291,9 @@ public class AssociatesProductActivity extends Activity {
 		case R.id.associates_product_add:
 			// 是否登录
 			if (app.getUserModel().loginStatus) {
-				// The product is kept in msgs so the add-to-cart reply can refer to it.
-				msgs = (AssociatesProductModel) view.getTag();
-				sendAddCargosRequest(msgs.getProductId() + "", "1");
+				// The product is kept in addedProduct so the add-to-cart reply can refer to it.
+				addedProduct = (AssociatesProductModel) view.getTag();
+				sendAddCargosRequest(addedProduct.getProductId() + "", "1");
 			} else {
 				Intent intent = new Intent(AssociatesProductActivity.this,
 						LoginActivity.class);
@@ -315,7 +315,7 @@ public class AssociatesProductActivity extends Activity {
 				searchKey = str;
 				currentPage = 1;
 				downloadMoreFlag = true;
-				sendProductAddShopping(subjectNumber, str, 0);
+				sendProductSearchRequest(subjectNumber, str, 0);
 			}
 			break;
 		
@@ -333,7 +333,7 @@ public class AssociatesProductActivity extends Activity {
 	private void sendAddCargosRequest(String productId, String quantity) {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url + "/appAddCargos.jhtml";
-		app.getRequestBuilder().AddProduct(0, addProductcayHandler, url, productId,
+		app.getRequestBuilder().AddProduct(0, addProductHandler, url, productId,
 				quantity, organizationId);
 	}
 
@@ -342,7 +342,7 @@ public class AssociatesProductActivity extends Activity {
 	 * count 5 and shows the success toast. Code 1 has its own message, codes 2 to 8 share one, and
 	 * any other code shows nothing.
 	 */
-	private Handler addProductcayHandler = new Handler() {
+	private Handler addProductHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (waitbar != null) {
@@ -362,7 +362,7 @@ public class AssociatesProductActivity extends Activity {
 				} else {
 					String msgStr = result.split("#")[1];
 					if ("0".equals(msgStr)) {
-						msgs.getProductId();
+						addedProduct.getProductId();
 						String msgStrs = result.split("#")[0];
 
 						int count = Integer.parseInt(msgStrs);
@@ -422,12 +422,12 @@ public class AssociatesProductActivity extends Activity {
 	 * @param productName
 	 * @param currentPage
 	 */
-	private void sendProductAddShopping(int subjectId, String productName,
+	private void sendProductSearchRequest(int subjectId, String productName,
 			int currentPage) {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url
 				+ "/appStoreShowProduct.jhtml";
-		app.getRequestBuilder().appStoreShowProductKeyRequest(0, addProductHandler,
+		app.getRequestBuilder().appStoreShowProductKeyRequest(0, productListHandler,
 				url, subjectId, productName, currentPage);
 	}
 

@@ -90,19 +90,19 @@ public class BrandChooseActivity extends Activity implements MySideBar.OnTouchin
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object obj = view.getTag();
-				checkProductInfo((CommodityBrandModel) obj);
+				returnBrand((CommodityBrandModel) obj);
 			}
 		});
 	}
 
 	// 将所选品牌返回给商品价格排序页
-	private void checkProductInfo(CommodityBrandModel obj) {
+	private void returnBrand(CommodityBrandModel obj) {
 		Intent intent = new Intent(BrandChooseActivity.this, ProductPriceSortActivity.class);
 		intent.putExtra("brandid", obj.getBrandid());
-		// Result code 0 equals RESULT_CANCELED, so the caller has to read brandid whatever the
+		// The result code is RESULT_CANCELED, so the caller has to read brandid whatever the
 		// code. setResult only hands the Intent back as data and does not start the named
 		// activity.
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 
@@ -160,7 +160,7 @@ public class BrandChooseActivity extends Activity implements MySideBar.OnTouchin
 			BrandChooseActivity.this.finish();
 			break;
 		case R.id.chose_brand_name: // 点击品牌文字：与点击该行相同
-			checkProductInfo((CommodityBrandModel) view.getTag());
+			returnBrand((CommodityBrandModel) view.getTag());
 			break;
 		default:
 			break;

@@ -98,9 +98,9 @@ public class ProductPriceSortActivity extends Activity {
 		Intent intent = new Intent();
 		// The extra key keeps this spelling, and the caller must read it under the same key.
 		intent.putExtra("pricerangge", rangeStr);
-		// Result code 0 equals RESULT_CANCELED. A chosen range is returned with that code, while
-		// back returns RESULT_OK with no extra, so the caller has to tell them apart by the extra.
-		this.setResult(0, intent);
+		// A chosen range is returned with RESULT_CANCELED, while back returns RESULT_OK with no
+		// extra, so the caller has to tell them apart by the extra.
+		this.setResult(RESULT_CANCELED, intent);
 		this.finish();
 	}
 
