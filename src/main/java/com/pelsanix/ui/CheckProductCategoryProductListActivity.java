@@ -85,10 +85,10 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 	private String keyWord;
 	private String sortType;
 	private String orderby;
-	private boolean isFost;
+	private boolean isFirst;
 	private int pid;
 	private int clickObjId;
-	private String brandid;
+	private String filterParams;
 	private String priceRange;
 	private boolean categoryTypeFlag;
 	private List<String> sortStr = new ArrayList<String>();
@@ -105,10 +105,10 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 						msg.getData().getByteArray("resp"));
 				// The brand list for the filter page is parsed only from the first response after
 				// onCreate. Later responses leave commodityBrandList unchanged.
-				if (isFost) {
+				if (isFirst) {
 					commodityBrandList = app.getParseResponce().CommodityBrandListResponce(
 							msg.getData().getByteArray("resp"));
-					isFost = false;
+					isFirst = false;
 				}
 				if (list != null && list.size() > 0) {
 					// offset counts the items received so far and is the start index of the next
@@ -136,9 +136,8 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 					}
 				}
 			} else if (msg.what == 2) { // 响应出错
-				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(CheckProductCategoryProductListActivity.this,
-						R.string.msg_communication_failed, 1).show();
+						R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 			// refreshFlag selects the path. When true, it only updates the adapter and ends the
 			// pull-to-refresh animation. When false, initActivity rebinds the list and its
@@ -161,7 +160,7 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 		activityManager.addActivity(this);
 
 		app = (AppModel) this.getApplication();
-		isFost = true;
+		isFirst = true;
 		sqliteUtils = new WeiweiSqliteUtils(CheckProductCategoryProductListActivity.this);
 
 		imgOptions = new DisplayImageOptions.Builder()
@@ -217,9 +216,8 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 							}
 							offset = 0;
 
-							appKeywordSearchs(keyWord, sortType, new StringBuilder(String
-									.valueOf(offset)).toString(), new StringBuilder(String
-									.valueOf(maxLength)).toString());
+							appKeywordSearchs(keyWord, sortType, String.valueOf(offset),
+									String.valueOf(maxLength));
 						}
 
 						return true;
@@ -231,8 +229,8 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 				if (keyWord != null) {
 					sortType = "8";
 
-					appKeywordSearchs(keyWord, sortType, new StringBuilder(String.valueOf(offset))
-							.toString(), new StringBuilder(String.valueOf(maxLength)).toString());
+					appKeywordSearchs(keyWord, sortType, String.valueOf(offset),
+							String.valueOf(maxLength));
 				}
 			} else {
 				search_txt.setVisibility(EditText.GONE);
@@ -246,9 +244,8 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 					// 10表示与某个分类id匹配
 					sortType = "8";
 
-					sendGetCommodityGoodsRequest(sortType, "10" + clickObjId, new StringBuilder(
-							String.valueOf(offset)).toString(), new StringBuilder(
-							String.valueOf(maxLength)).toString());
+					sendGetCommodityGoodsRequest(sortType, "10" + clickObjId, String.valueOf(offset),
+							String.valueOf(maxLength));
 				}
 			}
 		}
@@ -321,21 +318,21 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 				offset = 0;
 
 				if (keyWord != null) {
-					appKeywordSearchs(keyWord, sortType, new StringBuilder(String.valueOf(offset))
-							.toString(), new StringBuilder(String.valueOf(maxLength)).toString());
+					appKeywordSearchs(keyWord, sortType, String.valueOf(offset),
+							String.valueOf(maxLength));
 				} else {
 					if (priceRange != null) {
 						sendGetCommodityGoodsRequest(sortType, priceRange,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
-					} else if (brandid != null) {
-						sendGetCommodityGoodsRequest(sortType, brandid,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
+								String.valueOf(offset),
+								String.valueOf(maxLength));
+					} else if (filterParams != null) {
+						sendGetCommodityGoodsRequest(sortType, filterParams,
+								String.valueOf(offset),
+								String.valueOf(maxLength));
 					} else {
 						sendGetCommodityGoodsRequest(sortType, "10" + clickObjId,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
+								String.valueOf(offset),
+								String.valueOf(maxLength));
 					}
 				}
 
@@ -364,22 +361,22 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 					return;
 				}
 				if (keyWord != null) {
-					appKeywordSearchs(keyWord, sortType, new StringBuilder(String.valueOf(offset))
-							.toString(), new StringBuilder(String.valueOf(maxLength)).toString());
+					appKeywordSearchs(keyWord, sortType, String.valueOf(offset),
+							String.valueOf(maxLength));
 				} else if (downloadMoreFlag) {
 
 					if (priceRange != null) {
 						sendGetCommodityGoodsRequest(sortType, priceRange,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
-					} else if (brandid != null) {
-						sendGetCommodityGoodsRequest(sortType, brandid,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
+								String.valueOf(offset),
+								String.valueOf(maxLength));
+					} else if (filterParams != null) {
+						sendGetCommodityGoodsRequest(sortType, filterParams,
+								String.valueOf(offset),
+								String.valueOf(maxLength));
 					} else {
 						sendGetCommodityGoodsRequest(sortType, "10" + clickObjId,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
+								String.valueOf(offset),
+								String.valueOf(maxLength));
 					}
 				}
 
@@ -412,7 +409,7 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 	private void checkProductInfo(ProductModel obj) {
 		Intent intent = new Intent(CheckProductCategoryProductListActivity.this,
 				CheckProductInfoActivity.class);
-		intent.putExtra("productId", new StringBuilder(String.valueOf(obj.getId())).toString());
+		intent.putExtra("productId", String.valueOf(obj.getId()));
 		intent.putExtra("from", "CheckProductCategoryProductListActivity");
 		// Request code 6; onActivityResult does nothing for this code.
 		startActivityForResult(intent, 6);
@@ -427,22 +424,20 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 				refreshFlag = true;
 				productList.clear();
 				offset = 0;
-				appKeywordSearchs(keyWord, sortType, new StringBuilder(String.valueOf(offset))
-						.toString(), new StringBuilder(String.valueOf(maxLength)).toString());
-			} else if (brandid != null) {
+				appKeywordSearchs(keyWord, sortType, String.valueOf(offset),
+						String.valueOf(maxLength));
+			} else if (filterParams != null) {
 				refreshFlag = true;
 				productList.clear();
 				offset = 0;
-				sendGetCommodityGoodsRequest(sortType, brandid,
-						new StringBuilder(String.valueOf(offset)).toString(), new StringBuilder(
-								String.valueOf(maxLength)).toString());
+				sendGetCommodityGoodsRequest(sortType, filterParams,
+						String.valueOf(offset), String.valueOf(maxLength));
 			} else {
 				refreshFlag = true;
 				productList.clear();
 				offset = 0;
-				sendGetCommodityGoodsRequest(sortType, "10" + clickObjId, new StringBuilder(
-						String.valueOf(offset)).toString(), new StringBuilder(
-						String.valueOf(maxLength)).toString());
+				sendGetCommodityGoodsRequest(sortType, "10" + clickObjId, String.valueOf(offset),
+						String.valueOf(maxLength));
 			}
 			break;
 		case R.id.btnn_enter_the_stores:
@@ -474,8 +469,8 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 				refreshFlag = true;
 				productList.clear();
 				offset = 0;
-				appKeywordSearchs(keyWord, sortType, new StringBuilder(String.valueOf(offset))
-						.toString(), new StringBuilder(String.valueOf(maxLength)).toString());
+				appKeywordSearchs(keyWord, sortType, String.valueOf(offset),
+						String.valueOf(maxLength));
 			} else {
 				if (priceRange != null) {
 					refreshFlag = true;
@@ -483,20 +478,20 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 					offset = 0;
 
 					sendGetCommodityGoodsRequest(sortType, priceRange,
-							new StringBuilder(String.valueOf(offset)).toString(),
-							new StringBuilder(String.valueOf(maxLength)).toString());
-				} else if (brandid != null) {
+							String.valueOf(offset),
+							String.valueOf(maxLength));
+				} else if (filterParams != null) {
 					refreshFlag = true;
 					productList.clear();
 					offset = 0;
 
-					sendGetCommodityGoodsRequest(sortType, brandid,
-							new StringBuilder(String.valueOf(offset)).toString(),
-							new StringBuilder(String.valueOf(maxLength)).toString());
+					sendGetCommodityGoodsRequest(sortType, filterParams,
+							String.valueOf(offset),
+							String.valueOf(maxLength));
 				} else {
 					sendGetCommodityGoodsRequest(sortType, "10" + clickObjId,
-							new StringBuilder(String.valueOf(offset)).toString(),
-							new StringBuilder(String.valueOf(maxLength)).toString());
+							String.valueOf(offset),
+							String.valueOf(maxLength));
 
 					refreshFlag = true;
 					productList.clear();
@@ -526,21 +521,21 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 				refreshFlag = true;
 				productList.clear();
 				offset = 0;
-				appKeywordSearchs(keyWord, sortType, new StringBuilder(String.valueOf(offset))
-						.toString(), new StringBuilder(String.valueOf(maxLength)).toString());
+				appKeywordSearchs(keyWord, sortType, String.valueOf(offset),
+						String.valueOf(maxLength));
 			} else {
-				if (brandid != null) {
+				if (filterParams != null) {
 					refreshFlag = true;
 					productList.clear();
 					offset = 0;
 
-					sendGetCommodityGoodsRequest(sortType, brandid,
-							new StringBuilder(String.valueOf(offset)).toString(),
-							new StringBuilder(String.valueOf(maxLength)).toString());
+					sendGetCommodityGoodsRequest(sortType, filterParams,
+							String.valueOf(offset),
+							String.valueOf(maxLength));
 				} else {
 					sendGetCommodityGoodsRequest(sortType, "10" + clickObjId,
-							new StringBuilder(String.valueOf(offset)).toString(),
-							new StringBuilder(String.valueOf(maxLength)).toString());
+							String.valueOf(offset),
+							String.valueOf(maxLength));
 
 					refreshFlag = true;
 					productList.clear();
@@ -561,17 +556,16 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 			// commodityBrandList stays null until the first response is parsed, so the filter page
 			// cannot open before then.
 			if (commodityBrandList == null) {
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(CheckProductCategoryProductListActivity.this,
-						R.string.msg_no_product, 0).show();
+						R.string.msg_no_product, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			Intent intent2 = new Intent(CheckProductCategoryProductListActivity.this,
+			Intent filterIntent = new Intent(CheckProductCategoryProductListActivity.this,
 					CheckProductListSortActivity.class);
-			intent2.putExtra("commodityBrand", (Serializable) commodityBrandList);
-			intent2.putExtra("categoryTypeFlag", categoryTypeFlag);
-			startActivityForResult(intent2, 8);
+			filterIntent.putExtra("commodityBrand", (Serializable) commodityBrandList);
+			filterIntent.putExtra("categoryTypeFlag", categoryTypeFlag);
+			startActivityForResult(filterIntent, 8);
 			break;
 		case R.id.click_sort_left: // 选择品牌
 			Intent brandIntent = new Intent(this, BrandChooseActivity.class);
@@ -612,15 +606,15 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only results from the filter page (request 8) are handled, and only with result code 0,
-		// which equals RESULT_CANCELED.
-		if (requestCode == 8 && resultCode == 0) {
+		// Only results from the filter page (request 8) are handled, and only with result code
+		// RESULT_CANCELED.
+		if (requestCode == 8 && resultCode == RESULT_CANCELED) {
 			Bundle bundle = data.getExtras();
 
 			if (bundle != null) {
 				String bid = bundle.getString("brandid");
-				// This local shadows the priceRange field. Only brandid is kept for later refresh
-				// and paging requests.
+				// This local shadows the priceRange field. Only filterParams is kept for later
+				// refresh and paging requests.
 				String priceRange = bundle.getString("pricerangge");
 
 				if (priceRange != null && !priceRange.equals("") && bid != null && !bid.equals("")) {
@@ -628,29 +622,31 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 					if (priceRange.matches("\\d+(-\\d+)?")) {
 						String[] prices = priceRange.split("-");
 
-						String str1 = prices[0];
-						String str2 = prices.length > 1 ? prices[1] : "";
+						String lowPrice = prices[0];
+						String highPrice = prices.length > 1 ? prices[1] : "";
 						// The upper bound is padded to at least three digits: "8" becomes "008"
 						// and "80" becomes "080".
-						if (str2.length() == 1) {
-							str2 = "00" + str2;
-						} else if (str2.length() == 2) {
-							str2 = "0" + str2;
+						if (highPrice.length() == 1) {
+							highPrice = "00" + highPrice;
+						} else if (highPrice.length() == 2) {
+							highPrice = "0" + highPrice;
 						}
 
-						if (str1.length() == 1) {
-							str1 = "00" + str1;
+						if (lowPrice.length() == 1) {
+							lowPrice = "00" + lowPrice;
 
-							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2 + "&&20" + bid;
-						} else if (str1.length() == 2) {
-							str1 = "0" + str1;
-							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2 + "&&20" + bid;
+							filterParams = "10" + clickObjId + "&&30" + lowPrice + "&&40" + highPrice + "&&20"
+									+ bid;
+						} else if (lowPrice.length() == 2) {
+							lowPrice = "0" + lowPrice;
+							filterParams = "10" + clickObjId + "&&30" + lowPrice + "&&40" + highPrice + "&&20"
+									+ bid;
 						} else {
-							// brandid holds the whole condition string, not only a brand id. Each
-							// condition is a two-digit tag plus its value, joined by "&&": 10
-							// category, 30 lower price, 40 upper price, 20 brand. With clickObjId
-							// 5, range "100-500" and bid 3, this gives "105&&30100&&40500&&203".
-							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2 + "&&20"
+							// filterParams holds the whole condition string. Each condition is a
+							// two-digit tag plus its value, joined by "&&": 10 category, 30 lower
+							// price, 40 upper price, 20 brand. With clickObjId 5, range "100-500"
+							// and bid 3, this gives "105&&30100&&40500&&203".
+							filterParams = "10" + clickObjId + "&&30" + lowPrice + "&&40" + highPrice + "&&20"
 									+ bid;
 						}
 
@@ -658,7 +654,7 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 							// URL encoding turns each "&" into "%26", so the joined conditions
 							// travel as one parameter. For example, "105&&203" becomes
 							// "105%26%26203".
-							brandid = URLEncoder.encode(brandid, "GBK");
+							filterParams = URLEncoder.encode(filterParams, "GBK");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -667,15 +663,15 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 						productList.clear();
 						offset = 0;
 
-						sendGetCommodityGoodsRequest(sortType, brandid,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
+						sendGetCommodityGoodsRequest(sortType, filterParams,
+								String.valueOf(offset),
+								String.valueOf(maxLength));
 					}
 				} else if (bid != null) {
 					// Brand only. With clickObjId 5 and bid 3, this is "105&&203" before encoding.
-					brandid = "10" + clickObjId + "&&20" + bid;
+					filterParams = "10" + clickObjId + "&&20" + bid;
 					try {
-						brandid = URLEncoder.encode(brandid, "GBK");
+						filterParams = URLEncoder.encode(filterParams, "GBK");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -684,35 +680,35 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 					productList.clear();
 					offset = 0;
 
-					sendGetCommodityGoodsRequest(sortType, brandid,
-							new StringBuilder(String.valueOf(offset)).toString(),
-							new StringBuilder(String.valueOf(maxLength)).toString());
+					sendGetCommodityGoodsRequest(sortType, filterParams,
+							String.valueOf(offset),
+							String.valueOf(maxLength));
 				} else if (priceRange != null && !priceRange.equals("")) {
 
 					if (priceRange.matches("\\d+(-\\d+)?")) {
 						String[] prices = priceRange.split("-");
 
-						String str1 = prices[0];
-						String str2 = prices.length > 1 ? prices[1] : "";
-						if (str2.length() == 1) {
-							str2 = "00" + str2;
-						} else if (str2.length() == 2) {
-							str2 = "0" + str2;
+						String lowPrice = prices[0];
+						String highPrice = prices.length > 1 ? prices[1] : "";
+						if (highPrice.length() == 1) {
+							highPrice = "00" + highPrice;
+						} else if (highPrice.length() == 2) {
+							highPrice = "0" + highPrice;
 						}
 
-						if (str1.length() == 1) {
-							str1 = "00" + str1;
+						if (lowPrice.length() == 1) {
+							lowPrice = "00" + lowPrice;
 
-							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2;
-						} else if (str1.length() == 2) {
-							str1 = "0" + str1;
-							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2;
+							filterParams = "10" + clickObjId + "&&30" + lowPrice + "&&40" + highPrice;
+						} else if (lowPrice.length() == 2) {
+							lowPrice = "0" + lowPrice;
+							filterParams = "10" + clickObjId + "&&30" + lowPrice + "&&40" + highPrice;
 						} else {
-							brandid = "10" + clickObjId + "&&30" + str1 + "&&40" + str2;
+							filterParams = "10" + clickObjId + "&&30" + lowPrice + "&&40" + highPrice;
 						}
 
 						try {
-							brandid = URLEncoder.encode(brandid, "GBK");
+							filterParams = URLEncoder.encode(filterParams, "GBK");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -721,9 +717,9 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 						productList.clear();
 						offset = 0;
 
-						sendGetCommodityGoodsRequest(sortType, brandid,
-								new StringBuilder(String.valueOf(offset)).toString(),
-								new StringBuilder(String.valueOf(maxLength)).toString());
+						sendGetCommodityGoodsRequest(sortType, filterParams,
+								String.valueOf(offset),
+								String.valueOf(maxLength));
 					}
 				}
 
