@@ -107,24 +107,24 @@ public class CheckProductCommentActivity extends Activity {
 			// The content needs at least four parts, since indexes 1 to 3 are read. For
 			// "x#0.75#0.2#0.05" the text shows 75.0% and the bars get 75, 20 and 5. The int cast
 			// truncates.
-			String[] ss = contentString.split("#");
+			String[] ratings = contentString.split("#");
 
 			TextView total_score_txt = (TextView) findViewById(R.id.total_score_txt);
-			String goodCommentTxt = (Float.parseFloat(ss[1]) * 100) + "%\n"
+			String goodCommentTxt = (Float.parseFloat(ratings[1]) * 100) + "%\n"
 					+ getString(R.string.txt_good_comment);
 			total_score_txt.setText(goodCommentTxt);
 
 			ProgressBar pro_satisfaction = (ProgressBar) findViewById(R.id.pro_satisfaction);
-			int n0 = (int) (Float.parseFloat(ss[1]) * 100);
-			pro_satisfaction.setProgress(n0);
+			int satisfactionPercent = (int) (Float.parseFloat(ratings[1]) * 100);
+			pro_satisfaction.setProgress(satisfactionPercent);
 
 			ProgressBar pro_general = (ProgressBar) findViewById(R.id.pro_general);
-			int n1 = (int) (Float.parseFloat(ss[2]) * 100);
-			pro_general.setProgress(n1);
+			int generalPercent = (int) (Float.parseFloat(ratings[2]) * 100);
+			pro_general.setProgress(generalPercent);
 
 			ProgressBar pro_no_satisfaction = (ProgressBar) findViewById(R.id.pro_no_satisfaction);
-			int n2 = (int) (Float.parseFloat(ss[3]) * 100);
-			pro_no_satisfaction.setProgress(n2);
+			int noSatisfactionPercent = (int) (Float.parseFloat(ratings[3]) * 100);
+			pro_no_satisfaction.setProgress(noSatisfactionPercent);
 
 			comment_listvuew = (ListView) findViewById(R.id.comment_listvuew);
 			comment_listvuew.setVisibility(View.VISIBLE);

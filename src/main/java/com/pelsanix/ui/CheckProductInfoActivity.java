@@ -205,7 +205,7 @@ public class CheckProductInfoActivity extends Activity implements
 		}
 	};
 
-	private Handler myHandlers = new Handler() {
+	private Handler checkBuyNumHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -303,7 +303,7 @@ public class CheckProductInfoActivity extends Activity implements
 		}
 	};
 
-	private Handler shopinforhandler = new Handler() {
+	private Handler commentHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -349,7 +349,7 @@ public class CheckProductInfoActivity extends Activity implements
 		}
 	};
 
-	private Handler myHandler = new Handler() {
+	private Handler showCargoHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -364,8 +364,8 @@ public class CheckProductInfoActivity extends Activity implements
 				// This reads element 0, so the parsed list must be non-empty. A cart number of 0
 				// or -1 skips the broadcast. Otherwise the broadcast count is the sum of all item
 				// quantities.
-				int temp = orderGoodsModelList.get(0).getCartNum();
-				if (temp != 0 && temp != -1) {
+				int cartNum = orderGoodsModelList.get(0).getCartNum();
+				if (cartNum != 0 && cartNum != -1) {
 					int count = 0;
 					for (int i = 0; i < orderGoodsModelList.size(); i++) {
 						count += orderGoodsModelList.get(i).getQuantity();
@@ -463,7 +463,7 @@ public class CheckProductInfoActivity extends Activity implements
 		mScrollView.setOnTouchListener(new TouchListenerImpl());
 	}
 
-	private void text() {
+	private void showTextLayout() {
 		// After 1 second, hides the top progress bar and shows the text layout in place of the
 		// introduction.
 		new Handler().postDelayed(new Runnable() {
@@ -475,7 +475,7 @@ public class CheckProductInfoActivity extends Activity implements
 		}, 1000);
 	}
 
-	private void text1() {
+	private void showIntroduceLayout() {
 		// After 1 second, hides the bottom progress bar and shows the introduction in place of the
 		// text layout.
 		new Handler().postDelayed(new Runnable() {
@@ -702,7 +702,7 @@ public class CheckProductInfoActivity extends Activity implements
 						// Each tick recomputes the remainder from the current clock rather than
 						// counting down. The string carries days, hours, minutes and seconds in
 						// that order, separated by "#".
-						String timeText = demo(left);
+						String timeText = remainingTime(left);
 
 						Message message = Message.obtain();
 
@@ -733,7 +733,7 @@ public class CheckProductInfoActivity extends Activity implements
 		}).start();
 	}
 
-	private String demo(long end_time) {
+	private String remainingTime(long end_time) {
 		long diff;
 		Date now;
 		long days = 0;
@@ -803,11 +803,11 @@ public class CheckProductInfoActivity extends Activity implements
 		waitbar.setCanceledOnTouchOutside(false);
 	}
 
-	private void sendparseAddCargosRequest(String productId, String changedNum) {
+	private void sendCheckBuyNumRequest(String productId, String changedNum) {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url
 				+ "/appCheckbuyNum.jhtml";
-		app.getRequestBuilder().sendAppCheckbuyNum(0, myHandlers, url, productId,
+		app.getRequestBuilder().sendAppCheckbuyNum(0, checkBuyNumHandler, url, productId,
 				changedNum, product.getOrganizationId());
 	}
 
@@ -879,28 +879,28 @@ public class CheckProductInfoActivity extends Activity implements
 			break;
 		case R.id.btn_add_to_cart:
 			if (!app.getUserModel().loginStatus) {
-				Intent intent4 = new Intent(this, LoginActivity.class);
-				intent4.putExtra("goto", "");
-				startActivityForResult(intent4, 6);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				loginIntent.putExtra("goto", "");
+				startActivityForResult(loginIntent, 6);
 
 			} else {
-				String str2 = count_txt.getText().toString();
-				sendparseAddCargosRequest(
-						String.valueOf(product.getId()), str2);
+				String quantity = count_txt.getText().toString();
+				sendCheckBuyNumRequest(
+						String.valueOf(product.getId()), quantity);
 			}
 
 			break;
 		case R.id.buy_now:
 			if (!app.getUserModel().loginStatus) {
-				Intent intent6 = new Intent(this, LoginActivity.class);
-				intent6.putExtra("goto", "");
-				startActivityForResult(intent6, 6);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				loginIntent.putExtra("goto", "");
+				startActivityForResult(loginIntent, 6);
 
 			} else {
-				String str2 = count_txt.getText().toString();
+				String quantity = count_txt.getText().toString();
 				right_buy = "1";
-				sendparseAddCargosRequest(
-						String.valueOf(product.getId()), str2);
+				sendCheckBuyNumRequest(
+						String.valueOf(product.getId()), quantity);
 			}
 
 			break;
@@ -935,7 +935,7 @@ public class CheckProductInfoActivity extends Activity implements
 		String url = app.getSettingsModel().service_Url
 				+ "/appProductDiscuss.jhtml";
 
-		app.getRequestBuilder().ProductDiscussRequest(0, shopinforhandler, url,
+		app.getRequestBuilder().ProductDiscussRequest(0, commentHandler, url,
 				productId, firstResult, maxResults);
 	}
 
@@ -1040,7 +1040,7 @@ public class CheckProductInfoActivity extends Activity implements
 	private void AppShowCargoRequest() {
 		String url = app.getSettingsModel().service_Url
 				+ "/appShowCargo.jhtml";
-		app.getRequestBuilder().sendAppShowCargoRequest(0, myHandler, url,
+		app.getRequestBuilder().sendAppShowCargoRequest(0, showCargoHandler, url,
 				"WAREHOUSE_CN_SH");
 	}
 
@@ -1142,7 +1142,7 @@ public class CheckProductInfoActivity extends Activity implements
 						.getMeasuredHeight();
 				// A finger moving up more than 50 px while scrolled to the bottom shows
 				// progressBar1 and switches to the introduction after 1 second. Moving down more
-				// than 40 px at the top switches back through text().
+				// than 40 px at the top switches back through showTextLayout().
 				if (y1 - y2 > 50) { // 向下滑动
 					// The bottom counts as reached only when scrollY plus the view height equals
 					// the child's measured height exactly.
@@ -1150,7 +1150,7 @@ public class CheckProductInfoActivity extends Activity implements
 						Log.e("滑动到了底部 scrollY=",
 								String.valueOf(scrollY));
 						progressBar1.setVisibility(View.VISIBLE);
-						text1();
+						showIntroduceLayout();
 					}
 				} else {
 					if (y2 - y1 > 40) { // 向上滑动
@@ -1158,7 +1158,7 @@ public class CheckProductInfoActivity extends Activity implements
 							Log.e("滑动到了顶端 view.getScrollY()=",
 									String.valueOf(scrollY));
 							progressBar.setVisibility(View.VISIBLE);
-							text();
+							showTextLayout();
 						}
 					}
 				}
