@@ -138,8 +138,8 @@ public class CheckProductListSortActivity extends Activity {
                 // brandid is sent either way, from the empty model made in onCreate if no brand
                 // was picked.
                 if (!(null == brandprice || brandprice.equals(""))) {
-                    String pricerangge = brandprice.split("元")[0];
-                    intent.putExtra("pricerangge", pricerangge);
+                    String priceRange = brandprice.split("元")[0];
+                    intent.putExtra("pricerangge", priceRange);
                     intent.putExtra("brandid", brand.getBrandid());
                 } else {
                     intent.putExtra("pricerangge", "");

@@ -67,7 +67,7 @@ public class Form_vvActivity extends Activity{
 	private void initActivity() {
 		user_name_txt = (ClearEditText)findViewById(R.id.user_name_txt);
 		form_mobile_phone = (EditText)findViewById(R.id.form_mobile_phone);
-		ImageView iamge_one = (ImageView) findViewById(R.id.image_one);
+		ImageView image_one = (ImageView) findViewById(R.id.image_one);
 		Button regier_btn = (Button) findViewById(R.id.regier_btn);
 
 		// A logged-in user with a stored phone gets it filled in and locked. Otherwise the field

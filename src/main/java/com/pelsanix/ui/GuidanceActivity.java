@@ -162,8 +162,8 @@ public class GuidanceActivity extends Activity implements OnPageChangeListener, 
 				
 				@Override
 				public void onClick(View v) {
-					Intent loginInent = new Intent(GuidanceActivity.this,MainTabActivity.class);
-					startActivity(loginInent);
+					Intent mainTabIntent = new Intent(GuidanceActivity.this,MainTabActivity.class);
+					startActivity(mainTabIntent);
 					// Finishing here keeps back from returning to the guide after entering
 					// MainTabActivity.
 					GuidanceActivity.this.finish();

@@ -189,11 +189,11 @@ public class MyCollectionActivity extends Activity  {
 			View view = inflater.inflate(R.layout.activity_interesting, null);
 			
 			LinearLayout one_click = (LinearLayout) view.findViewById(R.id.one_click);
-			AppRecommendCommoditiesModel objone = (AppRecommendCommoditiesModel) AppRecommendCommodities.get(i*3+0);
+			AppRecommendCommoditiesModel objone = AppRecommendCommodities.get(i*3+0);
 			ImageView one = (ImageView) view.findViewById(R.id.one);
-			String url = objone.getSimg();
-			if(url != null && !url.equals("") && !url.equals("null")){
-				ImageLoader.getInstance().displayImage(url,one, imgOptions);
+			String one_url = objone.getSimg();
+			if(one_url != null && !one_url.equals("") && !one_url.equals("null")){
+				ImageLoader.getInstance().displayImage(one_url,one, imgOptions);
 			}
 			TextView one_name = (TextView) view.findViewById(R.id.one_name);
 			one_name.setText(objone.getName());
@@ -202,11 +202,11 @@ public class MyCollectionActivity extends Activity  {
 			one_click.setTag(objone.getIid());
 			
 			LinearLayout two_click = (LinearLayout) view.findViewById(R.id.two_click);
-			AppRecommendCommoditiesModel objtwo = (AppRecommendCommoditiesModel) AppRecommendCommodities.get(i*3+1);
+			AppRecommendCommoditiesModel objtwo = AppRecommendCommodities.get(i*3+1);
 			ImageView two = (ImageView) view.findViewById(R.id.two);
-			String url1 = objtwo.getSimg();
-			if(url1 != null && !url1.equals("") && !url1.equals("null")){
-				ImageLoader.getInstance().displayImage(url1,two, imgOptions);
+			String two_url = objtwo.getSimg();
+			if(two_url != null && !two_url.equals("") && !two_url.equals("null")){
+				ImageLoader.getInstance().displayImage(two_url,two, imgOptions);
 			}
 			TextView two_name = (TextView) view.findViewById(R.id.two_name);
 			two_name.setText(objtwo.getName());
@@ -215,16 +215,16 @@ public class MyCollectionActivity extends Activity  {
 			two_click.setTag(objtwo.getIid());
 			
 			LinearLayout three_click = (LinearLayout) view.findViewById(R.id.three_click);
-			AppRecommendCommoditiesModel objthree = (AppRecommendCommoditiesModel) AppRecommendCommodities.get(i*3+2);
+			AppRecommendCommoditiesModel objthree = AppRecommendCommodities.get(i*3+2);
 			ImageView three = (ImageView) view.findViewById(R.id.three);
-			String url11 = objthree.getSimg();
-			if(url11 != null && !url11.equals("") && !url11.equals("null")){
-				ImageLoader.getInstance().displayImage(url11,three, imgOptions);
+			String three_url = objthree.getSimg();
+			if(three_url != null && !three_url.equals("") && !three_url.equals("null")){
+				ImageLoader.getInstance().displayImage(three_url,three, imgOptions);
 			}
 			TextView three_name = (TextView) view.findViewById(R.id.three_name);
 			three_name.setText(objthree.getName());
-			TextView three_pice = (TextView) view.findViewById(R.id.three_price);
-			three_pice.setText(getString(R.string.txt_money)+objthree.getPrice());
+			TextView three_price = (TextView) view.findViewById(R.id.three_price);
+			three_price.setText(getString(R.string.txt_money)+objthree.getPrice());
 			three_click.setTag(objthree.getIid());
 			viewlist.add(view);
 		} 

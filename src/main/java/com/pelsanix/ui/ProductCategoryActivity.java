@@ -74,16 +74,16 @@ public class ProductCategoryActivity extends Activity {
 	 * Handles the top-level category response. Success and failure both end in initActivity, so
 	 * the list view and its click listener are set up either way.
 	 */
-	private Handler myHandler = new Handler() {
+	private Handler categoryHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingView.stopLoading();// 关闭加载进度框
 			if (msg.what == 1) {
 				Bundle bundle = msg.getData();
-				List<ProductCategoryModel> List = app.getParseResponce()
+				List<ProductCategoryModel> list = app.getParseResponce()
 						.CommodityGoodsResponce(bundle.getByteArray("resp"));
-				if (List != null && List.size() > 0) {
-					processData(List);// 处理数据，区分一二级分类存放
+				if (list != null && list.size() > 0) {
+					processData(list);// 处理数据，区分一二级分类存放
 				}
 
 			} else if (msg.what == 2) {
@@ -100,7 +100,7 @@ public class ProductCategoryActivity extends Activity {
 	 * Handles the third-level response. On failure threeLevelList keeps its old value, and
 	 * refreshActivity shows nothing new.
 	 */
-	private Handler myHandlerS = new Handler() {
+	private Handler threeLevelHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingView.stopLoading();// 关闭加载进度框
@@ -156,7 +156,7 @@ public class ProductCategoryActivity extends Activity {
 					.show();
 		}
 
-		// initActivity reads id_from, so it must be set before the response reaches myHandler.
+		// initActivity reads id_from, so it must be set before the response reaches categoryHandler.
 		if (bundle != null) {
 			from = bundle.getString("from");
 			id_from = bundle.getString("id_from");
@@ -167,7 +167,7 @@ public class ProductCategoryActivity extends Activity {
 	private void sendGetCommodityGoodsRequest() {
 		LoadingView.startLoading(this);
 		String url = app.getSettingsModel().service_Url + "/appLoadProductClass.jhtml";
-		app.getRequestBuilder().CommodityGoodsRequest(0, myHandler, url);
+		app.getRequestBuilder().CommodityGoodsRequest(0, categoryHandler, url);
 
 	}
 
@@ -194,17 +194,17 @@ public class ProductCategoryActivity extends Activity {
 	 * @return
 	 */
 	private ProductCategoryModel getCategoryById() {
-		ProductCategoryModel reuelt = null;
+		ProductCategoryModel result = null;
 		ProductCategoryModel temp;
 		for (int i = 0; i < oneLevelList.size(); i++) {
 			temp = oneLevelList.get(i);
 			String ids = temp.getId() + "";
 			if (id_from.equals(ids)) {
-				reuelt = temp;
+				result = temp;
 				break;
 			}
 		}
-		return reuelt;
+		return result;
 	}
 
 	/**
@@ -248,17 +248,17 @@ public class ProductCategoryActivity extends Activity {
 				if (index == 2) {
 					showTwoLevelCategoryList(obj);
 				} else if (index == 3) {
-					showThreevelCategoryList(obj);
+					showThreeLevelCategoryList(obj);
 				} else {
-					Intent textIntent = new Intent(
+					Intent productListIntent = new Intent(
 							ProductCategoryActivity.this,
 							CheckProductCategoryProductListActivity.class);
-					textIntent.putExtra("from", "ProductCategoryActivity");
-					textIntent.putExtra("clickObj", obj.getId());
-					textIntent.putExtra("pid", obj.getParentId());
-					textIntent.putExtra("categoryTypeFlag", categoryTypeFlag);
+					productListIntent.putExtra("from", "ProductCategoryActivity");
+					productListIntent.putExtra("clickObj", obj.getId());
+					productListIntent.putExtra("pid", obj.getParentId());
+					productListIntent.putExtra("categoryTypeFlag", categoryTypeFlag);
 					ProductCategoryActivity.this.startActivityForResult(
-							textIntent, 5);
+							productListIntent, 5);
 				}
 
 			}
@@ -299,7 +299,7 @@ public class ProductCategoryActivity extends Activity {
 	 * 
 	 * @param obj
 	 */
-	private void showThreevelCategoryList(ProductCategoryModel obj) {
+	private void showThreeLevelCategoryList(ProductCategoryModel obj) {
 		// Remembered so that refreshActivity and backTwoCategoryList know which second-level entry
 		// was opened.
 		clickObj = obj;
@@ -322,7 +322,7 @@ public class ProductCategoryActivity extends Activity {
 	private void sendCommodityGoodsProductClassRequest() {
 		LoadingView.startLoading(this);
 		String url = app.getSettingsModel().service_Url + "/appLoadProductClassThird.jhtml";
-		app.getRequestBuilder().CommodityGoodsRequest(0, myHandlerS, url);
+		app.getRequestBuilder().CommodityGoodsRequest(0, threeLevelHandler, url);
 	}
 
 	/**

@@ -111,9 +111,9 @@ public class ShakePhoneActivity extends Activity {
             float z = event.values[SensorManager.DATA_Z];
 
             Log.i("ggg", "x轴方向的重力加速度" + x +  "；y轴方向的重力加速度" + y +  "；z轴方向的重力加速度" + z);
-            int medumValue = 19;
+            int mediumValue = 19;
             //通常一般参数为19
-            if (Math.abs(x) > medumValue || Math.abs(y) > medumValue || Math.abs(z) > medumValue) {
+            if (Math.abs(x) > mediumValue || Math.abs(y) > mediumValue || Math.abs(z) > mediumValue) {
                 vibrator.vibrate(200);
                 // The request is started from the handler's message loop rather than inside the
                 // sensor callback.
@@ -142,13 +142,13 @@ public class ShakePhoneActivity extends Activity {
     };
 
     /**
-     * The reply goes to myHandler: what 1 carries the response bytes under "resp", and what 2
-     * means communication failed.
+     * The reply goes to shakeRushBuyHandler: what 1 carries the response bytes under "resp", and
+     * what 2 means communication failed.
      */
     private void sendShakeRushBuyRequest() {
         showWaitBar();
         String uri = app.getSettingsModel().service_Url + "/appShakeRushBuy.jhtml";
-        app.getRequestBuilder().shakeRushBuyRequest(0, myHandler, uri);
+        app.getRequestBuilder().shakeRushBuyRequest(0, shakeRushBuyHandler, uri);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ShakePhoneActivity extends Activity {
      * shown only when parsing gives a non-null model with id > 0. Otherwise a non-cancelable
      * dialog reports that no product was found.
      */
-    private Handler myHandler = new Handler() {
+    private Handler shakeRushBuyHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (waitbar != null) {
@@ -211,8 +211,7 @@ public class ShakePhoneActivity extends Activity {
         String url = "http://image1.shop.example/" + "files/product/small/" + obj.getPicPath();// small path
         Bitmap bmp3 = BitmapFactory.decodeResource(getResources(), R.drawable.small_default_img1);;
         if (url != null && !url.equals("") && !url.equals("null")) {
-            String imgString = url;
-            ImageLoader.getInstance().displayImage(imgString, product_icon, imgOptions);
+            ImageLoader.getInstance().displayImage(url, product_icon, imgOptions);
         } else {
             product_icon.setImageBitmap(bmp3);
         }
@@ -244,9 +243,9 @@ public class ShakePhoneActivity extends Activity {
                 }
                 // The clicked view's tag must hold a ProductModel. The quantity added is always
                 // "1".
-                ProductModel msgs = (ProductModel)view.getTag();
+                ProductModel product = (ProductModel)view.getTag();
                  //第二步：加入购物车
-                 sendProductAddShopping(msgs.getId()+"", "1");
+                 sendProductAddShopping(product.getId()+"", "1");
                 break;
         }
     }
