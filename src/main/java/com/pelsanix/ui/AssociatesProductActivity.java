@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.AssociatesProductAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.AssociatesProductModel;
 import com.pelsanix.weiwei.R;
@@ -63,7 +64,7 @@ public class AssociatesProductActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<AssociatesProductModel> list = app
 						.getParseResponce()
 						.parseappStoreShowProducResponce(
@@ -97,7 +98,7 @@ public class AssociatesProductActivity extends Activity {
 						associates_list.setVisibility(View.GONE);
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AssociatesProductActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_SHORT)
 						.show();
@@ -348,7 +349,7 @@ public class AssociatesProductActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String result = app
 						.getParseResponce()
 						.parseAddCargosResponce(
@@ -406,7 +407,7 @@ public class AssociatesProductActivity extends Activity {
 
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 
 				Toast.makeText(AssociatesProductActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.BrowseHistoryAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.BrowseHistortModel;
 import com.pelsanix.view.HorizontalSlideDeleteListView;
@@ -85,7 +86,7 @@ public class BrowseHistoryActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingView.stopLoading();
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<BrowseHistortModel> list = app.getParseResponce().parseBrowseHistortResponce(
 						msg.getData().getByteArray("resp"));
 				if (list != null && list.size() > 0) {
@@ -104,7 +105,7 @@ public class BrowseHistoryActivity extends Activity implements
 						downloadMoreFlag = false;
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(BrowseHistoryActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -239,7 +240,7 @@ public class BrowseHistoryActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingView.stopLoading();
-			if (msg.what == 2) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(BrowseHistoryActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.CheapAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.CheapModel;
 import com.pelsanix.weiwei.R;
@@ -100,12 +101,12 @@ public class CheapActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				productModel = app.getParseResponce()
 						.parseCheapActivityResponce(
 								msg.getData().getByteArray("resp"));
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheapActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.IndexPageShowAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.ProductModel;
 import com.pelsanix.utils.WeiweiSqliteUtils;
@@ -93,12 +94,12 @@ public class CheckIndexPageProductListActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				productModel = app.getParseResponce()
 						.parseappSubjectViewResponce(
 								msg.getData().getByteArray("resp"));
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckIndexPageProductListActivity.this,
 						R.string.msg_communication_failed_no,
 						Toast.LENGTH_LONG).show();
@@ -190,7 +191,7 @@ public class CheckIndexPageProductListActivity extends Activity {
 			}
 			String results;
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				results = app.getParseResponce().parseAddCargosResponce(
 						msg.getData().getByteArray("resp"));
 				// The add-to-cart result has the form "<cart count>#<status>". For example, "3#0"
@@ -228,7 +229,7 @@ public class CheckIndexPageProductListActivity extends Activity {
 				} else if ("8".equals(msgStr)) {
 					productMsgs(R.string.promrt_product_message3);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckIndexPageProductListActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

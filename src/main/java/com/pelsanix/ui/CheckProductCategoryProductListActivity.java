@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.CommodityGoodsListAdapter;
 import com.pelsanix.adapter.ProductPriceSortAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.CommodityBrandModel;
 import com.pelsanix.model.ProductModel;
@@ -100,7 +101,7 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) { // 响应成功
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) { // 响应成功
 				List<ProductModel> list = app.getParseResponce().CommodityGoodsListResponce(
 						msg.getData().getByteArray("resp"));
 				// The brand list for the filter page is parsed only from the first response after
@@ -135,7 +136,7 @@ public class CheckProductCategoryProductListActivity extends ListActivity {
 						productListView.setVisibility(PullToRefreshListView.VISIBLE);
 					}
 				}
-			} else if (msg.what == 2) { // 响应出错
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) { // 响应出错
 				Toast.makeText(CheckProductCategoryProductListActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.ProductCommentAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.ProductCommentModel;
 import com.pelsanix.weiwei.R;
@@ -79,11 +80,11 @@ public class CheckProductCommentActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				commentlist = app.getParseResponce()
 						.parseProductDiscussResponce(
 								msg.getData().getByteArray("resp"));
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductCommentActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

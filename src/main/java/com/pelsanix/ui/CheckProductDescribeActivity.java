@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.ProductModel;
 import com.pelsanix.weiwei.R;
@@ -70,10 +71,10 @@ public class CheckProductDescribeActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				product = app.getParseResponce().parseProductDescribeResponce(
 						msg.getData().getByteArray("resp"));
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductDescribeActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

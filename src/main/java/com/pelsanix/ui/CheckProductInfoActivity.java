@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelsanix.adapter.CheckproductAdapter;
 import com.pelsanix.adapter.ProductCommentAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.AppOrderGoodsModel;
 import com.pelsanix.model.CheckProucModel;
@@ -142,7 +143,7 @@ public class CheckProductInfoActivity extends Activity implements
 				waitbar.dismiss();
 				advsViewPage.setCurrentItem(currentItem);
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 
 				// The same "resp" bytes are parsed twice: once as the image list and once as the
 				// product detail.
@@ -182,7 +183,7 @@ public class CheckProductInfoActivity extends Activity implements
 									}).show();
 				}
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductInfoActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -213,7 +214,7 @@ public class CheckProductInfoActivity extends Activity implements
 				waitbar.dismiss();
 
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String s = app
 						.getParseResponce()
 						.parseAddCargosnumberResponce(
@@ -241,7 +242,7 @@ public class CheckProductInfoActivity extends Activity implements
 				}else if("8".equals(s)){
 					productMsgs(R.string.promrt_product_message8);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductInfoActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -257,7 +258,7 @@ public class CheckProductInfoActivity extends Activity implements
 				waitbar.dismiss();
 
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String result = app
 						.getParseResponce()
 						.parseAddCargosResponce(
@@ -295,7 +296,7 @@ public class CheckProductInfoActivity extends Activity implements
 						productMsgs(R.string.promrt_product_message1);
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductInfoActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -311,13 +312,13 @@ public class CheckProductInfoActivity extends Activity implements
 				waitbar.dismiss();
 
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				commentlist = app.getParseResponce()
 						.parseProductDiscussResponce(
 								msg.getData().getByteArray("resp"));
 			}
 
-			else if (msg.what == 2) {
+			else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductInfoActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -336,12 +337,12 @@ public class CheckProductInfoActivity extends Activity implements
 				waitbar.dismiss();
 
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				productDesc = app.getParseResponce()
 						.parseProductDescribeResponce(
 								msg.getData().getByteArray("resp"));
 				setUpProductDescriptionView();
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductInfoActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -357,7 +358,7 @@ public class CheckProductInfoActivity extends Activity implements
 				waitbar.dismiss();
 
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				orderGoodsModelList = app.getParseResponce()
 						.parseAppShowCargoResponce(
 								msg.getData().getByteArray("resp"));
@@ -374,7 +375,7 @@ public class CheckProductInfoActivity extends Activity implements
 					it.putExtra("count", count);
 					sendBroadcast(it);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckProductInfoActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
 import com.pelsanix.view.ClearEditText;
@@ -93,7 +94,7 @@ public class Form_vvActivity extends Activity{
 	private Handler IntegrateApplyHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			LoadingView.stopLoading();
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				byte[] resp = msg.getData().getByteArray("resp");
 				// The result is '#'-separated. A null result shows a generic message, first field
 				// "T" means success, and second field "88" with the duplicate-phone text shows the
@@ -106,7 +107,7 @@ public class Form_vvActivity extends Activity{
 				}else if("88".equals(result.split("#")[1]) && "此手机号已报名！不可重复报名！".equals(result.split("#")[2])){
 					showsaveIntegrate(getResources().getString(R.string.msg_Integ_rate_goto));
 				}
-			} else  if (msg.what == 2) {
+			} else  if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(Form_vvActivity.this, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();
 			}
 		}

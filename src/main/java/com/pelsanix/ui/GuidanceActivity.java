@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelsanix.adapter.ViewPagerAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.LoadStartPageByTypeModel;
 import com.pelsanix.utils.Utils;
@@ -88,14 +89,14 @@ public class GuidanceActivity extends Activity implements OnPageChangeListener, 
     	public void handleMessage(Message msg){
     		super.handleMessage(msg);
     		LoadingView.stopLoading();
-    		if(msg.what == 1){
+    		if(msg.what == HttpEngine.HTTP_RECEIVE_OBJECT){
     			List<LoadStartPageByTypeModel> totalList= app.getParseResponce().parseLoadStartPageByType(msg.getData().getByteArray("resp"));
     			// A null or empty reply leaves the pager without pages.
     			if(totalList != null && totalList.size()>0){
     				processData(totalList);
     				refreshActivity();
     			}
-    		}else if (msg.what == 2) {
+    		}else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
     	        Toast.makeText(GuidanceActivity.this, R.string.msg_communication_failed,Toast.LENGTH_LONG).show();
     	     }
     	}

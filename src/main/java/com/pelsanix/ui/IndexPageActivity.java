@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelsanix.adapter.CheckProductListSort;
 import com.pelsanix.adapter.ViewPagerAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.ParseResponce;
 import com.pelsanix.model.AdvertiseModel;
 import com.pelsanix.model.AdvertisegtModel;
@@ -114,7 +115,7 @@ public class IndexPageActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				byte[] resp = msg.getData().getByteArray("resp");
 				ParseResponce parser = app.getParseResponce();
 				switch (kind) {
@@ -134,7 +135,7 @@ public class IndexPageActivity extends Activity {
 					showBrandFlagShip(parser.parseBrandFlagShipResponce(resp));
 					break;
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(IndexPageActivity.this, R.string.msg_communication_failed,
 						Toast.LENGTH_SHORT).show();
 			}

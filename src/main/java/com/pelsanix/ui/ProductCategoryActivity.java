@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.pelsanix.adapter.CommodityGoodsAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.ProductCategoryModel;
 import com.pelsanix.utils.ActivityManager;
@@ -78,7 +79,7 @@ public class ProductCategoryActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingView.stopLoading();// 关闭加载进度框
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				Bundle bundle = msg.getData();
 				List<ProductCategoryModel> list = app.getParseResponce()
 						.CommodityGoodsResponce(bundle.getByteArray("resp"));
@@ -86,7 +87,7 @@ public class ProductCategoryActivity extends Activity {
 					processData(list);// 处理数据，区分一二级分类存放
 				}
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(ProductCategoryActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -104,13 +105,13 @@ public class ProductCategoryActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingView.stopLoading();// 关闭加载进度框
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				Bundle bundle = msg.getData();
 				threeLevelList = app.getParseResponce()
 						.CommodityGoodsProductClassResponce(
 								bundle.getByteArray("resp"), twoLevelList);
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(ProductCategoryActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.ProductModel;
 import com.pelsanix.weiwei.R;
@@ -163,7 +164,7 @@ public class ShakePhoneActivity extends Activity {
                 waitbar.dismiss();
             }
 
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 byte[] resp = msg.getData().getByteArray("resp");
 
                 ProductModel obj = app.getParseResponce().parseShakeRushBuyResponce(resp);
@@ -178,7 +179,7 @@ public class ShakePhoneActivity extends Activity {
                         }
                     }).show();
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ShakePhoneActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }
         }
@@ -261,14 +262,14 @@ public class ShakePhoneActivity extends Activity {
             if (waitbar != null) {
                 waitbar.dismiss();
             }
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 byte[] resp = msg.getData().getByteArray("resp");
                 String[] callBack = app.getParseResponce().parseAddCargosResponce(resp).split("#");
                 String flag = callBack[1];
                 if ("0".equals(flag)) {
                     Toast.makeText(ShakePhoneActivity.this, R.string.prompt_add_ture, Toast.LENGTH_LONG).show();
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 
                 Toast.makeText(ShakePhoneActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }

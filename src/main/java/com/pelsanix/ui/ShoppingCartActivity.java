@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.ShoppingCarAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.AppOrderGoodsModel;
@@ -99,7 +100,7 @@ public class ShoppingCartActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<AppOrderGoodsModel> result = app.getParseResponce().parseAppShowCargoResponce(
 						msg.getData().getByteArray("resp"));
 				if (result != null) {
@@ -111,7 +112,7 @@ public class ShoppingCartActivity extends Activity {
 					sendBroadcast(it);
 					refreshActivity(result.get(0));
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(ShoppingCartActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -153,7 +154,7 @@ public class ShoppingCartActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<AppOrderGoodsModel> result = app.getParseResponce().parseCheckCargoSellNumberResponce(
 						msg.getData().getByteArray("resp"));
 				// "1"：库存不足；其他情况重新加载购物车
@@ -162,7 +163,7 @@ public class ShoppingCartActivity extends Activity {
 				} else {
 					sendAppShowCargoRequest();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(ShoppingCartActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -184,7 +185,7 @@ public class ShoppingCartActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<OutletModel> outletList = app.getParseResponce().parseCheckCargoProductsResponce(
 						msg.getData().getByteArray("resp"));
 				String strMsg = HttpMsg.result_code;
@@ -200,7 +201,7 @@ public class ShoppingCartActivity extends Activity {
 				} else if ("3".equals(strMsg)) {
 					productMsgs(R.string.promrt_product_message1);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(ShoppingCartActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
