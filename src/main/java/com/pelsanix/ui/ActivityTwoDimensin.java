@@ -25,7 +25,7 @@ public class ActivityTwoDimensin extends Activity {
 	private EditText put_in_two_dimension;
 	private String two_dimension_number;
 	private TextView title_name_txt;
-	private int temp = 0;
+	private int payFlow = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ActivityTwoDimensin extends Activity {
 		// Any extras at all mark the payment flow, which sends every non-empty input straight to
 		// UserPayOnlineActivity.
 		if (b != null) {
-			temp = 1;
+			payFlow = 1;
 		}
 	}
 
@@ -56,27 +56,27 @@ public class ActivityTwoDimensin extends Activity {
 				Animation shake = AnimationUtils.loadAnimation(ActivityTwoDimensin.this, R.anim.shake);
 				put_in_two_dimension.startAnimation(shake);
 			} else {
-				if (temp == 1) {
-					Intent intent1 = new Intent(ActivityTwoDimensin.this, UserPayOnlineActivity.class);
-					intent1.putExtra("scanresult", two_dimension_number);
-					intent1.putExtra("from", "UserPayOnlineActivity");
-					startActivity(intent1);
+				if (payFlow == 1) {
+					Intent intent = new Intent(ActivityTwoDimensin.this, UserPayOnlineActivity.class);
+					intent.putExtra("scanresult", two_dimension_number);
+					intent.putExtra("from", "UserPayOnlineActivity");
+					startActivity(intent);
 				} else {
 					// Outside the payment flow, text containing "LD" goes to payment. Otherwise it
 					// needs a 'D' and at least 17 characters to open SecurityOrder.
 					if (two_dimension_number.contains("LD")) {
-						Intent intent1 = new Intent(ActivityTwoDimensin.this, UserPayOnlineActivity.class);
-						intent1.putExtra("scanresult", two_dimension_number);
-						intent1.putExtra("from", "UserPayOnlineActivity");
-						startActivity(intent1);
+						Intent intent = new Intent(ActivityTwoDimensin.this, UserPayOnlineActivity.class);
+						intent.putExtra("scanresult", two_dimension_number);
+						intent.putExtra("from", "UserPayOnlineActivity");
+						startActivity(intent);
 					} else {
 						if (two_dimension_number.indexOf(String.valueOf('D')) != -1
 								&& two_dimension_number.length() > 16) {
 
-							Intent intent1 = new Intent(ActivityTwoDimensin.this, SecurityOrder.class);
-							intent1.putExtra("scanresult", two_dimension_number);
-							intent1.putExtra("from", "ACTIVITY_TWO_DIMENSIN");
-							startActivityForResult(intent1, 44);
+							Intent intent = new Intent(ActivityTwoDimensin.this, SecurityOrder.class);
+							intent.putExtra("scanresult", two_dimension_number);
+							intent.putExtra("from", "ACTIVITY_TWO_DIMENSIN");
+							startActivityForResult(intent, 44);
 						}else {
 							Toast.makeText(ActivityTwoDimensin.this, R.string.txt_please_check_input_error,
 									Toast.LENGTH_LONG).show();

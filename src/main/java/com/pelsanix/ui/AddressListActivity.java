@@ -35,7 +35,7 @@ public class AddressListActivity extends Activity {
 	private String oprateFlag;
 	private Dialog waitbar;
 	private UserAddressModel address;
-	private UserAddressModel objadd;
+	private UserAddressModel defaultAddress;
 	private boolean refreshFlag;
 
 	/**
@@ -96,7 +96,7 @@ public class AddressListActivity extends Activity {
 						// The reload comes back through myHandler with refreshFlag false, so
 						// initActivity rebuilds the adapter.
 						addlistModel.clear();
-						sendUserAddressRequestss();
+						sendUserAddressRequest();
 					}
 				}
 			} else if (msg.what == 2) {
@@ -125,7 +125,7 @@ public class AddressListActivity extends Activity {
 					// screen.
 					if ("10".equals(str)) {
 						addlistModel.clear();
-						sendUserAddressRequestss();
+						sendUserAddressRequest();
 					}
 				}
 			} else if (msg.what == 2) {
@@ -158,7 +158,7 @@ public class AddressListActivity extends Activity {
 			oprateFlag = bundle.getString("oprateFlag");
 
 		}
-		sendUserAddressRequestss();
+		sendUserAddressRequest();
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class AddressListActivity extends Activity {
 
 	}
 
-	private void sendUserAddressRequestss() {
+	private void sendUserAddressRequest() {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url
 				+ "/appUserAddress.jhtml";
@@ -251,7 +251,7 @@ public class AddressListActivity extends Activity {
 			// no "address" extra.
 			if ("CheckOrderActivity".equals(oprateFlag)) {
 				Intent suc = new Intent();
-				if (objadd == null) {
+				if (defaultAddress == null) {
 
 					for (int i = 0; addlistModel != null && i < addlistModel.size(); i++) {
 						if (addlistModel.get(i).isDefaultConsignee()) {
@@ -260,7 +260,7 @@ public class AddressListActivity extends Activity {
 						}
 					}
 				} else {
-					suc.putExtra("address", objadd);
+					suc.putExtra("address", defaultAddress);
 				}
 				setResult(RESULT_OK, suc);
 				this.finish();
@@ -280,13 +280,13 @@ public class AddressListActivity extends Activity {
 			break;
 
 		case R.id.ll_setaddress_default:
-			// The flags are set on the local model before the server answers. objadd is kept as
-			// the picker result whatever the update returns.
-			objadd = (UserAddressModel) view.getTag();
-			objadd.setCommonUse(true);
-			objadd.setDefaultConsignee(true);
-			objadd.setConsigneeId(objadd.getConsigneeId());
-			test(objadd);
+			// The flags are set on the local model before the server answers. defaultAddress is kept
+			// as the picker result whatever the update returns.
+			defaultAddress = (UserAddressModel) view.getTag();
+			defaultAddress.setCommonUse(true);
+			defaultAddress.setDefaultConsignee(true);
+			defaultAddress.setConsigneeId(defaultAddress.getConsigneeId());
+			sendUpdateUserAddressRequest(defaultAddress);
 			break;
 
 		case R.id.adress_del:
@@ -302,9 +302,8 @@ public class AddressListActivity extends Activity {
 										DialogInterface dialog,
 										int whichButton) {
 									// The server takes the consignee id as a string.
-									dRemoveUserAddressRequest(new StringBuilder(
-											String.valueOf(address.getConsigneeId()))
-											.toString());
+									sendRemoveUserAddressRequest(
+											String.valueOf(address.getConsigneeId()));
 								}
 							})
 					.setNegativeButton(getString(R.string.btn_cancel),
@@ -317,12 +316,12 @@ public class AddressListActivity extends Activity {
 							}).show();
 			break;
 		case R.id.modify_btn:
-			UserAddressModel obj1= (UserAddressModel) view.getTag();
+			UserAddressModel editAddress= (UserAddressModel) view.getTag();
 			Intent intent = new Intent(AddressListActivity.this,
 					AddressManageActivity.class);
 			intent.putExtra("oprate", "update");
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("address", obj1);
+			bundle.putSerializable("address", editAddress);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 14);
 			break;
@@ -331,7 +330,7 @@ public class AddressListActivity extends Activity {
 		}
 	}
 
-	private void test(UserAddressModel obj) {
+	private void sendUpdateUserAddressRequest(UserAddressModel obj) {
 
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url
@@ -340,7 +339,7 @@ public class AddressListActivity extends Activity {
 				url, obj);
 	}
 
-	private void dRemoveUserAddressRequest(String consigneeId) {
+	private void sendRemoveUserAddressRequest(String consigneeId) {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url
 				+ "/appRemoveUserAddress.jhtml";
@@ -355,7 +354,7 @@ public class AddressListActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ("CheckOrderActivity".equals(oprateFlag)) {
 				Intent suc = new Intent();
-				if (objadd == null) {
+				if (defaultAddress == null) {
 					for (int i = 0; addlistModel != null && i < addlistModel.size(); i++) {
 						if (addlistModel.get(i).isDefaultConsignee()) {
 							suc.putExtra("address", addlistModel.get(i));
@@ -364,7 +363,7 @@ public class AddressListActivity extends Activity {
 					}
 				} else {
 
-					suc.putExtra("address", objadd);
+					suc.putExtra("address", defaultAddress);
 				}
 				setResult(RESULT_OK, suc);
 				this.finish();
@@ -390,7 +389,7 @@ public class AddressListActivity extends Activity {
 				if (addlistModel != null) {
 					addlistModel.clear();
 				}
-				sendUserAddressRequestss();
+				sendUserAddressRequest();
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class AddressManageActivity extends Activity {
 	 * Every reply handler dismisses the wait dialog first, so it closes on both outcomes. what 1
 	 * carries the server bytes under "resp"; what 2 only shows the communication-failure toast.
 	 */
-	private Handler myHandler = new Handler() {
+	private Handler provinceHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -73,7 +73,7 @@ public class AddressManageActivity extends Activity {
 		}
 	};
 	
-	private Handler myHandler1 = new Handler() {
+	private Handler cityHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -124,7 +124,7 @@ public class AddressManageActivity extends Activity {
 		}
 	};
 	
-	private Handler myHandler2 = new Handler() {
+	private Handler zoneHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -294,7 +294,7 @@ public class AddressManageActivity extends Activity {
 		showWaitBar();
 		
 		String url = app.getSettingsModel().service_Url + "/appGetAreasOneLevel.jhtml";
-		app.getRequestBuilder().sendGetAreasOneLevelRequest(0, myHandler, url);
+		app.getRequestBuilder().sendGetAreasOneLevelRequest(0, provinceHandler, url);
 	}
 	
 	private void initActivity() {
@@ -310,8 +310,8 @@ public class AddressManageActivity extends Activity {
 					int arg2, long arg3) {
 				// Relies on the selected row's view tag holding its AreasModel. The position
 				// argument is not used.
-				AreasModel address = (AreasModel) arg1.getTag();
-				getAreasTwoLevel(address.getId());
+				AreasModel area = (AreasModel) arg1.getTag();
+				getAreasTwoLevel(area.getId());
 			}
 
 			@Override
@@ -326,8 +326,8 @@ public class AddressManageActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				AreasModel address = (AreasModel) arg1.getTag();
-				getAreasThreeLevel(address.getId());
+				AreasModel area = (AreasModel) arg1.getTag();
+				getAreasThreeLevel(area.getId());
 			}
 
 			@Override
@@ -405,18 +405,18 @@ public class AddressManageActivity extends Activity {
 		}
 	}
 
-	private void getAreasTwoLevel(String locationIName) {
+	private void getAreasTwoLevel(String areaId) {
 		showWaitBar();
 		
 		String url = app.getSettingsModel().service_Url + "/appGetAreasTwoLevel.jhtml";
-		app.getRequestBuilder().sendGetAreasTwoLevelRequest(0, myHandler1, url, locationIName);
+		app.getRequestBuilder().sendGetAreasTwoLevelRequest(0, cityHandler, url, areaId);
 	}
 	
 	private void getAreasThreeLevel(String areaId) {
 		showWaitBar();
 		
 		String url = app.getSettingsModel().service_Url + "/appGetAreasThreeLevel.jhtml";
-		app.getRequestBuilder().sendGetAreasThreeLevelRequest(0, myHandler2, url, areaId);
+		app.getRequestBuilder().sendGetAreasThreeLevelRequest(0, zoneHandler, url, areaId);
 	}
 	
 	private void showWaitBar() {
@@ -520,7 +520,7 @@ public class AddressManageActivity extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// The id is sent as its decimal string, for example 25 becomes "25".
-							dRemoveUserAddressRequest(address.getConsigneeId()+"");
+							sendRemoveUserAddressRequest(address.getConsigneeId()+"");
 						}
 					})
 			.setNegativeButton(getString(R.string.btn_cancel),
@@ -536,7 +536,7 @@ public class AddressManageActivity extends Activity {
 		}
 	}
 
-	private void dRemoveUserAddressRequest(String consigneeId) {
+	private void sendRemoveUserAddressRequest(String consigneeId) {
 		showWaitBar();
 		
 		String url = app.getSettingsModel().service_Url + "/appRemoveUserAddress.jhtml";
