@@ -106,8 +106,8 @@ public class CheckOrderInforTwo extends Activity {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url + "/viewOrder.jhtml";
 		// The view request uses the same builder call as cancellation. Only the URL picks the
-		// viewOrder endpoint, and the reply arrives on cancelHandler.
-		app.getRequestBuilder().senCancelOrderRequest(0, cancelHandler, url,
+		// viewOrder endpoint, and the reply arrives on viewOrderHandler.
+		app.getRequestBuilder().senCancelOrderRequest(0, viewOrderHandler, url,
 				orderId);
 	}
 
@@ -116,7 +116,7 @@ public class CheckOrderInforTwo extends Activity {
 	 * other value only closes the wait bar. initActivity fills the order fields and goods list from
 	 * the order model on either, so after a failure only the reply's fields stay empty.
 	 */
-	private Handler cancelHandler = new Handler() {
+	private Handler viewOrderHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
@@ -124,7 +124,7 @@ public class CheckOrderInforTwo extends Activity {
 				waitbar.dismiss();
 			}
 			if (msg.what == 1) {
-				parseCancelOrderResponce(msg.getData().getByteArray("resp"));
+				parseViewOrderResponce(msg.getData().getByteArray("resp"));
 				// Parsing and initActivity fill different views. initActivity appends the first
 				// product each time it runs, so it relies on one reply per screen.
 				initActivity();
@@ -138,7 +138,7 @@ public class CheckOrderInforTwo extends Activity {
 	};
 
 	// 解析数据的方法
-	private void parseCancelOrderResponce(byte[] buf) {
+	private void parseViewOrderResponce(byte[] buf) {
 		if (buf != null) {
 			try {
 				// The body is decoded as GBK before JSON parsing.
@@ -268,16 +268,17 @@ public class CheckOrderInforTwo extends Activity {
 	}
 
 	/**
-	 * Asks appCancelOrder to cancel the order. The reply goes to myHandler, not cancelHandler.
+	 * Asks appCancelOrder to cancel the order. The reply goes to cancelOrderHandler, not
+	 * viewOrderHandler.
 	 */
 	private void sendCancelOrdersRequest(String orderId) {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url + "/appCancelOrder.jhtml";
-		app.getRequestBuilder().senCancelOrderRequest(0, myHandler, url,
+		app.getRequestBuilder().senCancelOrderRequest(0, cancelOrderHandler, url,
 				orderId);
 	}
 
-	private Handler myHandler = new Handler() {
+	private Handler cancelOrderHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (waitbar != null) {

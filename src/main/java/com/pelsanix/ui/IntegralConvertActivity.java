@@ -106,11 +106,11 @@ public class IntegralConvertActivity extends Activity {
 			
 			if (msg.what == 1) {
 				// 请求成功
-				String resultString = app.getParseResponce().parseCheckUseIntegralResponce((byte[]) (msg.getData().getByteArray("resp")));
+				String resultString = app.getParseResponce().parseCheckUseIntegralResponce(msg.getData().getByteArray("resp"));
 				// The reply splits on "#": field 0 is the amount deducted, field 1 the new pay
 				// amount, field 2 the status code.
-				String AccountMsg = resultString.split("#")[2];// 返回状态码
-				if ("0".equals(AccountMsg)) {// 校验成功，累计已使用积分并更新支付金额
+				String statusCode = resultString.split("#")[2];// 返回状态码
+				if ("0".equals(statusCode)) {// 校验成功，累计已使用积分并更新支付金额
 					String change = code_txt.getText().toString();
 					// Adds the number currently in the input box to the running total; successive
 					// successful checks accumulate.
@@ -125,75 +125,75 @@ public class IntegralConvertActivity extends Activity {
 					price = bp.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
 					//弹窗提示
 					productMsgs(R.string.promet_user_voucher_message01);
-				} else if ("1".equals(AccountMsg)) {
+				} else if ("1".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message1);
 					
-				} else if ("2".equals(AccountMsg)) {
+				} else if ("2".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message2);
 					
-				} else if ("3".equals(AccountMsg)) {
+				} else if ("3".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message3);
 					
-				} else if ("4".equals(AccountMsg)) {
+				} else if ("4".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message4);
 					
-				} else if ("5".equals(AccountMsg)) {
+				} else if ("5".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message5);
 					
-				} else if ("6".equals(AccountMsg)) {
+				} else if ("6".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message6);
 					
-				} else if ("7".equals(AccountMsg)) {
+				} else if ("7".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message7);
 					
-				} else if ("8".equals(AccountMsg)) {
+				} else if ("8".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message8);
 					
-				} else if ("9".equals(AccountMsg)) {
+				} else if ("9".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message9);
 					
-				} else if ("10".equals(AccountMsg)) {
+				} else if ("10".equals(statusCode)) {
 
 					productMsgs(R.string.promet_user_voucher_message10);
 					
-				} else if ("11".equals(AccountMsg)) {
+				} else if ("11".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message11);
 								
-				} else if ("12".equals(AccountMsg)) {
+				} else if ("12".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message12);
-				} else if ("13".equals(AccountMsg)) {
+				} else if ("13".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message13);
-				} else if ("14".equals(AccountMsg)) {
+				} else if ("14".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message14);
-				} else if ("15".equals(AccountMsg)) {
+				} else if ("15".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message15);
-				} else if ("16".equals(AccountMsg)) {
+				} else if ("16".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message16);
-				} else if ("17".equals(AccountMsg)) {
+				} else if ("17".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message17);
-				} else if ("18".equals(AccountMsg)) {
+				} else if ("18".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message18);
-				} else if ("19".equals(AccountMsg)) {
+				} else if ("19".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message19);
-				} else if ("20".equals(AccountMsg)) {
+				} else if ("20".equals(statusCode)) {
 					
 					productMsgs(R.string.promet_user_voucher_message20);
 				}
@@ -216,17 +216,17 @@ public class IntegralConvertActivity extends Activity {
 		case R.id.btn_confirm_s:// 确认
 			// Confirm is only allowed when the available points parse to a positive integer.
 			if (integral != null && !integral.equals("") && Integer.parseInt(integral) > 0) {
-				String strMoney = code_txt.getText().toString();
+				String changeIntegral = code_txt.getText().toString();
 				// 积分按100:1换算金额，不能超过可抵扣金额
-				if (strMoney != null && !strMoney.toString().equals("")) {
+				if (changeIntegral != null && !changeIntegral.equals("")) {
 					// Points convert at 100 to 1, e.g. 250 points give 2.5, compared with price
 					// minus freight rounded to 2 places.
-					float maxMoney = Float.parseFloat(strMoney.toString()) / 100;
+					float changeMoney = Float.parseFloat(changeIntegral) / 100;
 					BigDecimal b2 = new BigDecimal(Float.parseFloat(price) - Float.parseFloat(freight));
-					float mMoney = (float) (b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-					if (maxMoney <= mMoney) {
+					float deductionMoney = (float) (b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+					if (changeMoney <= deductionMoney) {
 						// The voucher amount is always sent as "0" from this screen.
-						sendCheckUseIntegral(integral, freight, "0", strMoney);
+						sendCheckUseIntegral(integral, freight, "0", changeIntegral);
 					} else {						
 						// Exceeding the limit shows the same message as server status "20".
 						productMsgs(R.string.promet_user_voucher_message20);

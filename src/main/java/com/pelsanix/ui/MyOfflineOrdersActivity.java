@@ -35,7 +35,7 @@ public class MyOfflineOrdersActivity extends Activity {
 	/**
 	 * Tab number 1 to 3; the request status is always this value minus 1.
 	 */
-	private int selecetedIndex=1;	
+	private int selectedIndex=1;	
 	
 	private RadioButton btn_offline_orders1,btn_offline_orders2,btn_offline_orders3;
 	
@@ -188,7 +188,7 @@ public class MyOfflineOrdersActivity extends Activity {
 				// notify the existing adapter.
 				if (downloadMoreFlag) {
 					refreshFlag=true;
-					sendSearchOffLineRequest(selecetedIndex - 1,firstResult,maxResults);
+					sendSearchOffLineRequest(selectedIndex - 1,firstResult,maxResults);
 				}
 			}
 		});		
@@ -223,7 +223,7 @@ public class MyOfflineOrdersActivity extends Activity {
 			// status.
 			firstResult = 0;		
 			refreshFlag=true;
-			selecetedIndex=1;
+			selectedIndex=1;
 			offlineOrdersModel.clear();
 			sendSearchOffLineRequest(0,firstResult,maxResults);		
 			break;
@@ -234,7 +234,7 @@ public class MyOfflineOrdersActivity extends Activity {
 			btn_offline_orders3.setChecked(false);
 			firstResult = 0;		
 			refreshFlag=true;
-			selecetedIndex=2;
+			selectedIndex=2;
 			offlineOrdersModel.clear();
 			sendSearchOffLineRequest(1,firstResult,maxResults);		
 			break;
@@ -245,7 +245,7 @@ public class MyOfflineOrdersActivity extends Activity {
 			btn_offline_orders3.setChecked(true);
 			firstResult = 0;		
 			refreshFlag=true;
-			selecetedIndex=3;
+			selectedIndex=3;
 			offlineOrdersModel.clear();
 			sendSearchOffLineRequest(2,firstResult,maxResults);		
 			break;

@@ -35,7 +35,7 @@ public class MyWeiweiOfflineOrdersActivity extends Activity {
 
 	private TextView msg_myOrders;
 
-	private int selecetedIndex = 1;
+	private int selectedIndex = 1;
 	private List<MyOfflineOrdersModel> offlineOrdersModel;
 	private MyWeiweiOfflineOrdersAdapter offlineAdapter;
 
@@ -85,13 +85,13 @@ public class MyWeiweiOfflineOrdersActivity extends Activity {
 	}
 
 	/**
-	 * Fetches one page of offline orders starting at row firstResult2, at most maxResults2 rows;
+	 * Fetches one page of offline orders starting at row firstResult, at most maxResults rows;
 	 * the response arrives on offLineOrderHandler.
 	 */
-	private void sendSearchOffLineRequest(int status, int firstResult2, int maxResults2) {
+	private void sendSearchOffLineRequest(int status, int firstResult, int maxResults) {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url + "/appSearchLineOffOrder.jhtml";
-		app.getRequestBuilder().sendSearchOffLineOrderRequest(0, offLineOrderHandler, url, status, firstResult2, maxResults2);
+		app.getRequestBuilder().sendSearchOffLineOrderRequest(0, offLineOrderHandler, url, status, firstResult, maxResults);
 	}
 
 	private Handler offLineOrderHandler = new Handler() {

@@ -67,7 +67,6 @@ public class OpenInvoiceActivity extends Activity {
 				yes_open_invoice.setVisibility(android.view.View.VISIBLE);
 
 				// 通过id拿到选中的是那个值
-				int d;
 				Bundle extras = this.getIntent().getExtras();
 				if (extras != null) {
 					// 设置默认按钮的状态
@@ -98,8 +97,7 @@ public class OpenInvoiceActivity extends Activity {
 						for (int i = 0; i < items.length; i++) {
 							String itemText = shop_infor_choese.getItemAtPosition(i).toString();
 							if (invoice_type_name.equals(itemText)) {
-								d = i;
-								shop_infor_choese.setSelection(d, true);
+								shop_infor_choese.setSelection(i, true);
 							} else {
 								Log.i("没有得到值", "该数组没有该值");
 							}
@@ -120,11 +118,11 @@ public class OpenInvoiceActivity extends Activity {
 
 		title.setText(R.string.title_check_order);
 
-		onclick();
+		setInvoiceTypeListener();
 	}
 
 	// 点击发票类型
-	public void onclick() {
+	public void setInvoiceTypeListener() {
 		// Every spinner selection, including the one made in setUpinit, overwrites
 		// invoice_type_name. The spinner has no items until shopInfor runs, so it never fires
 		// before that.
@@ -147,8 +145,8 @@ public class OpenInvoiceActivity extends Activity {
 	// 发票类型
 	public void shopInfor() {
 		items = getResources().getStringArray(R.array.shop_infor_data);
-		ArrayAdapter<String> Adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
-		shop_infor_choese.setAdapter(Adapter);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
+		shop_infor_choese.setAdapter(adapter);
 	}
 
 	// 初始化

@@ -28,7 +28,7 @@ public class OrdersPaymentTureActivity extends Activity {
 	private OrderPayModel orderpaymodel;
 	private TextView you_indent_mark, order_amountpayable, pay_forgoods_time,
 			txtx_payment_mode, pay_now_state;
-	private String payment, OrderNo, payment_mode, amount, indent, actualprice;
+	private String payment, orderNo, payment_mode, amount, indent, actualprice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class OrdersPaymentTureActivity extends Activity {
 					"check");
 
 			payment = bundle.getString("amountpayable");
-			OrderNo = bundle.getString("orderNo");
+			orderNo = bundle.getString("orderNo");
 			payment_mode = bundle.getString("payment_mode");
 		}
 
@@ -79,14 +79,13 @@ public class OrdersPaymentTureActivity extends Activity {
 		// 判断从哪个页面来的
 		if (orderpaymodel == null) {
 			// 我的订单页面过来的数据
-			you_indent_mark.setText(OrderNo);
+			you_indent_mark.setText(orderNo);
 			txtx_payment_mode.setText(payment_mode);
 			order_amountpayable.setText(payment);
 		} else {
 			// 需要支付金额四舍5入数据
 			you_indent_mark.setText(orderpaymodel.getOrderNo());
-			double money2 = orderpaymodel.getActualprice();
-			BigDecimal bd = new BigDecimal(money2);
+			BigDecimal bd = new BigDecimal(orderpaymodel.getActualprice());
 			// Rounded half up to two places and made positive, e.g. -3.456 becomes "3.46".
 			actualprice = bd.setScale(2, BigDecimal.ROUND_HALF_UP).abs() + "";
 			order_amountpayable
@@ -110,10 +109,10 @@ public class OrdersPaymentTureActivity extends Activity {
 	public void btnClick(View v) {
 		switch (v.getId()) {
 		case R.id.orders_payment_true_ok:
-			test();
+			backToMainTab();
 			break;
 		case R.id.title_left_bt:
-			test();
+			backToMainTab();
 			break;
 		default:
 			break;
@@ -123,7 +122,7 @@ public class OrdersPaymentTureActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			test();
+			backToMainTab();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -133,10 +132,10 @@ public class OrdersPaymentTureActivity extends Activity {
 	/**
 	 * 完成点击的方法
 	 */
-	private void test() {
-		Intent intent1 = new Intent(OrdersPaymentTureActivity.this,
+	private void backToMainTab() {
+		Intent intent = new Intent(OrdersPaymentTureActivity.this,
 				MainTabActivity.class);
-		startActivityForResult(intent1, 35);
+		startActivityForResult(intent, 35);
 		finish();
 	}
 

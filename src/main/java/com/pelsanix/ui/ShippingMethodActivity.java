@@ -24,8 +24,8 @@ public class ShippingMethodActivity extends Activity{
     private String type;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_shipping_method);
         app = (AppModel) this.getApplication();
