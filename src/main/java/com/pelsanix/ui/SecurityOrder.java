@@ -38,19 +38,19 @@ public class SecurityOrder extends Activity {
 	//指示器
 	private LinearLayout sum;
 	private LinearLayout sum2;
-	private String mone;
+	private String money;
 	private TextView money_out_of;
 	private TextView set_pay_password1;
 	private String pwd;
 	private EditText txt_please_writer_you_money;
 	private String bill_orders;
-	private String rest;
+	private String billResult;
 	
 /**
  * Receives the bill query reply. what 1 carries the response bytes under "resp"; what 2 means no
  * network or a request error and closes the screen after confirmation.
  */
-private Handler myHandler = new Handler(){
+private Handler billQueryHandler = new Handler(){
 		
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
@@ -58,11 +58,11 @@ private Handler myHandler = new Handler(){
 				waitbar.dismiss();
 			if (msg.what == 1) {
 				//请求结果
-				rest = app.getParseResponce().parseLogistic(msg.getData().getByteArray("resp"));
-				if (rest != null && !rest.equals("")) {
-					String status_state = rest.split("#")[0];
+				billResult = app.getParseResponce().parseLogistic(msg.getData().getByteArray("resp"));
+				if (billResult != null && !billResult.equals("")) {
+					String status_state = billResult.split("#")[0];
 					if (status_state.equals("F")) {
-						String reason_state = rest.split("#")[1];
+						String reason_state = billResult.split("#")[1];
 						// Reason codes not listed here show nothing and leave the screen open.
 						if (reason_state.equals("ILLEGAL_ARGUMENT")) {
 							intMsgs(R.string.txt_logistics_bill_payresult);
@@ -77,8 +77,8 @@ private Handler myHandler = new Handler(){
 						}
 					} else if (status_state.equals("T")) {
 						// Only a "T" reply fills the order details; every later step depends on
-						// rest holding that reply.
-						iniActivity();
+						// billResult holding that reply.
+						initActivity();
 					}
 				}else{
 					// A null or empty parse result shows an error and closes the screen.
@@ -149,7 +149,7 @@ private Handler myHandler = new Handler(){
 			}
 			// Runs for both what values, so the password entry panel opens even after a
 			// communication failure.
-			refreshActivity(rest);
+			refreshActivity(billResult);
 		}
 	};
 	/**
@@ -171,14 +171,14 @@ private Handler myHandler = new Handler(){
 				if (status_state.equals("success")) {
 					String account=app.getUserModel().getLoginId();
 					// Mobile is field 7 and order number field 4 of the bill query reply held in
-					// rest.
-					String mobile=rest.split("#")[7];
-					String order_no=rest.split("#")[4];
+					// billResult.
+					String mobile=billResult.split("#")[7];
+					String order_no=billResult.split("#")[4];
 					sendpayTrueRequest("homevv_pay_by_user", "UTF-8", "MD5",
-							order_no, mone, account, pwd, mobile);
+							order_no, money, account, pwd, mobile);
 				} else if (status_state.equals("error")) {
-					String cw = payResult.split("#")[1];
-					productStringMsgs(cw);
+					String errorMsg = payResult.split("#")[1];
+					productStringMsgs(errorMsg);
 				}
 			} else if (msg.what == 2) {
 				Toast.makeText(SecurityOrder.this,
@@ -191,7 +191,7 @@ private Handler myHandler = new Handler(){
 	 * Reply to the payment submission. Field 2 is "T" or "F" and field 3 is the reason code. Codes
 	 * not listed show no message.
 	 */
-	private Handler patVerification = new Handler() {
+	private Handler payVerification = new Handler() {
 		
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -201,16 +201,15 @@ private Handler myHandler = new Handler(){
 
 			if (msg.what == 1) {
 				String rest_true = app.getParseResponce().parseSeve(msg.getData().getByteArray("resp"));
-				String rest_team="";
-				rest_team = rest_true.split("#")[2];
-				if (rest_team.equals("T")) {
-					String sj = Utils.getCurrentDateTime();
+				String payStatus = rest_true.split("#")[2];
+				if (payStatus.equals("T")) {
+					String tradeTime = Utils.getCurrentDateTime();
 					// The 13-character bill number used by the query is sent here. The same amount
 					// is sent as both the paid and the queried amount, with status "P" and the
 					// current time.
 					sendSecurityOrderRequest("homevv.logistics.bill.payresult",
-							"UTF-8", "MD5", bill_orders.substring(0, 13), mone, "P", mone, sj);
-				} else if (rest_team.equals("F")) {
+							"UTF-8", "MD5", bill_orders.substring(0, 13), money, "P", money, tradeTime);
+				} else if (payStatus.equals("F")) {
 					String falseMsgs=rest_true.split("#")[3];
 					if (falseMsgs.equals("ILLEGAL_ARGUMENT")) {
 						productStringMsgs("非法参数");
@@ -245,7 +244,7 @@ private Handler myHandler = new Handler(){
 	 * Final reply after the payment result is reported. "T" confirms and closes the screen; "F"
 	 * keeps it open.
 	 */
-	private Handler myHandler2 = new Handler(){
+	private Handler payResultHandler = new Handler(){
 		
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -255,10 +254,10 @@ private Handler myHandler = new Handler(){
 
 			if (msg.what == 1) {
 				String rest_true = app.getParseResponce().parseLogistictrue(msg.getData().getByteArray("resp"));
-				String rest_team_true = rest_true.split("#")[0];
-				if (rest_team_true.equals("F")) {
+				String resultStatus = rest_true.split("#")[0];
+				if (resultStatus.equals("F")) {
 					productintMsgs(R.string.title_unknown_error);
-				} else if (rest_team_true.equals("T")) {
+				} else if (resultStatus.equals("T")) {
 					new AlertDialog.Builder(SecurityOrder.this)
 							.setTitle(getString(R.string.simpledialog_title))
 							.setMessage(
@@ -323,32 +322,32 @@ private Handler myHandler = new Handler(){
 	}
 
 	/**
-	 * Bill query. Its reply goes to myHandler; the 8-argument overload below sends its reply to
-	 * myHandler2.
+	 * Bill query. Its reply goes to billQueryHandler; the 8-argument overload below sends its
+	 * reply to payResultHandler.
 	 */
 	private void sendSecurityOrderRequest(String service, String partner,
 			String sign_type, String bill_no) {
 		showWaitBar();
 		String uri = "https://api-test.shop.example/api/Logistic";
-		app.getRequestBuilder().sendLogisticRequest(0, myHandler, uri,
+		app.getRequestBuilder().sendLogisticRequest(0, billQueryHandler, uri,
 				service, partner, sign_type, bill_no);
 	}
 	
 	/**
-	 * Field indexes in rest: 4 is the order number, 5 the amount and 6 the express company. The
-	 * amount is stored in mone and later sent unchanged as the payment amount.
+	 * Field indexes in billResult: 4 is the order number, 5 the amount and 6 the express company.
+	 * The amount is stored in money and later sent unchanged as the payment amount.
 	 */
-	private void iniActivity(){
+	private void initActivity(){
 		
 		//填入单号
-		String orderNo = rest.split("#")[4];
+		String orderNo = billResult.split("#")[4];
 		security_order_num.setText(orderNo);
 		//填入物流公司
-		String expresscompany = rest.split("#")[6];
+		String expresscompany = billResult.split("#")[6];
 		security_express_company.setText(expresscompany);
 		//填入金额
-		mone = rest.split("#")[5];
-		security_order_money.setText(mone);
+		money = billResult.split("#")[5];
+		security_order_money.setText(money);
 	}
 	
 	/**
@@ -362,10 +361,10 @@ private Handler myHandler = new Handler(){
 		//检查物流按钮
 		case R.id.security_goods_check:
 			// Only a "T" bill reply holds the order number.
-			if (rest == null || !rest.startsWith("T#")) {
+			if (billResult == null || !billResult.startsWith("T#")) {
 				break;
 			}
-			String orderNo = rest.split("#")[4];
+			String orderNo = billResult.split("#")[4];
 			Intent it_order_tms=new Intent(this,DisplayOrderTMSActivity.class);
     		it_order_tms.putExtra("orderNo", orderNo);
     		// The tracking screen and the set-password screen share request code 42, so an OK
@@ -374,7 +373,7 @@ private Handler myHandler = new Handler(){
 			break;
 		case R.id.security_center_pay_money:
 			// Without a "T" bill reply there is no amount to pay.
-			if (rest == null || !rest.startsWith("T#")) {
+			if (billResult == null || !billResult.startsWith("T#")) {
 				break;
 			}
 			//判断是否已经设置支付密码
@@ -420,14 +419,14 @@ private Handler myHandler = new Handler(){
 		}
 	}
 
-	private void sendVerificationPaydemand(String pawssor, String typeInt) {
+	private void sendVerificationPaydemand(String payPassword, String typeInt) {
 		showWaitBar();
 		String uri = app.getSettingsModel().service_Url + "/go/matchPayPassword.action";
-		app.getRequestBuilder().SetPaydemand(0, Verification, uri, pawssor,typeInt);
+		app.getRequestBuilder().SetPaydemand(0, Verification, uri, payPassword,typeInt);
 	}
 
 	/**
-	 * The argument is not read. The amount comes from field 5 of rest.
+	 * The argument is not read. The amount comes from field 5 of billResult.
 	 */
 	private void refreshActivity(String result) {
 		sum.setVisibility(android.view.View.GONE);
@@ -435,15 +434,15 @@ private Handler myHandler = new Handler(){
 		title_name_txt
 		.setText(getResources().getString(R.string.ed_security_please_write_pay_pass));
 		money_out_of = (TextView) findViewById(R.id.money_out_of);
-		mone = rest.split("#")[5];
-		money_out_of.setText(mone);
+		money = billResult.split("#")[5];
+		money_out_of.setText(money);
 	}
 	
 	//验证支付密码
-	private void sendVerificationPwd(String pawssor, String typeInt) {
+	private void sendVerificationPwd(String payPassword, String typeInt) {
 		showWaitBar();
 		String uri = app.getSettingsModel().service_Url + "/go/matchPayPassword.action";
-		app.getRequestBuilder().SetPaydemand(0, VerificationPwd, uri, pawssor,typeInt);
+		app.getRequestBuilder().SetPaydemand(0, VerificationPwd, uri, payPassword,typeInt);
 	}
 	
 	//提交支付请求
@@ -451,7 +450,7 @@ private Handler myHandler = new Handler(){
 			String sign_type, String order_no,String amount,String account, String paid_password,String deliver_mobile ) {
 		showWaitBar();
 		String uri = app.getSettingsModel().service_Url + "/go/homevv_pay_by_user.action";
-		app.getRequestBuilder().Paytrue(0, patVerification, uri,service,partner,sign_type,
+		app.getRequestBuilder().Paytrue(0, payVerification, uri,service,partner,sign_type,
 				order_no,amount,account,paid_password,deliver_mobile);
 	}
 
@@ -460,7 +459,7 @@ private Handler myHandler = new Handler(){
 			String sign_type, String bill_no, String pay_amount,String pay_status, String query_amount,String trade_time) {
 		showWaitBar();
 		String uri = "https://api-test.shop.example/api/Logistic";
-		app.getRequestBuilder().sendLogisticRequest(0, myHandler2, uri,
+		app.getRequestBuilder().sendLogisticRequest(0, payResultHandler, uri,
 				service, partner, sign_type,bill_no,pay_amount,pay_status,query_amount,trade_time);
 	}
 	
