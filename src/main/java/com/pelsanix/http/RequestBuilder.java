@@ -365,7 +365,7 @@ public class RequestBuilder {
 	}
 
 	/** 商家地址是否存在 /appOffLineOrderAct.jhtml */
-	public void CheatyoubabaRequest(int tag, Handler handler, String url) {
+	public void appOffLineOrderActRequest(int tag, Handler handler, String url) {
 		post(handler, url);
 	}
 

@@ -39,7 +39,7 @@ public class UseRemainingSumActivity extends Activity {
 	private double return_money;
 	private AppModel app;
 	private TextView fplease_write_password;
-	private String str;
+	private String payPassword;
 	private Dialog waitbar;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +100,8 @@ public class UseRemainingSumActivity extends Activity {
 		if (remaining != null && !remaining.equals("")) {
 			txt_remaining_sum.setText(remaining);
 			//保留两位小数
-			BigDecimal aaa = new BigDecimal(Float.parseFloat(price) + "");
-			String m = aaa.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()+"";
+			BigDecimal priceDecimal = new BigDecimal(Float.parseFloat(price) + "");
+			String m = priceDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()+"";
 			txt_should_pay_money.setText(m);
 		}
 		//发送请求
@@ -135,12 +135,12 @@ public class UseRemainingSumActivity extends Activity {
             if (msg.what == 1) {
 
                 byte[] resp = msg.getData().getByteArray("resp");
-                String opertor = app.getParseResponce().parseOrderPaydemand(resp).split("#")[0];
+                String status = app.getParseResponce().parseOrderPaydemand(resp).split("#")[0];
                 //判断是否成功
-                if (opertor.equals("success")) {
+                if (status.equals("success")) {
                 	//显示与隐藏
                 	fplease_write_password.setVisibility(View.GONE);
-                } else if ( opertor.equals("error")){
+                } else if ( status.equals("error")){
                 	fplease_write_password.setVisibility(View.VISIBLE);
                 }
             } else if (msg.what == 2) {
@@ -174,17 +174,16 @@ public class UseRemainingSumActivity extends Activity {
             }
 
             if (msg.what == 1) {
-            	String opertor="";
                 byte[] resp = msg.getData().getByteArray("resp");
-                opertor = app.getParseResponce().parseOrderPaydemand(resp);
+                String result = app.getParseResponce().parseOrderPaydemand(resp);
                 //获取错误代码
-                String isSaveName = opertor.split("#")[0];
-                if (isSaveName.equals("success")) {
+                String status = result.split("#")[0];
+                if (status.equals("success")) {
                 	//计算使用金额
                 	etChange();
-                } else if (isSaveName.equals("error")){
+                } else if (status.equals("error")){
                 	//获取错误信息
-                	String message = opertor.split("#")[1];
+                	String message = result.split("#")[1];
                 	productStringMsgs(message);
                 }
             } else if (msg.what == 2) {
@@ -199,7 +198,7 @@ public class UseRemainingSumActivity extends Activity {
 	public void etChange() {
 		// Checks run in this order: remaining balance > 0, amount due not 0, input neither empty nor
 		// a bare ".", then input compared with price. Only the input ≤ price branch reaches
-		// seendMessage and can finish. When the input exceeds the price and the balance covers the
+		// returnUseMoney and can finish. When the input exceeds the price and the balance covers the
 		// price, the activity stays open with use_money set to price; a balance below the price is
 		// refused as too low. Example: remaining 50, price 30, input 40 gives return 10 and shown
 		// balance 50-40+10 = 20.
@@ -222,7 +221,7 @@ public class UseRemainingSumActivity extends Activity {
 					use_money = Double
 							.parseDouble(txt_please_writer_you_money.getText()
 									.toString());
-					seendMessage();
+					returnUseMoney();
 				} else if (Double.parseDouble(remaining) < Double.parseDouble(price)) { // 余额不足以按应付金额使用
 					Toast.makeText(this, R.string.promet_balance_is_worth_using6,
 							Toast.LENGTH_SHORT).show();
@@ -258,7 +257,7 @@ public class UseRemainingSumActivity extends Activity {
 	 * price 30 gives left -5, which shows a toast, sets use_money back to 0 and keeps the activity
 	 * open.
 	 */
-	public void seendMessage() {
+	public void returnUseMoney() {
 		if (left_money > 0 || left_money == 0) {
 			Toast.makeText(this, R.string.promet_balance_is_worth_using5,
 					Toast.LENGTH_SHORT).show();
@@ -284,12 +283,12 @@ public class UseRemainingSumActivity extends Activity {
 		case R.id.btn_confirm_money:
 			// 点击确认支付按钮
 			// 获取密码
-			str = txt_please_writer_you_Password.getText().toString();
-			if (str.equals("") || str.length() < 0) {
+			payPassword = txt_please_writer_you_Password.getText().toString();
+			if (payPassword.equals("") || payPassword.length() < 0) {
 				showMsg(R.string.you_input_password);
 				return;
 			} else {
-				sendDynamicVerificationPaydemand(str);
+				sendDynamicVerificationPaydemand(payPassword);
 			}
 			break;
 		case R.id.btn_confirm_countermand:
@@ -302,8 +301,8 @@ public class UseRemainingSumActivity extends Activity {
 			this.finish();
 			break;
 		case R.id.fplease_write_password:
-            Intent intent41 = new Intent(this, SetPayPasswordActivity.class);
-            this.startActivityForResult(intent41, 41);
+            Intent setPasswordIntent = new Intent(this, SetPayPasswordActivity.class);
+            this.startActivityForResult(setPasswordIntent, 41);
             break;
 		}
 	}
@@ -347,15 +346,15 @@ public class UseRemainingSumActivity extends Activity {
 
 
 	//错误信息提示
-	private void productStringMsgs(final String strid){
-		new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title)).setMessage(strid).setCancelable(false).setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
+	private void productStringMsgs(final String msg){
+		new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title)).setMessage(msg).setCancelable(false).setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Only the error text equal to you_input_password_two leads to setting a pay
 				// password. Other errors just close the dialog.
-				if(strid.equals(getString(R.string.you_input_password_two))){
-					Intent intent41 = new Intent(UseRemainingSumActivity.this, SetPayPasswordActivity.class);
-					startActivityForResult(intent41, 41);
+				if(msg.equals(getString(R.string.you_input_password_two))){
+					Intent setPasswordIntent = new Intent(UseRemainingSumActivity.this, SetPayPasswordActivity.class);
+					startActivityForResult(setPasswordIntent, 41);
 				}
 			}
 		}).show();

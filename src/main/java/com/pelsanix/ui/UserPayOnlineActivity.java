@@ -46,10 +46,10 @@ public class UserPayOnlineActivity extends Activity {
 	private ClearEditText indent_mark;
 	private ClearEditText commercial_tenant_mark;
 	private ClearEditText payment_amount;
-	private String str1;
-	private String str2;
-	private String str3;
-	private int temp;
+	private String sourceNo;
+	private String merchantNo;
+	private String amount;
+	private int scanRequestType;
 	private String appType;
 	private Intent intent;
 	private String resultString;
@@ -62,9 +62,9 @@ public class UserPayOnlineActivity extends Activity {
 	 */
 	
 	private Handler scantheHandler = new Handler() {
-		// Shared by the lookup and the confirm-payment requests; temp picks the parser, 0 for
-		// ScanthePayment and 111 for appPayLineOffOrder, so temp must be set before either request
-		// is sent.
+		// Shared by the lookup and the confirm-payment requests; scanRequestType picks the parser,
+		// 0 for ScanthePayment and 111 for appPayLineOffOrder, so scanRequestType must be set
+		// before either request is sent.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
@@ -72,7 +72,7 @@ public class UserPayOnlineActivity extends Activity {
 				waitbar.dismiss();
 			}
 			if (msg.what == 1) {
-				if(temp == 0 ){
+				if(scanRequestType == 0 ){
 
 					String result = app.getParseResponce().saomiaozhifu(msg.getData().getByteArray("resp"));
 					// The reply is "#"-separated, with field 0 "T" on success and fields 1 to 5
@@ -118,7 +118,7 @@ public class UserPayOnlineActivity extends Activity {
 	 * 加载页面  判断是否有支付过的地址，首次打开
 	 */
 
-	private Handler CheatingHandler = new Handler() {
+	private Handler merchantAddressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
@@ -134,10 +134,10 @@ public class UserPayOnlineActivity extends Activity {
 						scan_code.setVisibility(View.GONE);
 						right.setVisibility(View.GONE);
 				}else{//肯定有地址
-					Intent intentravel = new Intent(UserPayOnlineActivity.this, CaptureActivity.class);
-					intentravel.putExtra("oppen", oppen);
-					intentravel.putExtra("from", "CaptureActivity");
-					startActivity(intentravel);
+					Intent captureIntent = new Intent(UserPayOnlineActivity.this, CaptureActivity.class);
+					captureIntent.putExtra("oppen", oppen);
+					captureIntent.putExtra("from", "CaptureActivity");
+					startActivity(captureIntent);
 					finish();
 				}
 			}
@@ -178,7 +178,7 @@ public class UserPayOnlineActivity extends Activity {
 	 * 下线订单返回
 	 */
 
-	private Handler myHandler = new Handler() {
+	private Handler offLineOrderHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (waitbar != null) {
@@ -265,13 +265,13 @@ public class UserPayOnlineActivity extends Activity {
 			if(from.equals("UserPayOnlineActivity")){
 				this.scanresult = b.getString("scanresult");
 				
-				// This and CheatingFather run before initActivity assigns the views; their
-				// handlers run on this main thread only after onCreate returns, by which time the
-				// views exist.
+				// This and sendMerchantAddressRequest run before initActivity assigns the views;
+				// their handlers run on this main thread only after onCreate returns, by which time
+				// the views exist.
 				ScanthePayment(scanresult);
 			}
 		}else{
-			CheatingFather();
+			sendMerchantAddressRequest();
 		}
 
 		// Also starts the balance download, which is the only one of these first requests that
@@ -327,15 +327,15 @@ public class UserPayOnlineActivity extends Activity {
 	/**
 	 * address 地址是否存在
 	 */
-	private void CheatingFather()  {
+	private void sendMerchantAddressRequest()  {
 		String url = app.getSettingsModel().service_Url + "/appOffLineOrderAct.jhtml";
-		app.getRequestBuilder().CheatyoubabaRequest(0, CheatingHandler, url);//查询商家地址是否存在
+		app.getRequestBuilder().appOffLineOrderActRequest(0, merchantAddressHandler, url);//查询商家地址是否存在
 	}
 	/**
 	 * address 扫码支付地址   显示地址信息
 	 */
 	private void ScanthePayment(String scanresult)  {
-		temp = 0;
+		scanRequestType = 0;
 		String url = app.getSettingsModel().service_Url + "/appLineOffOrderInfo.jhtml";
 		app.getRequestBuilder().ScanthepaymentRequest(0, scantheHandler, url,scanresult);
 	}
@@ -348,7 +348,7 @@ public class UserPayOnlineActivity extends Activity {
 		String url = app.getSettingsModel().service_Url + "/appOffLineOrder.jhtml";
 		// The request takes sourceNo before merchantNo, the reverse of this method's parameter
 		// order, and always sends "Android" as the client type.
-		app.getRequestBuilder().sendOffLineOrderRequest(0, myHandler, url,sourceNo,merchantNo,amount,"Android");
+		app.getRequestBuilder().sendOffLineOrderRequest(0, offLineOrderHandler, url,sourceNo,merchantNo,amount,"Android");
 	}
 	
 	private void showMsg(final int strid)
@@ -394,8 +394,7 @@ public class UserPayOnlineActivity extends Activity {
 		TextView txt_show_commercial_tenant_mark = (TextView) findViewById(R.id.txt_show_commercial_tenant_mark);
 		txt_show_commercial_tenant_mark.setText(result.getMerchantNo());
 		TextView txt_show_payment_amount = (TextView) findViewById(R.id.txt_show_payment_amount);
-		// Appending to a StringBuilder turns the amount into text whatever its type.
-		txt_show_payment_amount.setText(new StringBuilder().append(result.getAmount()).toString());
+		txt_show_payment_amount.setText(String.valueOf(result.getAmount()));
 	}
 	
 	private void showWaitBar() {
@@ -419,17 +418,17 @@ public class UserPayOnlineActivity extends Activity {
 		
 		switch (view.getId()) {
 		case R.id.confirm_payment://确定支付
-			str2 = commercial_tenant_mark.getText().toString();
+			merchantNo = commercial_tenant_mark.getText().toString();
 			// Checks run in this order and stop at the first failure: merchant number, order
 			// number, its length, then the amount.
-			if (str2 != null && !str2.equals("")) {
+			if (merchantNo != null && !merchantNo.equals("")) {
 			} else {
 				showMsg(R.string.please_merchant_number);
 				break;
 			}
-			str1 = indent_mark.getText().toString();
-			int a = str1.length();
-			if (str1 != null && !str1.equals("")) {
+			sourceNo = indent_mark.getText().toString();
+			int orderNoLength = sourceNo.length();
+			if (sourceNo != null && !sourceNo.equals("")) {
 			} else {
 				showMsg(R.string.please_order_number);
 				break;
@@ -437,14 +436,14 @@ public class UserPayOnlineActivity extends Activity {
 			
 			// The order number must be 6 to 10 characters inclusive, so "12345" and "12345678901"
 			// are both rejected.
-			if (a >= 6 && a <= 10) {
+			if (orderNoLength >= 6 && orderNoLength <= 10) {
 			} else {
 				showMsg(R.string.please_order_number2);
 				break;
 			}
 			
-			str3 = payment_amount.getText().toString();
-			if (str3 != null && !str3.equals("")) {
+			amount = payment_amount.getText().toString();
+			if (amount != null && !amount.equals("")) {
 			} else {
 				showMsg(R.string.please_you_money);
 				break;
@@ -452,7 +451,7 @@ public class UserPayOnlineActivity extends Activity {
 			
 			// The smallest accepted amount is 0.01; "0.005" and a lone "." show the invalid-amount
 			// prompt.
-			if(str3.equals(".") || Double.parseDouble(str3)<0.01){
+			if(amount.equals(".") || Double.parseDouble(amount)<0.01){
 				showMsg(R.string.please_true_money);
 				break;
 			}
@@ -466,8 +465,8 @@ public class UserPayOnlineActivity extends Activity {
 			back();
 			break;
 		case R.id.button_add://充值
-			Intent	intent1 = new Intent(this, MyBalanceTopUpActivity.class);
-			startActivityForResult(intent1, 23);  
+			Intent	topUpIntent = new Intent(this, MyBalanceTopUpActivity.class);
+			startActivityForResult(topUpIntent, 23);  
 			break;
 		case R.id.btn_continue://继续扫码
 			// scanresult is set only when this screen was opened from a scan, so without it the
@@ -483,11 +482,11 @@ public class UserPayOnlineActivity extends Activity {
 			break;
 		case R.id.title_right_bt:
 		case R.id.caocao: //扫描
-			Intent intentravel = new Intent(this, CaptureActivity.class);
+			Intent captureIntent = new Intent(this, CaptureActivity.class);
 			// oppen is always "two" here; the scanner is opened fresh and this screen closes.
-			intentravel.putExtra("oppen", oppen);
-			intentravel.putExtra("from", "CaptureActivity");
-			startActivity(intentravel);
+			captureIntent.putExtra("oppen", oppen);
+			captureIntent.putExtra("from", "CaptureActivity");
+			startActivity(captureIntent);
 			finish();
 			break;
 		}
@@ -500,7 +499,7 @@ public class UserPayOnlineActivity extends Activity {
 	 */
 	private void appPayLineOffOrder(String scanresult)  {
 		// Any value other than 0 makes scantheHandler use the confirm-payment parser.
-		temp = 111;
+		scanRequestType = 111;
 		String url = app.getSettingsModel().service_Url + "/appPayLineOffOrder.jhtml";
 		app.getRequestBuilder().ScanthepaymentRequest(0, scantheHandler, url,scanresult);
 	}
@@ -526,13 +525,13 @@ public class UserPayOnlineActivity extends Activity {
 				if (msgStr.equals("5")) {//成功
 					new AlertDialog.Builder(UserPayOnlineActivity.this)
 					.setTitle(UserPayOnlineActivity.this.getString(R.string.simpledialog_title))
-					.setMessage(UserPayOnlineActivity.this.getString(R.string.txt_1)+str2+UserPayOnlineActivity.this.getString(R.string.txt_2)+str1+UserPayOnlineActivity.this.getString(R.string.txt_3))
+					.setMessage(UserPayOnlineActivity.this.getString(R.string.txt_1)+merchantNo+UserPayOnlineActivity.this.getString(R.string.txt_2)+sourceNo+UserPayOnlineActivity.this.getString(R.string.txt_3))
 					.setPositiveButton(UserPayOnlineActivity.this.getString(R.string.btn_confirm), 
 							new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int which) {
 							/*下线订单提交*/
-							sendoffLineOrder(str2,str1, str3,appType);
+							sendoffLineOrder(merchantNo,sourceNo, amount,appType);
 						}
 					}
 							)
@@ -545,11 +544,11 @@ public class UserPayOnlineActivity extends Activity {
 							}
 									).setCancelable(false).show();
 				} else if (msgStr.equals("7")||msgStr.equals("8")) {//未绑定安全码
-					Intent intent37 = new Intent(UserPayOnlineActivity.this, SecurityCenterActivity.class);
-					intent37.putExtra("message", msgStr);
+					Intent securityCenterIntent = new Intent(UserPayOnlineActivity.this, SecurityCenterActivity.class);
+					securityCenterIntent.putExtra("message", msgStr);
 					// Request code 37 is not handled in onActivityResult, so returning from the
 					// security centre leaves this screen as it was.
-					UserPayOnlineActivity.this.startActivityForResult(intent37, 37);
+					UserPayOnlineActivity.this.startActivityForResult(securityCenterIntent, 37);
 				} 
 			} else if (msg.what == 2) {
 				Toast.makeText(UserPayOnlineActivity.this, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();
