@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.AddressListAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.UserAddressModel;
 import com.pelsanix.weiwei.R;
@@ -53,7 +54,7 @@ public class AddressListActivity extends Activity {
 				waitbar.dismiss();
 			}
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 
 				addlistModel = app.getParseResponce().parseAddressListResponce(
 						msg.getData().getByteArray("resp"));
@@ -64,7 +65,7 @@ public class AddressListActivity extends Activity {
 					refreshActivity();
 				}
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressListActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -87,7 +88,7 @@ public class AddressListActivity extends Activity {
 
 			// Only results "0" and "9" reload the list. Any other result leaves it unchanged and
 			// shows no message.
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String result = app.getParseResponce()
 						.parseAddUserAddressResponce(
 								msg.getData().getByteArray("resp"));
@@ -99,7 +100,7 @@ public class AddressListActivity extends Activity {
 						sendUserAddressRequest();
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressListActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -116,7 +117,7 @@ public class AddressListActivity extends Activity {
 				waitbar.dismiss();
 			}
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String str = app.getParseResponce()
 						.parseRemoveUserAddressResponce(
 								msg.getData().getByteArray("resp"));
@@ -128,7 +129,7 @@ public class AddressListActivity extends Activity {
 						sendUserAddressRequest();
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressListActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

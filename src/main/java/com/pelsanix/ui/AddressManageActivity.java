@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.SimpleAreaAddressAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.AreasModel;
 import com.pelsanix.model.UserAddressModel;
@@ -58,14 +59,14 @@ public class AddressManageActivity extends Activity {
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				provinceList = app.getParseResponce()
 						.parseGetAreasOneLevelResponce((msg.getData()
 								.getByteArray("resp")));
 				// The form views are looked up only in initActivity. If the province request
 				// fails, they stay null and the form is never filled.
 				initActivity();
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressManageActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -81,7 +82,7 @@ public class AddressManageActivity extends Activity {
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<AreasModel> areaList = app.getParseResponce().parseGetAreasTwoLevelResponce(msg.getData().getByteArray("resp"));
 				// An empty or unparsable district reply empties the districts and the zones under them.
 				if(areaList != null && areaList.size() > 0) {
@@ -116,7 +117,7 @@ public class AddressManageActivity extends Activity {
 					zoneList.clear();
 					zoneAdapter.notifyDataSetChanged();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressManageActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -132,7 +133,7 @@ public class AddressManageActivity extends Activity {
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<AreasModel> areaList = app.getParseResponce().parseGetAreasThreeLevelResponce(msg.getData().getByteArray("resp"));
 				if(areaList != null && areaList.size() > 0) {
 					if(zoneList != null && zoneList.size() > 0)
@@ -161,7 +162,7 @@ public class AddressManageActivity extends Activity {
 					zoneList.clear();
 					zoneAdapter.notifyDataSetChanged();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressManageActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -177,7 +178,7 @@ public class AddressManageActivity extends Activity {
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String resp = app.getParseResponce().parseRemoveUserAddressResponce(msg.getData().getByteArray("resp"));
 				if(resp != null && !"".equals(resp)) {
 					// Only "10" counts as a successful delete. Any other code leaves the screen
@@ -188,7 +189,7 @@ public class AddressManageActivity extends Activity {
 						AddressManageActivity.this.finish();
 					} 
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressManageActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -204,7 +205,7 @@ public class AddressManageActivity extends Activity {
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String resp = app.getParseResponce().parseAddUserAddressResponce(msg.getData().getByteArray("resp"));
 				if(resp != null && !"".equals(resp)) {
 					// "0" and "9" both count as success. Codes from 7 upward map to a prompt one
@@ -246,7 +247,7 @@ public class AddressManageActivity extends Activity {
 						}
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(AddressManageActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.CheckOrderProductAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.AppOrderGoodsModel;
@@ -97,7 +98,7 @@ public class CheckOrderActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				checkOrder = app.getParseResponce().parseOrderInfoModelResponce(msg.getData().getByteArray("resp"));
 				if (checkOrder != null && "T".equals(checkOrder.getResult())) {
 					initActivity();
@@ -105,7 +106,7 @@ public class CheckOrderActivity extends Activity {
 					// 失败时错误信息在 HttpMsg.result_code
 					Toast.makeText(CheckOrderActivity.this, HttpMsg.result_code, Toast.LENGTH_LONG).show();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckOrderActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -277,7 +278,7 @@ public class CheckOrderActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				// "freightMessage#freight"，"0" 为成功
 				String result = app.getParseResponce().parsesenappRecountFreightRequestssResponce(
 						msg.getData().getByteArray("resp"));
@@ -285,7 +286,7 @@ public class CheckOrderActivity extends Activity {
 					freight = Double.parseDouble(result.split("#")[1]);
 					countMoney();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckOrderActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -307,7 +308,7 @@ public class CheckOrderActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<AppOrderGoodsModel> result = app.getParseResponce().parseSubmitOrderResponce(
 						msg.getData().getByteArray("resp"));
 				// 第0个为 "orderId#orderNo#cargoNum#amount#paymentType#actualprice#message"
@@ -326,7 +327,7 @@ public class CheckOrderActivity extends Activity {
 				} else {
 					productMsgs(R.string.Prompt_confirm_payment3);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckOrderActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -345,7 +346,7 @@ public class CheckOrderActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				OrderPayModel orderPay = app.getParseResponce().parseSumbitPayOrdersResponce(
 						msg.getData().getByteArray("resp"));
 				if (orderPay != null) {
@@ -359,7 +360,7 @@ public class CheckOrderActivity extends Activity {
 				}
 				setResult(RESULT_OK);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckOrderActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}

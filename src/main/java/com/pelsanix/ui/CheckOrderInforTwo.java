@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.CheckOrderProductAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.AppOrderGoodsModel;
 import com.pelsanix.model.SearchWebSiteOrderMosel;
@@ -123,12 +124,12 @@ public class CheckOrderInforTwo extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				parseViewOrderResponce(msg.getData().getByteArray("resp"));
 				// Parsing and initActivity fill different views. initActivity appends the first
 				// product each time it runs, so it relies on one reply per screen.
 				initActivity();
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckOrderInforTwo.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -284,7 +285,7 @@ public class CheckOrderInforTwo extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String result = app.getParseResponce()
 						.parseCancelOrderResponce(
 								msg.getData().getByteArray("resp"));
@@ -306,7 +307,7 @@ public class CheckOrderInforTwo extends Activity {
 					showMsgres(R.string.prompt_orders_4);
 				}
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(CheckOrderInforTwo.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

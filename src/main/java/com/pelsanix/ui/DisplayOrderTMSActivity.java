@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.OrderTMSListAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.TMSNodeModel;
 import com.pelsanix.weiwei.R;
@@ -85,7 +86,7 @@ public class DisplayOrderTMSActivity extends Activity {
 				waitbar.dismiss();
 			}
 			switch (msg.what) {
-			case 1:
+			case HttpEngine.HTTP_RECEIVE_OBJECT:
 				byte[] resp = msg.getData().getByteArray("resp");
 				// Flag values: 0 means success, 1 not logged in, 2 no such order, 3 order in
 				// processing, and 11 system error. Any other value shows nothing.
@@ -117,7 +118,7 @@ public class DisplayOrderTMSActivity extends Activity {
 							1000).show();
 				}
 				break;
-			case 2:
+			case HttpEngine.HTTP_RECEIVE_ERROR:
 				Toast.makeText(DisplayOrderTMSActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.weiwei.R;
 
@@ -104,7 +105,7 @@ public class IntegralConvertActivity extends Activity {
 				waitbar.dismiss();
 			}
 			
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				// 请求成功
 				String resultString = app.getParseResponce().parseCheckUseIntegralResponce(msg.getData().getByteArray("resp"));
 				// The reply splits on "#": field 0 is the amount deducted, field 1 the new pay
@@ -197,7 +198,7 @@ public class IntegralConvertActivity extends Activity {
 					
 					productMsgs(R.string.promet_user_voucher_message20);
 				}
-			}else if(msg.what == 2){
+			}else if(msg.what == HttpEngine.HTTP_RECEIVE_ERROR){
 				Toast.makeText(IntegralConvertActivity.this, R.string.msg_communication_failed_no, Toast.LENGTH_LONG).show();
 			}
 		}

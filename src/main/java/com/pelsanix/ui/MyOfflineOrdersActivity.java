@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsanix.adapter.MyOfflineOrdersAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.MyOfflineOrdersModel;
 import com.pelsanix.weiwei.R;
@@ -123,7 +124,7 @@ public class MyOfflineOrdersActivity extends Activity {
 			// Dismissed before the result is checked, so failures also close the dialog.
 			if (waitbar != null)
 				waitbar.dismiss();
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<MyOfflineOrdersModel> offlineOrder = app.getParseResponce().parseSearchOffLineOrderResponce(msg.getData().getByteArray("resp"));
 				if (offlineOrder != null && offlineOrder.size() > 0) {	
 					// For example, a first page of 10 gives offset 10 and allows more loading; a
@@ -142,7 +143,7 @@ public class MyOfflineOrdersActivity extends Activity {
 						downloadMoreFlag = false;
 					}		
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyOfflineOrdersActivity.this,R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 			

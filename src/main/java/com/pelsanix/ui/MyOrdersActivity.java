@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.MyOrdersAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.OrderPayModel;
 import com.pelsanix.model.SearchWebSiteOrderMosel;
@@ -79,7 +80,7 @@ public class MyOrdersActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<SearchWebSiteOrderMosel> result = app.getParseResponce()
 						.parseSearchWebSiteOrderResponce(msg.getData().getByteArray("resp"));
 				orderList.clear();
@@ -95,7 +96,7 @@ public class MyOrdersActivity extends Activity {
 					myOrders_list.setVisibility(View.GONE);
 					weiwei_no_order.setVisibility(View.VISIBLE);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyOrdersActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
@@ -108,7 +109,7 @@ public class MyOrdersActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				OrderPayModel orderPay = app.getParseResponce().parseSumbitPayOrdersResponce(
 						msg.getData().getByteArray("resp"));
 				if (orderPay != null) {
@@ -119,7 +120,7 @@ public class MyOrdersActivity extends Activity {
 				} else {
 					Toast.makeText(MyOrdersActivity.this, R.string.mysumbitorders_message5, Toast.LENGTH_LONG).show();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyOrdersActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}

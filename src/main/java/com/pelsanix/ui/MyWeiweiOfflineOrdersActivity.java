@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelsanix.adapter.MyWeiweiOfflineOrdersAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.MyOfflineOrdersModel;
 import com.pelsanix.weiwei.R;
@@ -106,7 +107,7 @@ public class MyWeiweiOfflineOrdersActivity extends Activity {
 			}
 			// what 1 carries the response bytes under "resp" and 2 means the request failed; any
 			// other value still falls through to the UI update below.
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				byte[] bt = msg.getData().getByteArray("resp");
 
 				List<MyOfflineOrdersModel> tempOfflineModel = app.getParseResponce().MyWeiweiOffLineOrderResponce(bt);
@@ -130,7 +131,7 @@ public class MyWeiweiOfflineOrdersActivity extends Activity {
 						downloadMoreFlag = false;
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyWeiweiOfflineOrdersActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 

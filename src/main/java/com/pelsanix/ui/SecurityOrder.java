@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
 import com.pelsanix.weiwei.R;
@@ -56,7 +57,7 @@ private Handler billQueryHandler = new Handler(){
 			super.handleMessage(msg);
 			if (waitbar != null)
 				waitbar.dismiss();
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				//请求结果
 				billResult = app.getParseResponce().parseLogistic(msg.getData().getByteArray("resp"));
 				if (billResult != null && !billResult.equals("")) {
@@ -98,7 +99,7 @@ private Handler billQueryHandler = new Handler(){
 										}
 									}).show();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				//无网络或网络错误
 				new AlertDialog.Builder(SecurityOrder.this)
 						.setTitle(getString(R.string.simpledialog_title))
@@ -130,7 +131,7 @@ private Handler billQueryHandler = new Handler(){
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String result = app.getParseResponce().parseOrderPaydemand(
 						msg.getData().getByteArray("resp"));
 				String status_state1 = result.split("#")[0];
@@ -142,7 +143,7 @@ private Handler billQueryHandler = new Handler(){
 							.setVisibility(android.view.View.VISIBLE);
 
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(SecurityOrder.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -164,7 +165,7 @@ private Handler billQueryHandler = new Handler(){
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String payResult = app.getParseResponce().parseOrderPaydemand(
 						msg.getData().getByteArray("resp"));
 				String status_state = payResult.split("#")[0];
@@ -180,7 +181,7 @@ private Handler billQueryHandler = new Handler(){
 					String errorMsg = payResult.split("#")[1];
 					productStringMsgs(errorMsg);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(SecurityOrder.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -199,7 +200,7 @@ private Handler billQueryHandler = new Handler(){
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String rest_true = app.getParseResponce().parseSeve(msg.getData().getByteArray("resp"));
 				String payStatus = rest_true.split("#")[2];
 				if (payStatus.equals("T")) {
@@ -233,7 +234,7 @@ private Handler billQueryHandler = new Handler(){
 						productStringMsgs("系统异常");
 					} 
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(SecurityOrder.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -252,7 +253,7 @@ private Handler billQueryHandler = new Handler(){
 			if (waitbar != null)
 				waitbar.dismiss();
 
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String rest_true = app.getParseResponce().parseLogistictrue(msg.getData().getByteArray("resp"));
 				String resultStatus = rest_true.split("#")[0];
 				if (resultStatus.equals("F")) {
@@ -274,7 +275,7 @@ private Handler billQueryHandler = new Handler(){
 										}
 									}).show();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(SecurityOrder.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelsanix.adapter.SeparateAdapter;
 import com.pelsanix.adapter.SeparateList;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.CheckOrderModel;
@@ -144,7 +145,7 @@ public class SeparateClearingActivity extends Activity {
 		 @Override
 		 public void handleMessage(Message msg) {
 		  super.handleMessage(msg);
-		  if(msg.what==1){
+		  if(msg.what==HttpEngine.HTTP_RECEIVE_OBJECT){
 
 		    app.getParseResponce().parseCheckCargoProductsResponce(msg.getData().getByteArray("resp"));
 		    
@@ -160,7 +161,7 @@ public class SeparateClearingActivity extends Activity {
 				startActivityForResult(intent, 28);
 			}
 		   
-		  }else if(msg.what==2){
+		  }else if(msg.what==HttpEngine.HTTP_RECEIVE_ERROR){
 		    Toast.makeText(SeparateClearingActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 		  }
 		  

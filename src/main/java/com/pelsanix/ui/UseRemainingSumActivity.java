@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.weiwei.R;
 
@@ -132,7 +133,7 @@ public class UseRemainingSumActivity extends Activity {
                 waitbar.dismiss();
             }
             
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 
                 byte[] resp = msg.getData().getByteArray("resp");
                 String status = app.getParseResponce().parseOrderPaydemand(resp).split("#")[0];
@@ -143,7 +144,7 @@ public class UseRemainingSumActivity extends Activity {
                 } else if ( status.equals("error")){
                 	fplease_write_password.setVisibility(View.VISIBLE);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(UseRemainingSumActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }
         }
@@ -173,7 +174,7 @@ public class UseRemainingSumActivity extends Activity {
                 waitbar.dismiss();
             }
 
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 byte[] resp = msg.getData().getByteArray("resp");
                 String result = app.getParseResponce().parseOrderPaydemand(resp);
                 //获取错误代码
@@ -186,7 +187,7 @@ public class UseRemainingSumActivity extends Activity {
                 	String message = result.split("#")[1];
                 	productStringMsgs(message);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
             	Toast.makeText(UseRemainingSumActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }
         }

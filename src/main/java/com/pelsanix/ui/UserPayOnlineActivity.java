@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.UserOrderModel;
@@ -71,7 +72,7 @@ public class UserPayOnlineActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				if(scanRequestType == 0 ){
 
 					String result = app.getParseResponce().saomiaozhifu(msg.getData().getByteArray("resp"));
@@ -125,7 +126,7 @@ public class UserPayOnlineActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String result = app.getParseResponce().saomiaozhifupd(msg.getData().getByteArray("resp"));
 				// "T" with field 1 "0" keeps the manual offline-order form and hides the scan
 				// icon; any other reply goes straight to the scanner and closes this screen.
@@ -152,7 +153,7 @@ public class UserPayOnlineActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String result = app.getParseResponce().parseUserWealthResponce(msg.getData().getByteArray("resp"));//解析用户账户页面信息
 				if (result != null && !result.equals("")) {
 
@@ -168,7 +169,7 @@ public class UserPayOnlineActivity extends Activity {
 						startActivityForResult(intent, 1);
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(UserPayOnlineActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -184,7 +185,7 @@ public class UserPayOnlineActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				UserOrderModel result = app.getParseResponce().parseOffLineOrderOResponce(msg.getData().getByteArray("resp"));
 				
 				// The codes below follow the existing notes; only "0" switches to the success
@@ -238,7 +239,7 @@ public class UserPayOnlineActivity extends Activity {
 				}else if ("88".equals(strMsg)) {
 					showMsg(R.string.Prompt_confirm_payment8);//交易维护中
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(UserPayOnlineActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -517,7 +518,7 @@ public class UserPayOnlineActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				resultOne = app.getParseResponce().parseOrderPhoneNumber(msg.getData().getByteArray("resp"));//解析返回码
 				// Field 0 is the status: "5" asks for confirmation before submitting, "7" or "8"
 				// sends the user to the security centre with that code.
@@ -550,7 +551,7 @@ public class UserPayOnlineActivity extends Activity {
 					// security centre leaves this screen as it was.
 					UserPayOnlineActivity.this.startActivityForResult(securityCenterIntent, 37);
 				} 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(UserPayOnlineActivity.this, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();
 			}
 		}
