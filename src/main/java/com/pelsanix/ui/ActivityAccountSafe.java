@@ -20,10 +20,10 @@ public class ActivityAccountSafe extends Activity {
 
     private AppModel app;
     private TextView title_name_txt;
-    public String msgStr;
-    public String nameStr;
+    public String loginNameStr;
+    public String mobileStr;
     private TextView loginName, mobile;
-    public boolean Steresult;
+    public boolean loginExpired;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class ActivityAccountSafe extends Activity {
     /**
      * The response handler for the security center request.
      */
-    private Handler addDynamicHandler = new Handler() {
+    private Handler securityCenterHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -57,14 +57,14 @@ public class ActivityAccountSafe extends Activity {
                         .parseSecurityCenter(
                                 msg.getData().getByteArray("resp"));
                 if (resultOne != null && resultOne.length() > 0) {
-                    Steresult = resultOne.split("#")[0].equals("F");
-                    if (Steresult) {
+                    loginExpired = resultOne.split("#")[0].equals("F");
+                    if (loginExpired) {
                         productMsgs(R.string.txt_please_write_new_logtime);
                     } else {
-                        nameStr = resultOne.split("#")[1];
-                        mobile.setText(nameStr);
-                        msgStr = resultOne.split("#")[2];
-                        loginName.setText(msgStr);
+                        mobileStr = resultOne.split("#")[1];
+                        mobile.setText(mobileStr);
+                        loginNameStr = resultOne.split("#")[2];
+                        loginName.setText(loginNameStr);
                     }
                 }
 
@@ -84,7 +84,7 @@ public class ActivityAccountSafe extends Activity {
         LoadingView.startLoading(this);
         String url = app.getSettingsModel().service_Url + "/securityCenter.jhtml";
         app.getRequestBuilder().sendSecurityCenter(0,
-                addDynamicHandler, url);
+                securityCenterHandler, url);
 
     }
 
@@ -97,10 +97,10 @@ public class ActivityAccountSafe extends Activity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
-                                Intent intentravel = new Intent(
+                                Intent intent = new Intent(
                                         ActivityAccountSafe.this,
                                         LoginActivity.class);
-                                startActivity(intentravel);
+                                startActivity(intent);
                             }
                         }).show();
     }

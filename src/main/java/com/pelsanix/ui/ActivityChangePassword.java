@@ -35,10 +35,10 @@ public class ActivityChangePassword extends Activity {
     private Button activity_changepassword_btn_reg, activity_changpassword_sumbit;
     private TextView activity_changpassword_phone_txt;
     private TimeCount time;
-    private String verificationCode;
+    private String checkResult;
     private String newpassword, oldpassword;
-    private String again_newpasswrod;
-    public String msgStr;
+    private String again_newpassword;
+    public String phoneNumber;
     private String phone_answer;
     private LinearLayout ll_changpassword;
     private LinearLayout ll_id_verify;
@@ -63,7 +63,7 @@ public class ActivityChangePassword extends Activity {
 
     }
 
-    private void initAcivity() {
+    private void initActivity() {
         activity_old_password = (ClearEditText) findViewById(R.id.activity_old_password);// 原密码
         activity_new_password = (ClearEditText) findViewById(R.id.activity_new_password);
         activity_again_new_password = (ClearEditText) findViewById(R.id.activity_again_new_password);
@@ -77,7 +77,7 @@ public class ActivityChangePassword extends Activity {
         time = new TimeCount(60000, 1000);
         str1 = (TextView) findViewById(R.id.str1);
         str2 = (TextView) findViewById(R.id.str2);
-        if (ll_changpassword.getVisibility() == 0) {
+        if (ll_changpassword.getVisibility() == View.VISIBLE) {
             activity_new_password.setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -110,12 +110,12 @@ public class ActivityChangePassword extends Activity {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
-                        again_newpasswrod = activity_again_new_password.getText().toString();
-                        if (again_newpasswrod.equals("")) {
+                        again_newpassword = activity_again_new_password.getText().toString();
+                        if (again_newpassword.equals("")) {
                             productMsgs(R.string.txt_please_write_new_password);
-                        } else if (again_newpasswrod.length() < 6) {
+                        } else if (again_newpassword.length() < 6) {
                             productMsgs(R.string.you_input_password_not_alck);
-                        } else if (!again_newpasswrod.equals(newpassword)) {
+                        } else if (!again_newpassword.equals(newpassword)) {
                             productMsgs(R.string.you_input_password_not);
                         } else {
                             int j = Utils.checkPwdSafety(newpassword);
@@ -159,12 +159,12 @@ public class ActivityChangePassword extends Activity {
                 break;
             case R.id.activity_changepassword_btn_reg:// 获取验证码
                 time.start();
-                sendDynamicVerificationCodeRequest(msgStr);
+                sendDynamicVerificationCodeRequest(phoneNumber);
                 break;
             case R.id.activity_changpassword_sumbit1:
                 phone_answer = activity_changepassword_phone_txt2.getText().toString().trim();
                 if (!(phone_answer.equals("")) && phone_answer.length() > 0) {
-                    sendCheckCodeRequest(msgStr, phone_answer);
+                    sendCheckCodeRequest(phoneNumber, phone_answer);
                 } else {
                     productMsgs(R.string.txt_write_check);
                 }
@@ -224,8 +224,8 @@ public class ActivityChangePassword extends Activity {
                                 msg.getData().getByteArray("resp"));
 
                 if (resultOne.split("#").length > 1) {
-                    msgStr = resultOne.split("#")[1];
-                    StringBuffer sd = new StringBuffer(msgStr);
+                    phoneNumber = resultOne.split("#")[1];
+                    StringBuffer sd = new StringBuffer(phoneNumber);
                     sd.replace(3, 7, "****");
                     activity_changpassword_phone_txt.setText(sd);
                 }
@@ -235,7 +235,7 @@ public class ActivityChangePassword extends Activity {
                         R.string.msg_communication_failed, Toast.LENGTH_LONG)
                         .show();
             }
-            initAcivity();
+            initActivity();
         }
     };
 
@@ -279,9 +279,9 @@ public class ActivityChangePassword extends Activity {
             super.handleMessage(msg);
             LoadingView.stopLoading();
             if (msg.what == 1) {
-                verificationCode = app.getParseResponce().parseOrderPhoneNumber2(
+                checkResult = app.getParseResponce().parseOrderPhoneNumber2(
                         msg.getData().getByteArray("resp"));
-                if (verificationCode != null && verificationCode.startsWith("success#")) {
+                if (checkResult != null && checkResult.startsWith("success#")) {
                     new AlertDialog.Builder(ActivityChangePassword.this)
                             .setTitle(getString(R.string.simpledialog_title))
                             .setMessage(R.string.promet_you_succeed).setCancelable(false)
@@ -295,11 +295,11 @@ public class ActivityChangePassword extends Activity {
                                             btn_mobile_phone.setClickable(false);
                                             ll_changpassword.setVisibility(View.VISIBLE);
                                             ll_id_verify.setVisibility(View.GONE);
-                                            initAcivity();
+                                            initActivity();
                                         }
                                     }).show();
-                } else if (verificationCode != null) {
-                    productStringMsgs(verificationCode.substring(verificationCode.indexOf('#') + 1));
+                } else if (checkResult != null) {
+                    productStringMsgs(checkResult.substring(checkResult.indexOf('#') + 1));
                 }
             } else if (msg.what == 2) {
                 Toast.makeText(ActivityChangePassword.this,
@@ -317,9 +317,9 @@ public class ActivityChangePassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            String newPassword = msg.what == 1 ? app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp")) : "";
-            String vvv = newPassword.split("#")[0];
-            if (vvv.equals("success")) {
+            String result = msg.what == 1 ? app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp")) : "";
+            String status = result.split("#")[0];
+            if (status.equals("success")) {
                 new AlertDialog.Builder(ActivityChangePassword.this)
                         .setTitle(getString(R.string.simpledialog_title))
                         .setMessage(R.string.changepassword_succeed).setCancelable(false)
@@ -333,9 +333,9 @@ public class ActivityChangePassword extends Activity {
                                         finish();
                                     }
                                 }).show();
-            } else if (vvv.equals("error")) {
-                String vv = newPassword.split("#")[1];
-                productStringMsgs(vv);
+            } else if (status.equals("error")) {
+                String errorMessage = result.split("#")[1];
+                productStringMsgs(errorMessage);
             } else if (msg.what == 2) {
                 Toast.makeText(ActivityChangePassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG).show();

@@ -45,14 +45,13 @@ public class ActivityChangeWeiPassword extends Activity {
     private String oldweipass;
     private String newweipass;
     private String againnewweipass;
-    private String msgStr;
-    private String verificationCode;
+    private String phoneNumber;
+    private String sendCodeResult;
     private String result;
-    private String message;
     private TimeCount time;
-    private String yan;
-    private TextView msg1;
-    private TextView msg2;
+    private String securityCode;
+    private TextView newPasswordStrength;
+    private TextView againPasswordStrength;
 
     /**
      * Handles the bound-phone lookup. what 1 means a reply came back in the "resp" bytes, and what
@@ -68,11 +67,11 @@ public class ActivityChangeWeiPassword extends Activity {
             if (msg.what == 1) {
                 String resultOne = app.getParseResponce().parseOrderPhoneNumber(msg.getData().getByteArray("resp"));
                 // Expects a '#'-separated reply whose second field is the phone number, empty when
-                // none is bound or the session has ended. The full number stays in msgStr because
-                // the code request sends to it.
+                // none is bound or the session has ended. The full number stays in phoneNumber
+                // because the code request sends to it.
                 if (resultOne.split("#").length > 1) {
-                    msgStr = resultOne.split("#")[1];
-                    StringBuffer sd = new StringBuffer(msgStr);
+                    phoneNumber = resultOne.split("#")[1];
+                    StringBuffer sd = new StringBuffer(phoneNumber);
                     // Masks characters 3 to 6 for display only, e.g. 13812345678 shows as 138****5678.
                     sd.replace(3, 7, "****");
                     activity_changweipassword_phone_txt.setText(sd);
@@ -95,7 +94,6 @@ public class ActivityChangeWeiPassword extends Activity {
             LoadingView.stopLoading();
             if (msg.what == 1) {
                 result = app.getParseResponce().parseChangeWeiPayPassWord(msg.getData().getByteArray("resp"));
-                message = result;
                 if (result.equals("T")) {
                     new AlertDialog.Builder(ActivityChangeWeiPassword.this).setTitle(getString(R.string.simpledialog_title))
                             .setMessage(R.string.you_new_password_true).setCancelable(false)
@@ -106,11 +104,11 @@ public class ActivityChangeWeiPassword extends Activity {
                             }).show();
                     setResult(RESULT_OK);
                 } else {
-                    if ("1".equals(message)) {
+                    if ("1".equals(result)) {
                         productMsgs(R.string.txt_wei_pass_message1);
-                    } else if ("9".equals(message)) {
+                    } else if ("9".equals(result)) {
                         productMsgs(R.string.txt_wei_pass_message2);
-                    } else if ("88".equals(message)) {
+                    } else if ("88".equals(result)) {
                         productMsgs(R.string.txt_wei_pass_message3);
                     }
                 }
@@ -130,8 +128,8 @@ public class ActivityChangeWeiPassword extends Activity {
         app = (AppModel) getApplication();
         initActivity();
 
-        // Started at once so the masked number and msgStr are filled before the user asks for a
-        // code.
+        // Started at once so the masked number and phoneNumber are filled before the user asks
+        // for a code.
         sendDynamicVerificationRequest();
     }
 
@@ -190,17 +188,17 @@ public class ActivityChangeWeiPassword extends Activity {
                 time.start();
                 // Sends to the unmasked number kept from the lookup, not the masked text on
                 // screen.
-                sendDynamicVerificationCodeRequest(msgStr);
+                sendDynamicVerificationCodeRequest(phoneNumber);
                 break;
             case R.id.activity_changweipassword_sumbit:
-                yan = activity_changeweipassword_phone_txt2.getText().toString().trim();
+                securityCode = activity_changeweipassword_phone_txt2.getText().toString().trim();
                 // Locally the code is only checked for being non-empty.
-                if (yan.length() == 0) {
+                if (securityCode.length() == 0) {
                     productMsgs(R.string.txt_write_check);
                     break;
                 }
                 // The server checks it against the code sent to the bound phone.
-                sendCheckCodeRequest(msgStr, yan);
+                sendCheckCodeRequest(phoneNumber, securityCode);
                 break;
         }
     }
@@ -271,8 +269,8 @@ public class ActivityChangeWeiPassword extends Activity {
         newweipass = activity_new_wei_password.getText().toString().trim();
         activity_again_new_wei_password = (ClearEditText) findViewById(R.id.activity_again_new_wei_password);
         againnewweipass = activity_again_new_wei_password.getText().toString().trim();
-        msg1 = (TextView) findViewById(R.id.str1);
-        msg2 = (TextView) findViewById(R.id.str2);
+        newPasswordStrength = (TextView) findViewById(R.id.str1);
+        againPasswordStrength = (TextView) findViewById(R.id.str2);
         // On focus loss the new password is checked for empty, then for fewer than 6 characters,
         // then rated. Strength 1, 2 or 3 shows low, medium or high, and any other value shows the
         // same-number message.
@@ -289,14 +287,14 @@ public class ActivityChangeWeiPassword extends Activity {
                     } else {
                         int i = Utils.checkPwdSafety(newweipass);
                         if (i == 1) {
-                            msg1.setText(R.string.txt_low);
-                            msg1.setTextColor(Color.RED);
+                            newPasswordStrength.setText(R.string.txt_low);
+                            newPasswordStrength.setTextColor(Color.RED);
                         } else if (i == 2) {
-                            msg1.setText(R.string.txt_centre);
-                            msg1.setTextColor(Color.MAGENTA);
+                            newPasswordStrength.setText(R.string.txt_centre);
+                            newPasswordStrength.setTextColor(Color.MAGENTA);
                         } else if (i == 3) {
-                            msg1.setText(R.string.txt_high);
-                            msg1.setTextColor(Color.BLUE);
+                            newPasswordStrength.setText(R.string.txt_high);
+                            newPasswordStrength.setTextColor(Color.BLUE);
                         } else {
                             productMsgs(R.string.you_input_password_the_same_number);
                         }
@@ -320,14 +318,14 @@ public class ActivityChangeWeiPassword extends Activity {
                     } else {
                         int j = Utils.checkPwdSafety(againnewweipass);
                         if (j == 1) {
-                            msg2.setText(R.string.txt_low);
-                            msg2.setTextColor(Color.RED);
+                            againPasswordStrength.setText(R.string.txt_low);
+                            againPasswordStrength.setTextColor(Color.RED);
                         } else if (j == 2) {
-                            msg2.setText(R.string.txt_centre);
-                            msg2.setTextColor(Color.MAGENTA);
+                            againPasswordStrength.setText(R.string.txt_centre);
+                            againPasswordStrength.setTextColor(Color.MAGENTA);
                         } else if (j == 3) {
-                            msg2.setText(R.string.txt_high);
-                            msg2.setTextColor(Color.BLUE);
+                            againPasswordStrength.setText(R.string.txt_high);
+                            againPasswordStrength.setTextColor(Color.BLUE);
                         } else {
                             productMsgs(R.string.you_input_password_the_same_number);
                         }
@@ -378,18 +376,18 @@ public class ActivityChangeWeiPassword extends Activity {
             super.handleMessage(msg);
             LoadingView.stopLoading();
             if (msg.what == 1) {
-                verificationCode = app.getParseResponce().parseDynamicResponce(msg
+                sendCodeResult = app.getParseResponce().parseDynamicResponce(msg
                         .getData().getByteArray("resp"));
-                String i = verificationCode.equals("T") ? "0" : HttpMsg.result_code;
-                if ("0".equals(i)) {
+                String status = sendCodeResult.equals("T") ? "0" : HttpMsg.result_code;
+                if ("0".equals(status)) {
                     // Submit is made clickable here only on status 0.
                     activity_changweipassword_sumbit.setClickable(true);
                     activity_changweipassword_sumbit.setBackgroundResource(R.color.btn_color_chengse);
-                } else if ("1".equals(i)) {
+                } else if ("1".equals(status)) {
                     productMsgs(R.string.txt_write_check_number11);
-                } else if ("2".equals(i)) {
+                } else if ("2".equals(status)) {
                     productMsgs(R.string.txt_write_check_number1);
-                } else if ("3".equals(i)) {
+                } else if ("3".equals(status)) {
                     productMsgs(R.string.txt_write_check_number12);
                 }
             } else if (msg.what == 2) {
