@@ -31,7 +31,7 @@ import com.pelsanix.weiwei.R;
 public class ActivityForgetPassword extends Activity {
     private EditText forget_input_code;
     private Button forget_getcheck;
-    private Button forget_password;
+    private Button show_password;
     private ClearEditText forget_password_txt;
     private AppModel app;
     private ClearEditText forget_number_txt;
@@ -68,7 +68,7 @@ public class ActivityForgetPassword extends Activity {
         forget_input_code = (EditText) findViewById(R.id.forget_input_code);
         forget_password_txt = (ClearEditText) findViewById(R.id.forget_password_txt);
         forget_getcheck = (Button) findViewById(R.id.forget_getcheck);
-        forget_password = (Button) findViewById(R.id.show_password);
+        show_password = (Button) findViewById(R.id.show_password);
         // 60 s countdown ticking every second for the get-code button.
         time = new TimeCount(60000, 1000);
     }
@@ -78,10 +78,10 @@ public class ActivityForgetPassword extends Activity {
             case R.id.title_left_bt:
                 // The title back button returns RESULT_CANCELED with empty user_name and password,
                 // the same as the hardware back key.
-                Intent intent2 = new Intent();
-                intent2.putExtra("user_name", "");
-                intent2.putExtra("password", "");
-                setResult(RESULT_CANCELED, intent2);
+                Intent intent = new Intent();
+                intent.putExtra("user_name", "");
+                intent.putExtra("password", "");
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.forget_getcheck:
@@ -110,7 +110,7 @@ public class ActivityForgetPassword extends Activity {
                     int j = Utils.checkPwdSafety(password);
                     // Only strength 1 to 3 is accepted. Any other rating blocks the request.
                     if (j == 1 || j == 2 || j == 3) {
-                        sendDoRegisteRequest(mobile, securityCode, password);
+                        sendNewPasswordRequest(mobile, securityCode, password);
                     } else {
                         showMsgs(R.string.you_input_password_the_same_number);
                     }
@@ -118,25 +118,25 @@ public class ActivityForgetPassword extends Activity {
                 }
                 break;
             case R.id.show_password:
-                if (forget_password.getText().equals("显示密码")) {
+                if (show_password.getText().equals("显示密码")) {
                     forget_password_txt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    forget_password.setText(R.string.txt_hide_password);
+                    show_password.setText(R.string.txt_hide_password);
                 } else {
                     forget_password_txt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    forget_password.setText(R.string.txt_show_password);
+                    show_password.setText(R.string.txt_show_password);
                 }
                 break;
         }
     }
 
     /**
-     * Sends number, code and new password. The reply is handled by registeHandler.
+     * Sends number, code and new password. The reply is handled by newPasswordHandler.
      */
-    private void sendDoRegisteRequest(String mobile, String securityCode, String password) {
+    private void sendNewPasswordRequest(String mobile, String securityCode, String password) {
         String url = app.getSettingsModel().service_Url
                 + "/appNewChangePassword.jhtml";
         app.getRequestBuilder().sendappNewChangePasswordRequest(0,
-                registeHandler, url, mobile, securityCode, password);
+                newPasswordHandler, url, mobile, securityCode, password);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ActivityForgetPassword extends Activity {
      * The outcome is read from HttpMsg.result_code as well as the parsed result. "F" with 88 shows
      * the server's message, 99 a fixed message, "T" is success, and anything else a failure.
      */
-    private Handler registeHandler = new Handler() {
+    private Handler newPasswordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -168,7 +168,7 @@ public class ActivityForgetPassword extends Activity {
                     showMsgs(R.string.mysumbitorders_message4);
                 } else if ("T".equals(result)) {
                     Toast.makeText(ActivityForgetPassword.this, "新密码修改成功", Toast.LENGTH_SHORT).show();
-                    loginSuccess(result);
+                    resetSuccess(result);
                 } else {
                     showMsgs(R.string.title_unknown_error);
                 }
@@ -181,7 +181,7 @@ public class ActivityForgetPassword extends Activity {
         }
     };
 
-    private void loginSuccess(String result) {
+    private void resetSuccess(String result) {
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -89,11 +89,11 @@ public class ActivityPersonalData extends Activity {
 	 */
 	private void sendappUserInfo() {
 		String url = app.getSettingsModel().service_Url + "/appUserInfo.jhtml";
-		// The reply arrives on myHandler; what == 1 carries the response bytes under "resp".
-		app.getRequestBuilder().AppUserInfo(0, myHandler, url);
+		// The reply arrives on userInfoHandler; what == 1 carries the response bytes under "resp".
+		app.getRequestBuilder().AppUserInfo(0, userInfoHandler, url);
 	}
 
-	private Handler myHandler = new Handler() {
+	private Handler userInfoHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -164,10 +164,10 @@ public class ActivityPersonalData extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:
-					uploadPicByPoto();
+					uploadPicByPhoto();
 					break;
 				case 1:
-					uploadPicByCamre();
+					uploadPicByCamera();
 					break;
 				default:
 					break;
@@ -184,7 +184,7 @@ public class ActivityPersonalData extends Activity {
 	/**
 	 * 相机拍照上传头像
 	 */
-	private void uploadPicByCamre() {
+	private void uploadPicByCamera() {
 		// 激活相机，照片存到外部存储
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes the full-size photo to this fixed file, and the camera branch of
@@ -198,7 +198,7 @@ public class ActivityPersonalData extends Activity {
 	/**
 	 * 选择相册上传头像
 	 */
-	private void uploadPicByPoto() {
+	private void uploadPicByPhoto() {
 		// 选择图片
 		Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
@@ -283,10 +283,10 @@ public class ActivityPersonalData extends Activity {
 	/*
 	 * 上传头像到服务器
 	 */
-	private void senduser_photo(String string, String filetyep) {
+	private void senduser_photo(String imageData, String fileType) {
 		String url = app.getSettingsModel().service_Url + "/uploadPhoto.jhtml";
 		app.getRequestBuilder().senduser_photo(0, senduser_photoHandler, url,
-				string, filetyep);
+				imageData, fileType);
 	}
 
 	private Handler senduser_photoHandler = new Handler() {

@@ -33,7 +33,7 @@ public class ActivityRetroaction extends Activity {
 	private Dialog waitbar;
 	private RetroactionModel retroactionModel;
 	private ReceiveModel receiveModel;
-	private String name, contect_way, appAdvice;
+	private String name, contact_way, appAdvice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class ActivityRetroaction extends Activity {
 	public void btnClick(View v) {
 		switch (v.getId()) {
 		case R.id.retroaction_sumbit:
-			checkdate();
+			sendRetroaction();
 			break;
 		case R.id.title_left_bt:
 			finish();
@@ -72,14 +72,14 @@ public class ActivityRetroaction extends Activity {
 	/**
 	 * 把意见反馈内容写到服务器
 	 */
-	private void checkdate() {
+	private void sendRetroaction() {
 		// Values are only trimmed; empty fields are sent as they are.
 		name = retroaction_name.getText().toString().trim();
-		contect_way = retroaction_method.getText().toString().trim();
+		contact_way = retroaction_method.getText().toString().trim();
 		appAdvice = retroaction_editText.getText().toString().trim();
 		retroactionModel.setLoginId(app.getUserModel().getLoginId());
 		retroactionModel.setName(name);
-		retroactionModel.setInf(contect_way);
+		retroactionModel.setInf(contact_way);
 		retroactionModel.setAppAdvice(appAdvice);
 		// appType tells the server which client platform sent the feedback.
 		String url = app.getSettingsModel().service_Url + "/appUserFeedBack.jhtml?appType=Android";

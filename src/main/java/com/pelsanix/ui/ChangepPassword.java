@@ -43,7 +43,7 @@ public class ChangepPassword extends Activity {
 			finish();
 			break;
 		case R.id.change_password_sure:
-			sSure();
+			readPasswords();
 			break;
 
 		default:
@@ -51,7 +51,7 @@ public class ChangepPassword extends Activity {
 		}
 	}
 
-	private void sSure() {
+	private void readPasswords() {
 		// Trimming drops leading and trailing spaces, so an entry of only spaces becomes an empty
 		// string.
 		password_old = change_password_old.getText().toString().trim();

@@ -381,7 +381,7 @@ public class MyWeiweiActivity extends Activity {
 				startPhotoZoom(data.getData());
 			} else if (requestCode == CAMERA_REQUEST_CODE
 					&& resultCode != RESULT_CANCELED) {// 点击照相
-				// This path has to match the EXTRA_OUTPUT file in uploadPicByCamre, because the
+				// This path has to match the EXTRA_OUTPUT file in uploadPicByCamera, because the
 				// camera writes the photo there, not into the result intent.
 				File tempFile = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_NAMEAA);// 新建文件
 				startPhotoZoom(Uri.fromFile(tempFile));
@@ -397,12 +397,12 @@ public class MyWeiweiActivity extends Activity {
 	// 获取用户积分：
 	private void sendMyIntegralRequest() {
 		String url = app.getSettingsModel().service_Url + "/appMyIntegral.jhtml";
-		app.getRequestBuilder().sendMyIntegralRequest(0, myHandler, url);
+		app.getRequestBuilder().sendMyIntegralRequest(0, integralHandler, url);
 	}
 
 	// 获取用户积分返回值：
 	@SuppressLint("HandlerLeak")
-	private Handler myHandler = new Handler() {
+	private Handler integralHandler = new Handler() {
 
 		// This handler ends the balance-then-points chain and rebuilds the user fields whatever
 		// the outcome.
@@ -600,10 +600,10 @@ public class MyWeiweiActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
-							uploadPicByPoto();
+							uploadPicByPhoto();
 							break;
 						case 1:
-							uploadPicByCamre();
+							uploadPicByCamera();
 							break;
 						}
 					}
@@ -619,7 +619,7 @@ public class MyWeiweiActivity extends Activity {
 	/**
 	 * 上传本地图片：
 	 */
-	private void uploadPicByPoto() {
+	private void uploadPicByPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		Intent intentFromGallery = new Intent();// 创建Intent对象
@@ -631,7 +631,7 @@ public class MyWeiweiActivity extends Activity {
 	/**
 	 * 拍照上传：
 	 */
-	private void uploadPicByCamre() {
+	private void uploadPicByCamera() {
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 拍照结果存储到照片文件
 		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_NAMEAA)));
