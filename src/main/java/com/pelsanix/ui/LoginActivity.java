@@ -57,7 +57,7 @@ public class LoginActivity extends Activity {
     private Gson gson = new Gson();
     private String userName;
     private String userUrl;
-    private String userOppid;
+    private String userOpenid;
     private String gotoStr;
     private String resultOne;
     private String form;
@@ -234,7 +234,7 @@ public class LoginActivity extends Activity {
             @Override
             public void onSuccess(String openid, WXUserInfoModel wxUserInfoModel) {
                 if (wxUserInfoModel != null) {
-                    userOppid = openid;
+                    userOpenid = openid;
                     userName = wxUserInfoModel.getNickname();
                     userUrl = wxUserInfoModel.getHeadimgurl();
                     form = "WX";
@@ -258,7 +258,7 @@ public class LoginActivity extends Activity {
             JSONObject result = new JSONObject(responceStr);
             if (result.getString("result").equals("F")) {
                 Intent intent = new Intent(LoginActivity.this, LoginUniteActivity.class);
-                intent.putExtra("userOppid", userOppid);
+                intent.putExtra("userOppid", userOpenid);
                 intent.putExtra("userName", userName);
                 intent.putExtra("userUrl", userUrl);
                 intent.putExtra("form", form);
@@ -385,10 +385,10 @@ public class LoginActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("goto", gotoStr);
         setResult(RESULT_OK, intent);
-        sendDynamicVerificationCodeRequest();
+        sendDynamicVerificationRequest();
     }
 
-    private void sendDynamicVerificationCodeRequest() {
+    private void sendDynamicVerificationRequest() {
         showWaitBar();
         String url = app.getSettingsModel().service_Url
                 + "/go/getSafeQuestionAndBingdingStatus.action";
@@ -476,7 +476,7 @@ public class LoginActivity extends Activity {
                                     if (qqUserInfoModel != null) {
                                         app.getUserModel().id = qqUserInfoModel.getNickname();
                                         app.getUserService().saveUser();
-                                        userOppid = qqAuthModel.getAccess_token();
+                                        userOpenid = qqAuthModel.getAccess_token();
                                         userName = qqUserInfoModel.getNickname();
                                         userUrl = qqUserInfoModel.getFigureurl_qq_2();
                                         form = "QQ";
@@ -577,7 +577,7 @@ public class LoginActivity extends Activity {
             if (!TextUtils.isEmpty(response)) {
                 User user = User.parse(response);
                 if (user != null) {
-                    userOppid = user.id;
+                    userOpenid = user.id;
                     userName = user.screen_name;
                     userUrl = user.avatar_hd;
                     form = "XL";

@@ -80,9 +80,8 @@ public class LoginUniteActivity extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("user_name", "");
 			intent.putExtra("password", "");
-			// Result code 0 is RESULT_CANCELED; the caller gets empty user_name and password
-			// extras.
-			setResult(0, intent);
+			// The caller gets RESULT_CANCELED with empty user_name and password extras.
+			setResult(RESULT_CANCELED, intent);
 			finish();
 			break;
 		}
@@ -126,11 +125,11 @@ public class LoginUniteActivity extends Activity {
 
 	/* 验证码绑定登录 */
 	private void sendpinlessRequest(String userMobile, String userCode,
-			String userPssword) {
+			String userPassword) {
 		String url = app.getSettingsModel().service_Url
 				+ "/appBindLogin.jhtml";
 		this.app.getRequestBuilder().sendpinlessRequest(0, this.BindHandler,
-				url, userMobile, userCode, userPssword, openid);
+				url, userMobile, userCode, userPassword, openid);
 	}
 	
 	private Handler BindHandler = new Handler() {

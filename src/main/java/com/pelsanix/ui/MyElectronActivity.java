@@ -27,10 +27,10 @@ public class MyElectronActivity extends Activity {
 		setContentView(R.layout.my_electron);
 		app = (AppModel)getApplication();
 		
-		TextView i_integral_title =  (TextView) findViewById(R.id.title_name_txt);
-		i_integral_title.setText(getResources().getString(R.string.title_my_electron));
+		TextView title =  (TextView) findViewById(R.id.title_name_txt);
+		title.setText(getResources().getString(R.string.title_my_electron));
 		
-		String ur = app.getUserModel().loginId;
+		String loginId = app.getUserModel().loginId;
 		final ProgressBar bar = (ProgressBar) findViewById(R.id.myProgressBar);
 		webview = (WebView) findViewById(R.id.webview);
 		webview.setWebChromeClient(new WebChromeClient() {
@@ -46,7 +46,7 @@ public class MyElectronActivity extends Activity {
 				}
 				super.onProgressChanged(view, newProgress);
 		}});
-		String base64String = Base64.encode(ur.getBytes());
+		String base64String = Base64.encode(loginId.getBytes());
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true); // 支持 javascript
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); // 支持自适应

@@ -50,7 +50,7 @@ public class MyIntegralActivity extends Activity {
 		
 		sendMyIntegralRequest();
 	}
-	private Handler myHandler = new Handler() {
+	private Handler integralHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (null != waitbar) {
@@ -70,7 +70,7 @@ public class MyIntegralActivity extends Activity {
 	private void sendMyIntegralRequest() {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url + "/appMyIntegral.jhtml";
-		app.getRequestBuilder().sendMyIntegralRequest(0, myHandler, url);
+		app.getRequestBuilder().sendMyIntegralRequest(0, integralHandler, url);
 	}
 	
 	private void initActivity() {

@@ -59,7 +59,7 @@ public class MyWeiweiActivity extends Activity {
 	private Dialog waitbar;
 	private ActivityManager myweiweimanager;
 	// 头像图片文件名及各请求码
-	private static final String IMAGE_NAMEAA = "headPicimage.jpg";
+	private static final String IMAGE_NAME = "headPicimage.jpg";
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int RESULT_REQUEST_CODE = 222;
 	private static final int CAMERA_REQUEST_CODE = 333;
@@ -124,7 +124,7 @@ public class MyWeiweiActivity extends Activity {
 
 			myweiwei_no_network.setVisibility(View.VISIBLE);
 			Toast.makeText(MyWeiweiActivity.this, R.string.msg_network_error,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -299,37 +299,37 @@ public class MyWeiweiActivity extends Activity {
 
 				Bundle b = data.getExtras();
 				if (b != null) { // 不为空：
-					String form = b.getString("goto");
-					if ("O2M".equals(form)) { // 线下订单管理：
+					String gotoStr = b.getString("goto");
+					if ("O2M".equals(gotoStr)) { // 线下订单管理：
 						intent = new Intent(this,
 								MyOfflineOrdersActivity.class);
 						startActivityForResult(intent, 25);
-					} else if ("MY_Activity_Change".equals(form)) { // 修改密码
+					} else if ("MY_Activity_Change".equals(gotoStr)) { // 修改密码
 						intent = new Intent(this, ActivityChangePassword.class);
 						startActivityForResult(intent, 40);
-					} else if ("UserPayOnlineActivity".equals(form)) { // 在线支付：
+					} else if ("UserPayOnlineActivity".equals(gotoStr)) { // 在线支付：
 						intent = new Intent(this, UserPayOnlineActivity.class);
 						startActivityForResult(intent, 25);
-					} else if ("MyOrdersActivity".equals(form)) { // 微微订单：
+					} else if ("MyOrdersActivity".equals(gotoStr)) { // 微微订单：
 						intent = new Intent(this, MyOrdersActivity.class);
 						startActivityForResult(intent, 12);
-					} else if ("MyBalanceActivity".equals(form)) { // 我的钱包：
+					} else if ("MyBalanceActivity".equals(gotoStr)) { // 我的钱包：
 						intent = new Intent(this, MyBalanceActivity.class);
 						startActivityForResult(intent, 24);
 
-					} else if ("MyVouchersActivity".equals(form)) { // 优惠券：
+					} else if ("MyVouchersActivity".equals(gotoStr)) { // 优惠券：
 						intent = new Intent(this, MyVouchersActivity.class);
 						startActivityForResult(intent, 11);
-					} else if ("MyIntegralActivity".equals(form)) { // 我的积分：
+					} else if ("MyIntegralActivity".equals(gotoStr)) { // 我的积分：
 						intent = new Intent(this, MyIntegralActivity.class);
 						startActivityForResult(intent, 19);
-					} else if ("MyElectronActivity".equals(form)) { // 我的电子券：
+					} else if ("MyElectronActivity".equals(gotoStr)) { // 我的电子券：
 						intent = new Intent(this, MyElectronActivity.class);
 						startActivity(intent);
-					} else if ("MyCollectionActivity".equals(form)) { // 我的收藏：
+					} else if ("MyCollectionActivity".equals(gotoStr)) { // 我的收藏：
 						intent = new Intent(this, MyCollectionActivity.class);
 						startActivity(intent);
-					} else if ("AddressListActivity".equals(form)) { // 地址管理
+					} else if ("AddressListActivity".equals(gotoStr)) { // 地址管理
 						intent = new Intent(this, AddressListActivity.class);
 						startActivityForResult(intent, 13);
 					} else {
@@ -383,7 +383,7 @@ public class MyWeiweiActivity extends Activity {
 					&& resultCode != RESULT_CANCELED) {// 点击照相
 				// This path has to match the EXTRA_OUTPUT file in uploadPicByCamera, because the
 				// camera writes the photo there, not into the result intent.
-				File tempFile = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_NAMEAA);// 新建文件
+				File tempFile = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_NAME);// 新建文件
 				startPhotoZoom(Uri.fromFile(tempFile));
 			} else if (requestCode == RESULT_REQUEST_CODE
 					&& resultCode != RESULT_CANCELED) {
@@ -575,7 +575,7 @@ public class MyWeiweiActivity extends Activity {
 			} else {
 				myweiwei_no_network.setVisibility(View.VISIBLE);
 				Toast.makeText(MyWeiweiActivity.this,
-						R.string.msg_network_error, 0).show();
+						R.string.msg_network_error, Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -634,7 +634,7 @@ public class MyWeiweiActivity extends Activity {
 	private void uploadPicByCamera() {
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 拍照结果存储到照片文件
-		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_NAMEAA)));
+		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_NAME)));
 		startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
 
 	}

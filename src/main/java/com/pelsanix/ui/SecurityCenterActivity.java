@@ -135,15 +135,15 @@ public class SecurityCenterActivity extends Activity {
 						}}
 				).show();				
 				// show() does not block, so the spinner is filled while the dialog is still open.
-				showPopupWindow();
+				fillQuestionSpinner();
 			}			
 		}		
 	}
-	protected void showPopupWindow() {//密保问题选择
+	protected void fillQuestionSpinner() {//密保问题选择
 		 
-	    String[] users = getResources().getStringArray(R.array.ListView_text);
+	    String[] questions = getResources().getStringArray(R.array.ListView_text);
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-	        R.layout.listview_spinner_item, users);
+	        R.layout.listview_spinner_item, questions);
 	    Security_question_text.setAdapter(adapter);
 	    Security_question_text.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	      @Override
@@ -174,7 +174,7 @@ public class SecurityCenterActivity extends Activity {
 			btn_mobile_phone.setChecked(false);
 			RelativeLayout2.setVisibility(View.VISIBLE);
 		    RelativeLayout1.setVisibility(View.GONE);
-		    showPopupWindow();
+		    fillQuestionSpinner();
 			break;
 		case R.id.activity_security_center_btn:   //点击确定  获取结果
 			verificationCode = activity_security_center_phone_txt2.getText().toString();
@@ -286,7 +286,7 @@ public class SecurityCenterActivity extends Activity {
 										btn_mobile_phone.setChecked(false);
 										RelativeLayout2.setVisibility(View.VISIBLE);
 										RelativeLayout1.setVisibility(View.GONE);
-										showPopupWindow();
+										fillQuestionSpinner();
 									}
 								})
 						.show();
@@ -313,7 +313,7 @@ public class SecurityCenterActivity extends Activity {
 			securityQuestionResult = app.getParseResponce().sendCodeSecurity(msg.getData().getByteArray("resp"));
 			if (securityQuestionResult.equals("success")) {
 				// Once the question is saved, binding is sent again with an empty number, and its
-				// reply goes to the PhoneNumber handler rather than PhoneNumberCodeHandler.
+				// reply goes to PhoneNumberHandler rather than PhoneNumberCodeHandler.
 				sendCode("");//密保问题提交成功后提交绑定
 			}else if (securityQuestionResult.split("#")[0].equals("error")) {
 				String errorMessage = app.getParseResponce().parseOrderanswers(msg.getData().getByteArray("resp"));
@@ -333,7 +333,7 @@ public class SecurityCenterActivity extends Activity {
 		}
 	};
 	//密保问题提交成功后绑定  显示结果页面
-	private Handler PhoneNumber = new Handler() {
+	private Handler PhoneNumberHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (waitbar != null) {
@@ -374,7 +374,7 @@ public class SecurityCenterActivity extends Activity {
 	/**
 	 * 绑定手机号码
 	 */
-	public void sendCodeRequest(String userMobile, String activityNumber,
+	public void sendCodeRequest(String userMobile, String securityCode,
 			String VerificationPhoneNumber) {
 		showWaitBar();
 		String strServicePath = app.getSettingsModel().service_Url;
@@ -384,7 +384,7 @@ public class SecurityCenterActivity extends Activity {
 				PhoneNumberCodeHandler,
 				strUrlPath,
 				userMobile,
-				activityNumber, 
+				securityCode, 
 				VerificationPhoneNumber);
 	}
 	//密保问题提交
@@ -401,7 +401,7 @@ public class SecurityCenterActivity extends Activity {
 		String strUrlPath = strServicePath + "/go/bangDingPhoneNumber.action";
 		// This sends the same binding endpoint as sendCodeRequest, through the shorter overload
 		// and a different handler.
-		app.getRequestBuilder().sendCodeRequestDingPhone2(0, PhoneNumber, strUrlPath, VerificationPhoneNumber);
+		app.getRequestBuilder().sendCodeRequestDingPhone2(0, PhoneNumberHandler, strUrlPath, VerificationPhoneNumber);
 	}
 	
 	private void productMsgs(int strid) {
@@ -449,9 +449,9 @@ public class SecurityCenterActivity extends Activity {
 		waitbar.setCanceledOnTouchOutside(false);
 	}
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean canback=false;
-		switch (paramInt) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
@@ -459,7 +459,7 @@ public class SecurityCenterActivity extends Activity {
 			break;
 		}
 		default:
-			canback= super.onKeyDown(paramInt, paramKeyEvent);
+			canback= super.onKeyDown(keyCode, event);
 			break;
 		}
 		return canback;

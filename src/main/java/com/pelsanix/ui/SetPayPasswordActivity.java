@@ -52,15 +52,15 @@ public class SetPayPasswordActivity extends Activity {
 	private String phone_answer;
 	
 	private String newpassword,//储存密码
-	again_newpasswrod,//确认密码
-	verificationCode;
+	again_newpassword,//确认密码
+	sendCodeResult;
 	
 	
 	/* 进度条 */
 	private Dialog waitbar=null;	
 	/* app */
 	private AppModel app;
-	public String msgStr;
+	public String phoneNumber;
 	
 	private String PhoneNumberCode;
 	
@@ -98,7 +98,7 @@ public class SetPayPasswordActivity extends Activity {
 	}
 	
 	
-	public void initAcivity(){
+	public void initActivity(){
 
 		btn_set_pay_password.setClickable(false);
 		
@@ -153,14 +153,14 @@ public class SetPayPasswordActivity extends Activity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus == false) {//判断失去焦点
 					
-					again_newpasswrod = set_pay_password_again_password.getText().toString();
+					again_newpassword = set_pay_password_again_password.getText().toString();
 					
-					if (again_newpasswrod.equals("")) {
+					if (again_newpassword.equals("")) {
 						productMsgs(R.string.txt_please_write_new_password);
 						
-					}else if (again_newpasswrod.length() <6) {
+					}else if (again_newpassword.length() <6) {
 						productMsgs(R.string.you_input_password_not_alck);
-					}else if (!again_newpasswrod.equals(newpassword)) {
+					}else if (!again_newpassword.equals(newpassword)) {
 						productMsgs(R.string.you_input_password_not);
 					}else {
 
@@ -211,7 +211,7 @@ public class SetPayPasswordActivity extends Activity {
 		case R.id.activity_set_pay_password_btn_reg:
 			
 			time.start();
-			sendDynamicVerificationCodeRequest(msgStr);
+			sendDynamicVerificationCodeRequest(phoneNumber);
 			
 			break;
 			
@@ -224,7 +224,7 @@ public class SetPayPasswordActivity extends Activity {
 				productMsgs(R.string.txt_write_check);
 				
 			}else {
-					sendCheckCodeRequest(msgStr, phone_answer);
+					sendCheckCodeRequest(phoneNumber, phone_answer);
 
 			}	
 			
@@ -232,10 +232,10 @@ public class SetPayPasswordActivity extends Activity {
 			
 		case R.id.set_pay_password_sumbmit2:
 			
-			again_newpasswrod = set_pay_password_again_password.getText().toString();
+			again_newpassword = set_pay_password_again_password.getText().toString();
 			newpassword = set_pay_password_password.getText().toString();
 			
-			if (!again_newpasswrod.equals(newpassword)) {
+			if (!again_newpassword.equals(newpassword)) {
 				
 				productMsgs(R.string.you_input_password_not);
 				
@@ -244,7 +244,7 @@ public class SetPayPasswordActivity extends Activity {
 				productMsgs(R.string.you_input_password_not_alck);
 			}else {
 				
-					sendDynamicPaymentCode(newpassword, again_newpasswrod);
+					sendDynamicPaymentCode(newpassword, again_newpassword);
 					
 			}
 			
@@ -283,9 +283,9 @@ public class SetPayPasswordActivity extends Activity {
 				String resultOne = app.getParseResponce().parseOrderPhoneNumber(msg.getData().getByteArray("resp"));
 				
 				if (resultOne.split("#").length > 1) {
-					msgStr = resultOne.split("#")[1];
+					phoneNumber = resultOne.split("#")[1];
 					
-					StringBuffer  sd = new StringBuffer(msgStr);
+					StringBuffer  sd = new StringBuffer(phoneNumber);
 					sd.replace(3, 7, "****");
 					
 					activity_changpassword_phone_txt.setText((sd));
@@ -295,7 +295,7 @@ public class SetPayPasswordActivity extends Activity {
 			}else if(msg.what == 2){
 				Toast.makeText(SetPayPasswordActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
-			initAcivity();
+			initActivity();
 		}
 		
 	};
@@ -320,9 +320,9 @@ public class SetPayPasswordActivity extends Activity {
 			}
 			if(msg.what == 1){
 				
-				verificationCode=	app.getParseResponce().parseDynamicResponce(msg.getData().getByteArray("resp"));
+				sendCodeResult=	app.getParseResponce().parseDynamicResponce(msg.getData().getByteArray("resp"));
 				
-				if (verificationCode !=null && verificationCode.equals("T")) {
+				if (sendCodeResult !=null && sendCodeResult.equals("T")) {
 					
 					set_pay_password_sumbmit.setBackgroundResource(R.color.btn_color_chengse);
 					set_pay_password_sumbmit.setClickable(true);
@@ -391,10 +391,10 @@ public class SetPayPasswordActivity extends Activity {
 		showWaitBar();
 		String url = app.getSettingsModel().service_Url + "/go/setPayPassword.action";
 		
-		app.getRequestBuilder().Setpaymentcode(0, PaymentCode, url, payPassword, rePayPassword);
+		app.getRequestBuilder().Setpaymentcode(0, PaymentCodeHandler, url, payPassword, rePayPassword);
 	}
 	
-	private Handler PaymentCode = new Handler(){
+	private Handler PaymentCodeHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -402,11 +402,11 @@ public class SetPayPasswordActivity extends Activity {
 			if(waitbar != null){
 				waitbar.dismiss();
 			}			
-			String paydemand = msg.what == 1 ? app.getParseResponce().parseOrderpaymentcode(msg.getData().getByteArray("resp")) : "";
+			String result = msg.what == 1 ? app.getParseResponce().parseOrderpaymentcode(msg.getData().getByteArray("resp")) : "";
 
 			
-		  String	lyc = paydemand.split("#")[0];
-			if (lyc.equals("success")) {
+		  String	status = result.split("#")[0];
+			if (status.equals("success")) {
 				new AlertDialog.Builder(SetPayPasswordActivity.this)
 				.setTitle(SetPayPasswordActivity.this.getString(R.string.simpledialog_title))
 				.setMessage(R.string.txt_pay_password_set_true)
@@ -423,11 +423,11 @@ public class SetPayPasswordActivity extends Activity {
 				}).show();
 
 			
-			}else if (lyc.equals("error")) {
+			}else if (status.equals("error")) {
 			
 				
-				String	lyc1 = paydemand.split("#")[1];
-				productStringMsgs(lyc1);
+				String	errorMessage = result.split("#")[1];
+				productStringMsgs(errorMessage);
 			}else if(msg.what == 2){
 				Toast.makeText(SetPayPasswordActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			
@@ -512,16 +512,16 @@ public class SetPayPasswordActivity extends Activity {
 		
 		 @Override
 			public boolean onKeyDown(int keyCode, KeyEvent event) {
-				boolean blb = false;
+				boolean ret = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {  
 				    // 表示按返回键时的操作  
 					setResult(RESULT_CANCELED);
 					finish();
-					blb = true;
+					ret = true;
 				}else {
-					blb = super.onKeyDown(keyCode, event);
+					ret = super.onKeyDown(keyCode, event);
 				}
-				return blb;
+				return ret;
 				
 			}
 	 

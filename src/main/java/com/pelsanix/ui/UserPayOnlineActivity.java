@@ -459,7 +459,7 @@ public class UserPayOnlineActivity extends Activity {
 
 			// The order is not submitted here; the security-code check must pass and the user must
 			// confirm the dialog first.
-			sendDynamicVerificationCodeRequest();//验证动态安全码
+			sendDynamicVerificationRequest();//验证动态安全码
 			break;
 		case R.id.btn_continue_payment://继续支付
 			// Returns to the empty entry form and reloads the balance.
@@ -506,7 +506,7 @@ public class UserPayOnlineActivity extends Activity {
 	}
 	
 	
-	private void sendDynamicVerificationCodeRequest() {
+	private void sendDynamicVerificationRequest() {
 		this.showWaitBar();
 		String url = app.getSettingsModel().service_Url + "/go/getSafeQuestionAndBingdingStatus.action";//验证登录与未登录状态，是否开通安全码
 		app.getRequestBuilder().sendDynamicRequest(0, addDynamicHandler, url);

@@ -240,7 +240,7 @@ public class UserRegisterAtivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isb=true;
+		boolean ret=true;
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 
 			Intent intent=new Intent();
@@ -249,9 +249,9 @@ public class UserRegisterAtivity extends Activity {
 			setResult(RESULT_CANCELED,intent);
 			finish();
 		}else{
-			isb=super.onKeyDown(keyCode, event);
+			ret=super.onKeyDown(keyCode, event);
 		}
-		return isb;
+		return ret;
 	}
 
 	private Handler verificationCodeHandler=new Handler(){

@@ -37,8 +37,8 @@ public class UserVouchersListActivity extends Activity {
     private TextView msg_no_vouchers_txt;
     private UserVouchersAdapter vouchersAdapter;
     private List<UserVouchersModel> vouchersList;
-    private List<UserVouchersModel> unUserdVouchersList;
-    private List<UserVouchersModel> userdVouchersList;
+    private List<UserVouchersModel> unusedVouchersList;
+    private List<UserVouchersModel> usedVouchersList;
     private String freight;
     private UserVouchersModel selectedVoucher;
 
@@ -75,16 +75,16 @@ public class UserVouchersListActivity extends Activity {
      * Splits vouchers by isUsered. The adapter is given only the unused list.
      */
     private void initActivity() {
-        unUserdVouchersList = new ArrayList<UserVouchersModel>();
-        userdVouchersList = new ArrayList<UserVouchersModel>();
+        unusedVouchersList = new ArrayList<UserVouchersModel>();
+        usedVouchersList = new ArrayList<UserVouchersModel>();
         for (UserVouchersModel temp : vouchersList) {
             if (temp.isUsered()) {
-                userdVouchersList.add(temp);
+                usedVouchersList.add(temp);
             } else {
-                unUserdVouchersList.add(temp);
+                unusedVouchersList.add(temp);
             }
         }
-        vouchersAdapter = new UserVouchersAdapter(this, R.id.index_page_txt4,unUserdVouchersList, true);
+        vouchersAdapter = new UserVouchersAdapter(this, R.id.index_page_txt4,unusedVouchersList, true);
         voucherslistview.setAdapter(vouchersAdapter);
 
     }
@@ -94,11 +94,11 @@ public class UserVouchersListActivity extends Activity {
         showWaitBar();
         String URL = app.getSettingsModel().service_Url
                 + "/appUseVoucher.jhtml";
-        app.getRequestBuilder().senappUseVoucherRequest(0, myHandler, URL,
+        app.getRequestBuilder().senappUseVoucherRequest(0, useVoucherHandler, URL,
                 voucherNo, freights, voucherAmount, integralAmount);
     }
 
-    private Handler myHandler = new Handler() {
+    private Handler useVoucherHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -140,18 +140,18 @@ public class UserVouchersListActivity extends Activity {
                                             // only after OK is pressed. The voucher moves to the
                                             // used list unless an entry with the same appTicketId
                                             // and voucherNo is already there.
-                                            unUserdVouchersList
+                                            unusedVouchersList
                                                     .remove(selectedVoucher);
                                             boolean flag = false;
-                                            for (int j = 0; j < userdVouchersList
+                                            for (int j = 0; j < usedVouchersList
                                                     .size(); j++) {
 
-                                                if (userdVouchersList
+                                                if (usedVouchersList
                                                         .get(j)
                                                         .getAppTicketId()
                                                         .equals(selectedVoucher
                                                                 .getAppTicketId())
-                                                        && userdVouchersList
+                                                        && usedVouchersList
                                                         .get(j)
                                                         .getVoucherNo()
                                                         .equals(selectedVoucher
@@ -161,7 +161,7 @@ public class UserVouchersListActivity extends Activity {
                                                 }
                                             }
                                             if (!flag) {
-                                                userdVouchersList
+                                                usedVouchersList
                                                         .add(selectedVoucher);
                                             }
                                             // The selection is cleared, and a new adapter over the
@@ -170,7 +170,7 @@ public class UserVouchersListActivity extends Activity {
                                             vouchersAdapter = new UserVouchersAdapter(
                                                     UserVouchersListActivity.this,
                                                     R.id.index_page_txt4,
-                                                    unUserdVouchersList, true);
+                                                    unusedVouchersList, true);
                                             voucherslistview
                                                     .setAdapter(vouchersAdapter);
                                         }
@@ -283,7 +283,7 @@ public class UserVouchersListActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isb = true;
+        boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (vouchersList != null && vouchersList.size() > 0) {
                 Intent intent = new Intent();
@@ -295,9 +295,9 @@ public class UserVouchersListActivity extends Activity {
                 finish();
             }
         } else {
-            isb = super.onKeyDown(keyCode, event);
+            ret = super.onKeyDown(keyCode, event);
         }
-        return isb;
+        return ret;
     }
 
 }
