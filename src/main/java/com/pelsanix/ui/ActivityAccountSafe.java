@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.view.LoadingView;
 import com.pelsanix.weiwei.R;
@@ -52,7 +53,7 @@ public class ActivityAccountSafe extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 String resultOne = app.getParseResponce()
                         .parseSecurityCenter(
                                 msg.getData().getByteArray("resp"));
@@ -68,7 +69,7 @@ public class ActivityAccountSafe extends Activity {
                     }
                 }
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityAccountSafe.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG)
                         .show();

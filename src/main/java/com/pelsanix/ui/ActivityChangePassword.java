@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
@@ -218,7 +219,7 @@ public class ActivityChangePassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 String resultOne = app.getParseResponce()
                         .parseOrderPhoneNumber(
                                 msg.getData().getByteArray("resp"));
@@ -230,7 +231,7 @@ public class ActivityChangePassword extends Activity {
                     activity_changpassword_phone_txt.setText(sd);
                 }
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangePassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG)
                         .show();
@@ -248,7 +249,7 @@ public class ActivityChangePassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 String result = app.getParseResponce().parseDynamicResponce(
                         msg.getData().getByteArray("resp"));
                 if ("F".equals(result) && "88".equals(HttpMsg.result_code)) {
@@ -260,7 +261,7 @@ public class ActivityChangePassword extends Activity {
                     activity_changpassword_sumbit
                             .setBackgroundResource(R.color.btn_color_chengse);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangePassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG)
                         .show();
@@ -278,7 +279,7 @@ public class ActivityChangePassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 checkResult = app.getParseResponce().parseOrderPhoneNumber2(
                         msg.getData().getByteArray("resp"));
                 if (checkResult != null && checkResult.startsWith("success#")) {
@@ -301,7 +302,7 @@ public class ActivityChangePassword extends Activity {
                 } else if (checkResult != null) {
                     productStringMsgs(checkResult.substring(checkResult.indexOf('#') + 1));
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangePassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG)
                         .show();
@@ -317,7 +318,7 @@ public class ActivityChangePassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            String result = msg.what == 1 ? app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp")) : "";
+            String result = msg.what == HttpEngine.HTTP_RECEIVE_OBJECT ? app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp")) : "";
             String status = result.split("#")[0];
             if (status.equals("success")) {
                 new AlertDialog.Builder(ActivityChangePassword.this)
@@ -336,7 +337,7 @@ public class ActivityChangePassword extends Activity {
             } else if (status.equals("error")) {
                 String errorMessage = result.split("#")[1];
                 productStringMsgs(errorMessage);
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangePassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }

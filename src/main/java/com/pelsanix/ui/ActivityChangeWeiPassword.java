@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
@@ -64,7 +65,7 @@ public class ActivityChangeWeiPassword extends Activity {
             // The spinner is stopped before branching, so it closes on success and on failure
             // alike.
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 String resultOne = app.getParseResponce().parseOrderPhoneNumber(msg.getData().getByteArray("resp"));
                 // Expects a '#'-separated reply whose second field is the phone number, empty when
                 // none is bound or the session has ended. The full number stays in phoneNumber
@@ -76,7 +77,7 @@ public class ActivityChangeWeiPassword extends Activity {
                     sd.replace(3, 7, "****");
                     activity_changweipassword_phone_txt.setText(sd);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangeWeiPassword.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }
         }
@@ -92,7 +93,7 @@ public class ActivityChangeWeiPassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 result = app.getParseResponce().parseChangeWeiPayPassWord(msg.getData().getByteArray("resp"));
                 if (result.equals("T")) {
                     new AlertDialog.Builder(ActivityChangeWeiPassword.this).setTitle(getString(R.string.simpledialog_title))
@@ -113,7 +114,7 @@ public class ActivityChangeWeiPassword extends Activity {
                     }
                 }
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangeWeiPassword.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }
         }
@@ -221,7 +222,7 @@ public class ActivityChangeWeiPassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 String checked = app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp"));
                 if (checked != null && checked.startsWith("success#")) {
                     new AlertDialog.Builder(ActivityChangeWeiPassword.this).setTitle(getString(R.string.simpledialog_title))
@@ -241,7 +242,7 @@ public class ActivityChangeWeiPassword extends Activity {
                             .setMessage(checked.substring(checked.indexOf('#') + 1)).setCancelable(false)
                             .setPositiveButton(getString(R.string.btn_confirm), null).show();
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangeWeiPassword.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
             }
         }
@@ -375,7 +376,7 @@ public class ActivityChangeWeiPassword extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoadingView.stopLoading();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 sendCodeResult = app.getParseResponce().parseDynamicResponce(msg
                         .getData().getByteArray("resp"));
                 String status = sendCodeResult.equals("T") ? "0" : HttpMsg.result_code;
@@ -390,7 +391,7 @@ public class ActivityChangeWeiPassword extends Activity {
                 } else if ("3".equals(status)) {
                     productMsgs(R.string.txt_write_check_number12);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityChangeWeiPassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG)
                         .show();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
@@ -159,7 +160,7 @@ public class ActivityForgetPassword extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 String result = app.getParseResponce().parseDynamicResponce(msg
                         .getData().getByteArray("resp"));
                 if (result != null && result.equals("F") && "88".equals(HttpMsg.result_code)) {
@@ -173,7 +174,7 @@ public class ActivityForgetPassword extends Activity {
                     showMsgs(R.string.title_unknown_error);
                 }
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityForgetPassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_SHORT)
                         .show();
@@ -234,7 +235,7 @@ public class ActivityForgetPassword extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 String result = app.getParseResponce().parseDynamicResponce(msg
                         .getData().getByteArray("resp"));
                 if (result != null && result.equals("F") && "88".equals(HttpMsg.result_code)) {
@@ -242,7 +243,7 @@ public class ActivityForgetPassword extends Activity {
                 } else if (result != null && result.equals("F") && "99".equals(HttpMsg.result_code)) {
                     showMsgs(R.string.mysumbitorders_message4);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(ActivityForgetPassword.this,
                         R.string.msg_communication_failed, Toast.LENGTH_LONG)
                         .show();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
 import com.pelsanix.view.CircleImageView;
@@ -89,7 +90,7 @@ public class ActivityPersonalData extends Activity {
 	 */
 	private void sendappUserInfo() {
 		String url = app.getSettingsModel().service_Url + "/appUserInfo.jhtml";
-		// The reply arrives on userInfoHandler; what == 1 carries the response bytes under "resp".
+		// The reply arrives on userInfoHandler; what == HttpEngine.HTTP_RECEIVE_OBJECT carries the response bytes under "resp".
 		app.getRequestBuilder().AppUserInfo(0, userInfoHandler, url);
 	}
 
@@ -99,7 +100,7 @@ public class ActivityPersonalData extends Activity {
 			super.handleMessage(msg);
 			if (waitbar != null)
 				waitbar.dismiss();
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				obj = app.getParseResponce().parseActivityPersonalData(msg.getData().getByteArray("resp"));
 				if (obj != null && !obj.equals("")) {
 					refreshActivity(obj);
@@ -295,7 +296,7 @@ public class ActivityPersonalData extends Activity {
 			super.handleMessage(msg);
 			if (waitbar != null)
 				waitbar.dismiss();
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				obj = app.getParseResponce().parseActivityPersonalData(msg.getData().getByteArray("resp"));
 				if (obj != null && !obj.equals("")) {
 					refreshActivity(obj);

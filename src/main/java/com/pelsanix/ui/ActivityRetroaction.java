@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.ReceiveModel;
 import com.pelsanix.model.RetroactionModel;
@@ -93,7 +94,7 @@ public class ActivityRetroaction extends Activity {
 			super.handleMessage(msg);
 			if (waitbar != null)
 				waitbar.dismiss();
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				// The reply is '#'-separated: index 0 is the session id, index 1 the result, where
 				// "0" means success. A reply without '#' makes index 1 throw.
 				String resp = app.getParseResponce().parseReceiveModelResponce(msg.getData().getByteArray("resp"));
@@ -106,7 +107,7 @@ public class ActivityRetroaction extends Activity {
 					Toast.makeText(ActivityRetroaction.this, "反馈失败", Toast.LENGTH_LONG).show();
 				}
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(ActivityRetroaction.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 

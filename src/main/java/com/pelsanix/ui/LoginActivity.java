@@ -29,6 +29,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AccessTokenKeeper;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.QQAuthModel;
@@ -70,10 +71,10 @@ public class LoginActivity extends Activity {
             super.handleMessage(msg);
             if (waitbar != null)
                 waitbar.dismiss();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 Bundle b = msg.getData();
                 WeixinLoginUserinfo(b.getByteArray("resp"));
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(LoginActivity.this, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -87,7 +88,7 @@ public class LoginActivity extends Activity {
                 waitbar.dismiss();
             if (canceled)
                 return;
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 Bundle b = msg.getData();
                 String result = app.getParseResponce().parseLoginResponce(b.getByteArray("resp"));
                 if (result == null) {
@@ -115,7 +116,7 @@ public class LoginActivity extends Activity {
                         showLoginResult(msgStr);
                     }
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 showLoginResult(getResources().getString(
                         R.string.msg_communication_failed));
             }
@@ -129,7 +130,7 @@ public class LoginActivity extends Activity {
             super.handleMessage(msg);
             if (waitbar != null)
                 waitbar.dismiss();
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 Bundle b = msg.getData();
                 resultOne = app.getParseResponce().parseOrderPhoneNumber(b.getByteArray("resp"));
                 String msgStr = resultOne.split("#")[0];
@@ -148,7 +149,7 @@ public class LoginActivity extends Activity {
                     aIntent.putExtra("message", msgStr);
                     startActivityForResult(aIntent, 37);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(LoginActivity.this, R.string.msg_communication_failed, Toast.LENGTH_SHORT).show();
             }
         }

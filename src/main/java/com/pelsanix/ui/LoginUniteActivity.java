@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
 import com.pelsanix.view.ClearEditText;
@@ -109,12 +110,12 @@ public class LoginUniteActivity extends Activity {
 			super.handleMessage(msg);
 			// what 1 carries the server reply as bytes under "resp"; what 2 means the request
 			// failed.
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				byte[] resp = msg.getData().getByteArray("resp");
 				app.getParseResponce()
 						.parseDynamicResponce(resp);
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(LoginUniteActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -136,7 +137,7 @@ public class LoginUniteActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				byte[] resp = msg.getData().getByteArray("resp");
 				String result = app.getParseResponce()
 						.parseAppDoRegisterResponce(resp);
@@ -155,7 +156,7 @@ public class LoginUniteActivity extends Activity {
 					app.getUserService().saveUser();
 					setResult(RESULT_OK);
 					finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(LoginUniteActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_SHORT)
 						.show();

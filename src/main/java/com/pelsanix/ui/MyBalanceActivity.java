@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.UserWealthHistoryListAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.UserWealthHistoryListModel;
 import com.pelsanix.weiwei.R;
@@ -61,7 +62,7 @@ public class MyBalanceActivity extends Activity {
 	private Handler downloadHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String ser = app.getParseResponce().parseUserWealthResponce(msg.getData().getByteArray("resp"));
 				if (ser != null && !ser.equals("")) {
 					// loginId#rebate#extract#message#balance#vat
@@ -78,7 +79,7 @@ public class MyBalanceActivity extends Activity {
 								Toast.LENGTH_LONG).show();
 					}
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyBalanceActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -88,7 +89,7 @@ public class MyBalanceActivity extends Activity {
 	private Handler historyHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<UserWealthHistoryListModel> list = app.getParseResponce()
 						.parseUserWealthHistoryListResponce(msg.getData().getByteArray("resp"), flag);
 				if (list == null) { // 没有记录
@@ -97,7 +98,7 @@ public class MyBalanceActivity extends Activity {
 				}
 				user_wealth_history_list.setAdapter(new UserWealthHistoryListAdapter(MyBalanceActivity.this,
 						R.layout.listview_user_weailth, list));
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyBalanceActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.weiwei.R;
 
@@ -64,7 +65,7 @@ public class MyBalanceTopUpActivity extends Activity {
 	private Handler topUpHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String ser = app.getParseResponce().parseUserWealthResponce(msg.getData().getByteArray("resp"));
 				if (ser != null && ser.split("#")[3].equals("0")) {
 					Toast.makeText(MyBalanceTopUpActivity.this, R.string.promet_balance_is_worth_using5,
@@ -75,7 +76,7 @@ public class MyBalanceTopUpActivity extends Activity {
 					Toast.makeText(MyBalanceTopUpActivity.this, R.string.mysumbitorders_message5,
 							Toast.LENGTH_LONG).show();
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyBalanceTopUpActivity.this, R.string.msg_communication_failed,
 						Toast.LENGTH_LONG).show();
 			}

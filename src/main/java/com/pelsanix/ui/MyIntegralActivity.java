@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.MyIntegralAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.MyIntegralModel;
 import com.pelsanix.weiwei.R;
@@ -56,11 +57,11 @@ public class MyIntegralActivity extends Activity {
 			if (null != waitbar) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {	// 正常
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {	// 正常
 				Bundle data = msg.getData();
 				byte[] retBuf = data.getByteArray("resp");
 				my_integralmodel = app.getParseResponce().parseMyIntegralResponce(retBuf);
-			}else if (msg.what == 2) {
+			}else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyIntegralActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 			initActivity();

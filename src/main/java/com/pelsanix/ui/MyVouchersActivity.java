@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.UserVouchersAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.UserVouchersModel;
 import com.pelsanix.weiwei.R;
@@ -50,7 +51,7 @@ public class MyVouchersActivity extends Activity {
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				List<UserVouchersModel> list = app.getParseResponce()
 						.parseUserVouchersResponce(msg.getData().getByteArray("resp"));
 				if (list != null && list.size() > 0) {
@@ -62,7 +63,7 @@ public class MyVouchersActivity extends Activity {
 					msg_no_vouchers_txt.setVisibility(View.VISIBLE);
 					vouchers_list.setVisibility(View.GONE);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyVouchersActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 		}

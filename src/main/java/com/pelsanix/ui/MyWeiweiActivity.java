@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.ActivityManager;
 import com.pelsanix.utils.Utils;
@@ -207,7 +208,7 @@ public class MyWeiweiActivity extends Activity {
 
 			// The what values are 1 for a reply and 2 for a communication failure; any other value
 			// is ignored.
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String ser = app.getParseResponce().parseUserWealthResponce(
 						msg.getData().getByteArray("resp"));
 
@@ -240,7 +241,7 @@ public class MyWeiweiActivity extends Activity {
 
 				}
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyWeiweiActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -411,11 +412,11 @@ public class MyWeiweiActivity extends Activity {
 			if (waitbar != null) {
 				waitbar.dismiss();
 			}
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String objintegral = app.getParseResponce().parseMyIntegral(
 						msg.getData().getByteArray("resp"));
 				accumulate_points_txt.setText(objintegral);
-			} else if (msg.what == 2) {
+			} else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 				Toast.makeText(MyWeiweiActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -702,7 +703,7 @@ public class MyWeiweiActivity extends Activity {
 
 			// A what of 1 leaves the picture already shown in img_photo and keeps the uploaded photo's
 			// address, which the next refresh shows; every other value shows a toast.
-			if (msg.what == 1) {
+			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				String obj = app.getParseResponce().parseActivityPersonalData(msg.getData().getByteArray("resp"));
 				if (obj != null && obj.split("#")[5].equals("0")) {
 					app.getUserModel().photo = obj.split("#")[6];

@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
@@ -234,7 +235,7 @@ public class SecurityCenterActivity extends Activity {
 			}
 			// what 1 carries the reply bytes under "resp", and what 2 means the request failed.
 			switch (msg.what) {
-			case 1:
+			case HttpEngine.HTTP_RECEIVE_OBJECT:
 				// Parsing fills HttpMsg.result_code, so the result-code checks below must come
 				// after this call.
 				String results = app.getParseResponce().parseDynamicResponce(msg.getData().getByteArray("resp"));
@@ -248,7 +249,7 @@ public class SecurityCenterActivity extends Activity {
 					activity_security_center_btn.setBackgroundResource(R.color.btn_color_chengse);
 				}
 				break;
-			case 2:
+			case HttpEngine.HTTP_RECEIVE_ERROR:
 				Toast.makeText(SecurityCenterActivity.this,
 						R.string.msg_communication_failed, Toast.LENGTH_LONG)
 						.show();
@@ -297,7 +298,7 @@ public class SecurityCenterActivity extends Activity {
 			} else {
 				// The communication-failure toast appears only when the parsed result is neither
 				// "success" nor "error".
-				if (msg.what == 2) {
+				if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 					Toast.makeText(SecurityCenterActivity.this,R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -326,7 +327,7 @@ public class SecurityCenterActivity extends Activity {
 					productMsgs(R.string.Authentication_answer);		
 				}
 			}else {
-				if (msg.what == 2) {
+				if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 					Toast.makeText(SecurityCenterActivity.this,R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -351,7 +352,7 @@ public class SecurityCenterActivity extends Activity {
 				String errorMessage = PhoneNumberCode.split("#")[1];			
 				productStringMsgs(errorMessage);
 			} else {
-				if (msg.what == 2) {
+				if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
 					Toast.makeText(SecurityCenterActivity.this,R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 				}
 			}

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
 import com.pelsanix.view.ClearEditText;
@@ -278,7 +279,7 @@ public class SetPayPasswordActivity extends Activity {
 			if(waitbar != null){
 				waitbar.dismiss();
 			}
-			if(msg.what == 1){
+			if(msg.what == HttpEngine.HTTP_RECEIVE_OBJECT){
 				
 				String resultOne = app.getParseResponce().parseOrderPhoneNumber(msg.getData().getByteArray("resp"));
 				
@@ -292,7 +293,7 @@ public class SetPayPasswordActivity extends Activity {
 				}
 				
 				
-			}else if(msg.what == 2){
+			}else if(msg.what == HttpEngine.HTTP_RECEIVE_ERROR){
 				Toast.makeText(SetPayPasswordActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}
 			initActivity();
@@ -318,7 +319,7 @@ public class SetPayPasswordActivity extends Activity {
 			if(waitbar != null){
 				waitbar.dismiss();
 			}
-			if(msg.what == 1){
+			if(msg.what == HttpEngine.HTTP_RECEIVE_OBJECT){
 				
 				sendCodeResult=	app.getParseResponce().parseDynamicResponce(msg.getData().getByteArray("resp"));
 				
@@ -327,7 +328,7 @@ public class SetPayPasswordActivity extends Activity {
 					set_pay_password_sumbmit.setBackgroundResource(R.color.btn_color_chengse);
 					set_pay_password_sumbmit.setClickable(true);
 				}
-			}else if(msg.what == 2){
+			}else if(msg.what == HttpEngine.HTTP_RECEIVE_ERROR){
 				Toast.makeText(SetPayPasswordActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}			
 		}
@@ -352,7 +353,7 @@ public class SetPayPasswordActivity extends Activity {
 			if(waitbar != null){
 				waitbar.dismiss();
 			}
-			if(msg.what == 1){
+			if(msg.what == HttpEngine.HTTP_RECEIVE_OBJECT){
 				
 				PhoneNumberCode = app.getParseResponce().parseOrderPhoneNumber2(msg.getData().getByteArray("resp"));
 				
@@ -376,7 +377,7 @@ public class SetPayPasswordActivity extends Activity {
 				}else if (PhoneNumberCode != null) {
 					productStringMsgs(PhoneNumberCode.substring(PhoneNumberCode.indexOf('#') + 1));
 				}
-			}else if(msg.what == 2){
+			}else if(msg.what == HttpEngine.HTTP_RECEIVE_ERROR){
 				Toast.makeText(SetPayPasswordActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}			
 		}
@@ -402,7 +403,7 @@ public class SetPayPasswordActivity extends Activity {
 			if(waitbar != null){
 				waitbar.dismiss();
 			}			
-			String result = msg.what == 1 ? app.getParseResponce().parseOrderpaymentcode(msg.getData().getByteArray("resp")) : "";
+			String result = msg.what == HttpEngine.HTTP_RECEIVE_OBJECT ? app.getParseResponce().parseOrderpaymentcode(msg.getData().getByteArray("resp")) : "";
 
 			
 		  String	status = result.split("#")[0];
@@ -428,7 +429,7 @@ public class SetPayPasswordActivity extends Activity {
 				
 				String	errorMessage = result.split("#")[1];
 				productStringMsgs(errorMessage);
-			}else if(msg.what == 2){
+			}else if(msg.what == HttpEngine.HTTP_RECEIVE_ERROR){
 				Toast.makeText(SetPayPasswordActivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			
 			}

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.http.HttpMsg;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.utils.Utils;
@@ -41,7 +42,7 @@ public class UserRegisterAtivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==1){
+			if(msg.what==HttpEngine.HTTP_RECEIVE_OBJECT){
 
 				// A non-null result is '#'-separated. A first field of "F" means failure. Any
 				// other first field is treated as success.
@@ -60,7 +61,7 @@ public class UserRegisterAtivity extends Activity {
 						loginSuccess(result);
 					}
 				}
-			}else if(msg.what==2){
+			}else if(msg.what==HttpEngine.HTTP_RECEIVE_ERROR){
 
 				Toast.makeText(UserRegisterAtivity.this, R.string.msg_communication_failed,Toast.LENGTH_SHORT).show();
 			}
@@ -258,7 +259,7 @@ public class UserRegisterAtivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==1){
+			if(msg.what==HttpEngine.HTTP_RECEIVE_OBJECT){
 				String results=app.getParseResponce().parseDynamicResponce(msg.getData().getByteArray("resp"));
 				// "F" with code "88" shows the server message, "F" with "99" a fixed prompt. All
 				// other outcomes show nothing.
@@ -268,7 +269,7 @@ public class UserRegisterAtivity extends Activity {
 
 					showMsgs(R.string.mysumbitorders_message4);
 				}
-			}else if(msg.what==2){
+			}else if(msg.what==HttpEngine.HTTP_RECEIVE_ERROR){
 
 				Toast.makeText(UserRegisterAtivity.this, R.string.msg_communication_failed, Toast.LENGTH_LONG).show();
 			}

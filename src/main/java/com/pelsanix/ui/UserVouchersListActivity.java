@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanix.adapter.UserVouchersAdapter;
+import com.pelsanix.http.HttpEngine;
 import com.pelsanix.model.AppModel;
 import com.pelsanix.model.UserVouchersModel;
 import com.pelsanix.weiwei.R;
@@ -106,7 +107,7 @@ public class UserVouchersListActivity extends Activity {
             if (waitbar != null) {
                 waitbar.dismiss();
             }
-            if (msg.what == 1) {
+            if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
                 // The result code is the third '#'-separated field, index 2. Fewer than 3 fields
                 // throws here.
                 String result = app.getParseResponce()
@@ -216,7 +217,7 @@ public class UserVouchersListActivity extends Activity {
                 } else if ("20".equals(result)) {
                     productMsgs(R.string.promet_user_voucher_message20);
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == HttpEngine.HTTP_RECEIVE_ERROR) {
                 Toast.makeText(UserVouchersListActivity.this,
                         R.string.msg_communication_failed_no, Toast.LENGTH_LONG)
                         .show();
