@@ -2580,7 +2580,7 @@ public class ParseResponce {
 		}
 		
 		//商城  重算运费接口
-		public String parsesenappRecountFreightRequestssResponce(byte[] bytes){		  
+		public String parseappRecountFreightResponce(byte[] bytes){		  
 			String result= null;
 			if (bytes==null){
 				result = null;			

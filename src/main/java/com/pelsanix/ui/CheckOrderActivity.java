@@ -280,7 +280,7 @@ public class CheckOrderActivity extends Activity {
 			}
 			if (msg.what == HttpEngine.HTTP_RECEIVE_OBJECT) {
 				// "freightMessage#freight"，"0" 为成功
-				String result = app.getParseResponce().parsesenappRecountFreightRequestssResponce(
+				String result = app.getParseResponce().parseappRecountFreightResponce(
 						msg.getData().getByteArray("resp"));
 				if ("0".equals(result.split("#")[0])) {
 					freight = Double.parseDouble(result.split("#")[1]);
