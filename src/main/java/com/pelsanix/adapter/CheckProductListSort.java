@@ -86,7 +86,8 @@ public class CheckProductListSort  extends BaseAdapter{
 		} else {
 			iv.setVisibility(View.GONE);
 		}
-		// Title and nested grid are filled only when the entry's recommended-product list is non-null.
+		// Title and nested grid are filled only when the entry's recommended-product list is
+		// non-null.
 		if(tuijianList.get(position).getAd().getRecommendProductList()!=null){
 			
 			tuijianList.get(position).getModelTheme();
@@ -108,8 +109,8 @@ public class CheckProductListSort  extends BaseAdapter{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
 						long arg3) {
-					// arg2 indexes the same recommended-product list the nested adapter was built from.
-					// position is the outer row, captured as final.
+					// arg2 indexes the same recommended-product list the nested adapter was built
+					// from. position is the outer row, captured as final.
 					String shanpinid = tuijianList.get(position).getAd().getRecommendProductList().get(arg2).getId();
 					System.out.println("shanpinid======================="+shanpinid);
 					intentId(shanpinid);

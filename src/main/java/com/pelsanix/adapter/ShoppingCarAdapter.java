@@ -66,8 +66,8 @@ public class ShoppingCarAdapter extends ArrayAdapter<AppOrderGoodsModel> {
 		btn_add_product_number.setTag(obj);
 		
 		// When isShoppingCart is true, rows whose cargo type is "赠品" hide the delete and quantity
-		// buttons. When isShoppingCart is false, the buttons show only if modifyFlag is exactly "Y".
-		// Every branch sets visibility, because a recycled row keeps the previous row's state.
+		// buttons. When isShoppingCart is false, the buttons show only if modifyFlag is exactly
+		// "Y". Every branch sets visibility, because a recycled row keeps the previous row's state.
 		if(isShoppingCart){if(obj.getCargoType()!=null&&obj.getCargoType().equals("赠品")){
 			btn_delete_product.setVisibility(View.GONE);
 			btn_subtract_product_number.setVisibility(View.GONE);

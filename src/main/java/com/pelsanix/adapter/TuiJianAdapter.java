@@ -78,8 +78,8 @@ public class TuiJianAdapter extends BaseAdapter
 			{
 				iv.setVisibility(View.GONE);
 			}
-		// The title and grid are filled only when the ad has a recommended-product list. Otherwise they
-		// stay as inflated.
+		// The title and grid are filled only when the ad has a recommended-product list. Otherwise
+		// they stay as inflated.
 		if (tuijianList.get(position).getAd().getRecommendProductList()!=null) 
 		{
 			tuijianList.get(position).getModelTheme();

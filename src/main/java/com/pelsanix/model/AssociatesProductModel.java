@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class AssociatesProductModel implements Serializable {
 
 	/**
-	 * Neither constructor sets this field; only setNameAndCount fills it. All fields are primitives or
-	 * String, so default serialization needs no extra handling.
+	 * Neither constructor sets this field; only setNameAndCount fills it. All fields are primitives
+	 * or String, so default serialization needs no extra handling.
 	 */
 	private String nameAndCount;
 	private String name;
@@ -29,8 +29,8 @@ public class AssociatesProductModel implements Serializable {
 	}
 
 	/**
-	 * nameAndCount stays null. name and productName are separate fields filled from separate arguments, so
-	 * their order in a call matters.
+	 * nameAndCount stays null. name and productName are separate fields filled from separate
+	 * arguments, so their order in a call matters.
 	 */
 	public AssociatesProductModel(String name, int productId,
 			double marketPrice, double memberPrice, int status, String picPath,

@@ -90,7 +90,8 @@ public class ActivityPersonalData extends Activity {
 	 */
 	private void sendappUserInfo() {
 		String url = app.getSettingsModel().service_Url + "/appUserInfo.jhtml";
-		// The reply arrives on userInfoHandler; what == HttpEngine.HTTP_RECEIVE_OBJECT carries the response bytes under "resp".
+		// The reply arrives on userInfoHandler; HTTP_RECEIVE_OBJECT carries the response bytes
+		// under "resp".
 		app.getRequestBuilder().AppUserInfo(0, userInfoHandler, url);
 	}
 

@@ -281,8 +281,8 @@ public class AddressListActivity extends Activity {
 			break;
 
 		case R.id.ll_setaddress_default:
-			// The flags are set on the local model before the server answers. defaultAddress is kept
-			// as the picker result whatever the update returns.
+			// The flags are set on the local model before the server answers. defaultAddress is
+			// kept as the picker result whatever the update returns.
 			defaultAddress = (UserAddressModel) view.getTag();
 			defaultAddress.setCommonUse(true);
 			defaultAddress.setDefaultConsignee(true);

@@ -177,8 +177,8 @@ public class AssociatesProductActivity extends Activity {
 			return;
 		}
 
-		// The header's nameAndCount value holds "name#count" and needs at least one "#", otherwise index 1
-		// throws.
+		// The header's nameAndCount value holds "name#count" and needs at least one "#", otherwise
+		// index 1 throws.
 		String str = asstModelList.get(0).getNameAndCount();
 
 		// headerStep makes sure the header text is written only once.

@@ -157,7 +157,8 @@ public class ProductCategoryActivity extends Activity {
 					.show();
 		}
 
-		// initActivity reads id_from, so it must be set before the response reaches categoryHandler.
+		// initActivity reads id_from, so it must be set before the response reaches
+		// categoryHandler.
 		if (bundle != null) {
 			from = bundle.getString("from");
 			id_from = bundle.getString("id_from");

@@ -197,12 +197,12 @@ public class UseRemainingSumActivity extends Activity {
 	 * 第二步返回使用的余额
 	 */
 	public void etChange() {
-		// Checks run in this order: remaining balance > 0, amount due not 0, input neither empty nor
-		// a bare ".", then input compared with price. Only the input ≤ price branch reaches
-		// returnUseMoney and can finish. When the input exceeds the price and the balance covers the
-		// price, the activity stays open with use_money set to price; a balance below the price is
-		// refused as too low. Example: remaining 50, price 30, input 40 gives return 10 and shown
-		// balance 50-40+10 = 20.
+		// Checks run in this order: remaining balance > 0, amount due not 0, input neither empty
+		// nor a bare ".", then input compared with price. Only the input ≤ price branch reaches
+		// returnUseMoney and can finish. When the input exceeds the price and the balance covers
+		// the price, the activity stays open with use_money set to price; a balance below the price
+		// is refused as too low. Example: remaining 50, price 30, input 40 gives return 10 and
+		// shown balance 50-40+10 = 20.
 		if (Double.parseDouble(remaining) > 0) {
 			// 先处理输入为0的金额
 			if (Double.parseDouble(txt_should_pay_money.getText()
